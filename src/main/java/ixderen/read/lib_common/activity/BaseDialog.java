@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  */
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
 
-    protected abstract void findViews(View view);
+    protected abstract void bindViews(View view);
 
     protected abstract void initDialogData();
 
@@ -39,7 +39,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * The view is inflated and findViews runs before the window, data and listener hooks. Those
+     * The view is inflated and bindViews runs before the window, data and listener hooks. Those
      * hooks can therefore use the found views.
      */
     public BaseDialog(@NonNull Context context, int themeResId) {
@@ -54,7 +54,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     protected void initContentView() {
         View view = View.inflate(mContext, getLayoutResId(), null);
-        findViews(view);
+        bindViews(view);
         setContentView(view);
     }
 

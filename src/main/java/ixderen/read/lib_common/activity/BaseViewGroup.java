@@ -52,12 +52,12 @@ public abstract class BaseViewGroup extends ConstraintLayout implements View.OnC
     }
 
     protected void initContentView() {
-        // Returning 0 skips inflation and bindContentView. Subclasses then build their views in
+        // Returning 0 skips inflation and bindViews. Subclasses then build their views in
         // initViews.
         if (getContentViewRes() != 0) {
             // Inflates with this layout as parent, so the children are attached directly to it.
             View root = LayoutInflater.from(context).inflate(getContentViewRes(), this);
-            bindContentView(root);
+            bindViews(root);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseViewGroup extends ConstraintLayout implements View.OnC
 
     }
 
-    protected abstract void bindContentView(View root);
+    protected abstract void bindViews(View root);
 
     protected int getClickTimeDis() {
         return 200;

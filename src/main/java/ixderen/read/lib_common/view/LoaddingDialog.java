@@ -27,7 +27,7 @@ public class LoaddingDialog extends BaseDialog {
     private String className;
 
     @Override
-    protected void initLoadingView(View loadingView) {
+    protected void bindViews(View loadingView) {
         spaceshipImage = (ImageView) loadingView.findViewById(R.id.progress_drawable);
         // Themes 1 and 2 share one image, and any unlisted value falls back to the default.
         switch (AppThemesUtils.getInstance().getAppTheme()) {
@@ -101,7 +101,7 @@ public class LoaddingDialog extends BaseDialog {
     }
 
     /**
-     * Relies on initLoadingView having set spaceshipImage and circle_anim. The spin is restarted
+     * Relies on bindViews having set spaceshipImage and circle_anim. The spin is restarted
      * here because hideDialog clears it.
      */
     public void showDialog() {

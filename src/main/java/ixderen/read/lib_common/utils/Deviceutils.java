@@ -1,0 +1,4 @@
+package ixderen.read.lib_common.utils;
+
+public class Deviceutils {
+}
