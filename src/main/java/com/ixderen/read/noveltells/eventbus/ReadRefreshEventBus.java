@@ -1,0 +1,4 @@
+package com.ixderen.read.noveltells.eventbus;
+
+public class ReadRefreshEventBus {
+}

@@ -1,0 +1,10 @@
+package com.ixderen.read.noveltells.eventbus;
+
+public class RefreshBookInfo {
+
+    public boolean isRefresh;
+
+    public RefreshBookInfo(boolean isRefresh) {
+        this.isRefresh = isRefresh;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixderen.read.noveltells.lister;
+
+public interface DeleteBook {
+
+    void success();
+
+    void fail();
+}
