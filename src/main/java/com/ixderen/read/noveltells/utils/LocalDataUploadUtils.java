@@ -174,4 +174,13 @@ public class LocalDataUploadUtils {
             uploadLocalEventToServer(context, eventName, params);
         }
     }
+
+    /**
+     * A click that deep-link attribution tracks: logged like uploadLocalEvent (params a flat JSON
+     * object or "") and sent to web2app by name.
+     */
+    public static void uploadDeeplink(Context context, String eventName, String params) {
+        uploadLocalEvent(context, eventName, params);
+        uploadEventToWeb2App(eventName);
+    }
 }

@@ -1,0 +1,67 @@
+package com.ixderen.read.noveltells.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.LinkedList;
+
+/**
+ * The app's live activities, oldest first. An activity joins when created, moves to the top when
+ * resumed and leaves when destroyed; the Application registers it with register().
+ */
+public class AppManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final LinkedList<Activity> activities = new LinkedList<>();
+
+    public static void register(Application application) {
+        application.registerActivityLifecycleCallbacks(new AppManager());
+    }
+
+    /**
+     * The top activity: the last resumed, or a newer one still being created. Null when none is
+     * alive.
+     */
+    public static Activity getCurrentActivity() {
+        return activities.isEmpty() ? null : activities.getLast();
+    }
+
+    /**
+     * The oldest live activity, null when none is alive.
+     */
+    public static Activity firstActivity() {
+        return activities.isEmpty() ? null : activities.getFirst();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        activities.remove(activity);
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
