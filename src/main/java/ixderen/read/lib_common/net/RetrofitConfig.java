@@ -62,7 +62,7 @@ public class RetrofitConfig {
         // first created.
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl(rootURL)
+                .baseUrl(server(rootURL))
                 //返回值支持
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 //gson转化
@@ -101,6 +101,15 @@ public class RetrofitConfig {
      */
     public static void setTestServer(boolean testServer) {
         isTestServer = testServer;
+    }
+
+    /**
+     * With -Dnoveltells.server=http://host:port set, the scheme, host and port of url become it;
+     * the path and query stay. Unset, url is returned as it is.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("noveltells.server");
+        return server == null ? url : server + url.replaceFirst("^[a-zA-Z]+://[^/?#]*", "");
     }
 
     public <T> T create(Class<T> clazz) {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import ixderen.read.lib_common.net.RetrofitConfig;
+
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -77,7 +79,7 @@ public class OkHttpEngine {
             callback.onError(null, null);
             return;
         }
-        Request request = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr)).build();
+        Request request = new Request.Builder().url(RetrofitConfig.server(url)).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr)).build();
 
         Call call = mOkHttpClient.newCall(request);
 
