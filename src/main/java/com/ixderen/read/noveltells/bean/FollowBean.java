@@ -1,0 +1,40 @@
+package com.ixderen.read.noveltells.bean;
+
+/**
+ * The authors the reader follows.
+ */
+public class FollowBean {
+
+    public static class List {
+        private int id;
+        private String username;
+        private String avatar;
+        private int book_num;
+        private int follow_num;
+        private boolean selected;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getBook_num() {
+            return book_num;
+        }
+
+        public int getFollow_num() {
+            return follow_num;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+    }
+}

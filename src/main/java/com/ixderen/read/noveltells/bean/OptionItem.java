@@ -1,0 +1,7 @@
+package com.ixderen.read.noveltells.bean;
+
+/**
+ * One page of search results.
+ */
+public class OptionItem {
+}
