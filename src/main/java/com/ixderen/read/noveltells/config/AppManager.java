@@ -13,6 +13,7 @@ import java.util.LinkedList;
 public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     private static final LinkedList<Activity> activities = new LinkedList<>();
+    private static int started;
 
     public static void register(Application application) {
         application.registerActivityLifecycleCallbacks(new AppManager());
@@ -33,6 +34,13 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         return activities.isEmpty() ? null : activities.getFirst();
     }
 
+    /**
+     * True while one of the app's activities is started (visible).
+     */
+    public static boolean isForeground() {
+        return started > 0;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -51,6 +59,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        started++;
     }
 
     @Override
@@ -59,6 +68,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        started--;
     }
 
     @Override
