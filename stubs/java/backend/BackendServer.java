@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -26,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's backend, which can't be reached: a loopback HTTP server answering the paths the app
@@ -109,6 +112,11 @@ public class BackendServer {
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byUdid = new HashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
+    /** Coins each user has given in gifts, by book. */
+    private final Map<String, Map<User, Integer>> giftCoins = new HashMap<>();
+    /** The catalog's books count as updated when the server started. */
+    private final long updated = System.currentTimeMillis() / 1000;
+    private int nextCommentId = 1;
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
@@ -124,6 +132,20 @@ public class BackendServer {
         routes.put("/user/center", r -> userInfo(r.user()));
         routes.put("/store/index", this::storeTabs);
         routes.put("/store/book-city", this::bookCity);
+        routes.put("/book/info", this::bookInfo);
+        routes.put("/book/special", this::specialBooks);
+        routes.put("/book/finish-tip", this::finishTip);
+        routes.put("/comment/list", this::commentList);
+        routes.put("/comment/post", this::postComment);
+        routes.put("/comment/like", this::likeComment);
+        routes.put("/comment/delete", this::deleteComment);
+        routes.put("/fans/ranking", this::fansRanking);
+        routes.put("/fans/gift", this::giftList);
+        routes.put("/fans/send-gift", this::sendGift);
+        routes.put("/author/info", this::authorInfo);
+        routes.put("/author/follow", r -> r.user().follows.add(String.valueOf(author(r.s("author_id")))));
+        routes.put("/author/follow-list", this::followList);
+        routes.put("/author/follow-del", r -> r.user().follows.removeAll(List.of(r.s("author_ids").split(","))));
     }
 
     BackendServer() {
@@ -321,5 +343,325 @@ public class BackendServer {
             }
         }
         return list;
+    }
+
+    // ---- book info, book end, comments, fans and authors
+
+    private static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    private static int num(String s, int otherwise) {
+        return s.matches("\\d{1,9}") ? Integer.parseInt(s) : otherwise;
+    }
+
+    /** One page of a list: {list, current_page, total_page}. */
+    private static <T> JsonObject paged(List<T> all, String pageNum, int size, Function<T, JsonElement> item) {
+        int page = Math.max(1, num(pageNum, 1));
+        JsonArray list = new JsonArray();
+        all.stream().skip((long) (page - 1) * size).limit(size).forEach(x -> list.add(item.apply(x)));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("current_page", page);
+        o.addProperty("total_page", Math.max(1, (all.size() + size - 1) / size));
+        return o;
+    }
+
+    private JsonObject book(String id) {
+        JsonObject b = books.get(id);
+        if (b == null) {
+            throw new Fail("1", "book not found");
+        }
+        return b;
+    }
+
+    /** The catalog's authors in order of first appearance; an author's id is its place here, from 1. */
+    private List<String> authors() {
+        return books.values().stream().map(b -> str(b, "author")).distinct().toList();
+    }
+
+    private int author(String id) {
+        int i = num(id, 0);
+        if (i < 1 || i > authors().size()) {
+            throw new Fail("1", "author not found");
+        }
+        return i;
+    }
+
+    private long followers(int author) {
+        return byToken.values().stream().filter(u -> u.follows.contains(String.valueOf(author))).count();
+    }
+
+    private String updateFrequency(JsonObject b) {
+        int n = b.getAsJsonArray("chapters").size();
+        return "completed".equals(str(b, "status")) ? "Completed in " + n + " chapters" : n + " chapters so far, more to come";
+    }
+
+    /** A book's givers, most coins first. */
+    private List<User> ranking(String bookId) {
+        Map<User, Integer> given = giftCoins.getOrDefault(bookId, Map.of());
+        return given.keySet().stream().sorted(Comparator.comparing((User u) -> -given.get(u)).thenComparing(u -> u.uid)).toList();
+    }
+
+    /** The fans strip: the avatars of the book's top three givers. */
+    private JsonObject fans(String bookId) {
+        JsonArray list = new JsonArray();
+        for (User u : ranking(bookId).stream().limit(3).toList()) {
+            JsonObject f = new JsonObject();
+            f.addProperty("avatar", u.avatar);
+            list.add(f);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("is_show", books.containsKey(bookId) ? 1 : 0);
+        o.add("list", list);
+        return o;
+    }
+
+    private Object bookInfo(Req r) {
+        JsonObject b = book(r.s("book_id"));
+        JsonArray chapters = b.getAsJsonArray("chapters");
+        JsonObject first = chapters.get(0).getAsJsonObject();
+        JsonObject info = bookItem(b);
+        info.addProperty("author_id", authors().indexOf(str(b, "author")) + 1);
+        info.addProperty("author_avatar", "");
+        info.add("description2", b.get("description"));
+        info.addProperty("chapter_count", chapters.size());
+        info.add("chapterOneTitle", first.get("title"));
+        info.add("chapterOneContent", first.get("text"));
+        info.addProperty("finished", "completed".equals(str(b, "status")) ? "Completed" : "Ongoing");
+        info.addProperty("chapter_label", chapters.size() + " Chapters");
+        info.addProperty("update_frequency", updateFrequency(b));
+        info.addProperty("update_time", String.valueOf(updated));
+        JsonObject o = new JsonObject();
+        o.add("book", info);
+        o.add("fans", fans(str(b, "book_id")));
+        if ("1".equals(r.s("comment_flag"))) {
+            o.add("commentList", paged(topComments(str(b, "book_id"), ""), "1", 5, c -> commentItem(c, r.found)).get("list"));
+        }
+        return o;
+    }
+
+    /** Books to read next: the rest of the catalog, the book's own category first; and its author's other books. */
+    private Object specialBooks(Req r) {
+        JsonObject b = books.get(r.s("book_id"));
+        String cat = b == null ? "" : str(b, "category");
+        JsonArray recommend = new JsonArray();
+        books.values().stream().filter(x -> x != b).sorted(Comparator.comparing(x -> !str(x, "category").equals(cat)))
+                .limit(5).forEach(x -> recommend.add(bookItem(x)));
+        JsonArray byAuthor = new JsonArray();
+        books.values().stream().filter(x -> x != b && b != null && str(x, "author").equals(str(b, "author"))).forEach(x -> byAuthor.add(bookItem(x)));
+        JsonObject o = new JsonObject();
+        o.add("recommend_books", recommend);
+        o.add("author_books", byAuthor);
+        o.add("fans", fans(r.s("book_id")));
+        o.addProperty("update_frequency", b == null ? "" : updateFrequency(b));
+        return o;
+    }
+
+    /** On leaving a book: books the user has neither shelved nor read, the correction tags, and two settings. */
+    private Object finishTip(Req r) {
+        User u = r.user();
+        book(r.s("book_id"));
+        JsonArray items = new JsonArray();
+        books.values().stream().filter(x -> !u.shelf.contains(str(x, "book_id")) && !u.history.containsKey(str(x, "book_id")))
+                .limit(3).forEach(x -> items.add(bookItem(x)));
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : catalog.getAsJsonArray("correction_tags")) {
+            JsonObject tag = new JsonObject();
+            tag.add("tag_name", t);
+            tags.add(tag);
+        }
+        JsonObject setting = catalog.getAsJsonObject("system_setting");
+        JsonObject o = new JsonObject();
+        o.addProperty("is_vip", setting.get("user_vip").getAsInt() == 1 ? 1 : 0);
+        o.add("show_pop_task", setting.get("show_pop_task"));
+        o.add("recover_tag", tags);
+        o.add("book_items", items);
+        return o;
+    }
+
+    private JsonObject comment(String id) {
+        return comments.stream().filter(c -> str(c, "id").equals(id)).findFirst().orElseThrow(() -> new Fail("1", "comment not found"));
+    }
+
+    private User writer(JsonObject c) {
+        return byToken.values().stream().filter(u -> str(c, "uid").equals(String.valueOf(u.uid))).findFirst().orElseThrow();
+    }
+
+    private long likes(JsonObject c) {
+        return byToken.values().stream().filter(u -> u.likes.contains("comment:" + str(c, "id"))).count();
+    }
+
+    /** Comments that pass p, newest first. */
+    private List<JsonObject> newest(Predicate<JsonObject> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (p.test(comments.get(i))) {
+                list.add(comments.get(i));
+            }
+        }
+        return list;
+    }
+
+    /** Top-level comments on a book (chapterId "") or on one of its chapters. */
+    private List<JsonObject> topComments(String bookId, String chapterId) {
+        return newest(c -> str(c, "book_id").equals(bookId) && str(c, "chapter_id").equals(chapterId) && "0".equals(str(c, "pid")));
+    }
+
+    /** A comment as the viewer sees it: writer, likes, and for a top-level one its reply count and two newest replies. */
+    private JsonObject commentItem(JsonObject c, User viewer) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("nickname", writer(c).nickname);
+        o.addProperty("avatar", writer(c).avatar);
+        o.addProperty("like_status", viewer != null && viewer.likes.contains("comment:" + str(c, "id")) ? 1 : 0);
+        o.addProperty("like_num", likes(c));
+        List<JsonObject> replies = newest(x -> str(x, "ppid").equals(str(c, "id")));
+        JsonArray child = new JsonArray();
+        replies.stream().limit(2).forEach(x -> child.add(commentItem(x, viewer)));
+        o.addProperty("count_reply", replies.size());
+        o.add("child", child);
+        return o;
+    }
+
+    /** pid "0": the popular (liked) and latest top-level comments; else the replies under comment pid (after the two shown with it when ctime is set). */
+    private Object commentList(Req r) {
+        int size = Math.max(1, num(r.s("page_size"), 10));
+        JsonObject o = new JsonObject();
+        String pid = r.s("pid");
+        if (!pid.isEmpty() && !"0".equals(pid)) {
+            List<JsonObject> replies = newest(c -> str(c, "ppid").equals(pid));
+            List<JsonObject> rest = num(r.s("ctime"), 0) > 0 ? replies.subList(Math.min(2, replies.size()), replies.size()) : replies;
+            o.add("u_list", paged(rest, r.s("page_num"), size, c -> commentItem(c, r.found)));
+            return o;
+        }
+        List<JsonObject> top = topComments(r.s("book_id"), r.s("chapter_id"));
+        List<JsonObject> popular = top.stream().filter(c -> likes(c) > 0).sorted(Comparator.comparing(c -> -likes(c))).limit(3).toList();
+        if (num(r.s("page_num"), 1) == 1 && !popular.isEmpty()) {
+            o.add("p_list", paged(popular, "1", 3, c -> commentItem(c, r.found)));
+        }
+        o.add("u_list", paged(top, r.s("page_num"), size, c -> commentItem(c, r.found)));
+        return o;
+    }
+
+    /** A comment on a book or chapter (pid "0"), or a reply to comment pid, under the top-level comment ppid. */
+    private Object postComment(Req r) {
+        User u = r.user();
+        String content = r.s("content").trim();
+        if (content.isEmpty()) {
+            throw new Fail("1", "empty comment");
+        }
+        String pid = r.s("pid").isEmpty() ? "0" : r.s("pid");
+        JsonObject parent = "0".equals(pid) ? null : comment(pid);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(nextCommentId++));
+        c.add("book_id", book(r.s("book_id")).get("book_id"));
+        c.addProperty("chapter_id", r.s("chapter_id"));
+        c.addProperty("uid", String.valueOf(u.uid));
+        c.addProperty("content", content);
+        c.addProperty("time", System.currentTimeMillis() / 1000);
+        c.addProperty("pid", pid);
+        c.addProperty("ppid", parent == null ? "0" : "0".equals(str(parent, "ppid")) ? pid : str(parent, "ppid"));
+        c.addProperty("reply_nickname", parent == null ? "" : writer(parent).nickname);
+        comments.add(c);
+        return commentItem(c, u);
+    }
+
+    private Object likeComment(Req r) {
+        User u = r.user();
+        String key = "comment:" + str(comment(r.s("id")), "id");
+        if ("1".equals(r.s("status"))) {
+            u.likes.add(key);
+        } else {
+            u.likes.remove(key);
+        }
+        return likes(comment(r.s("id")));
+    }
+
+    /** A user's own comment, with the replies under it. */
+    private Object deleteComment(Req r) {
+        User u = r.user();
+        JsonObject c = comment(r.s("id"));
+        if (!str(c, "uid").equals(String.valueOf(u.uid))) {
+            throw new Fail("1", "not your comment");
+        }
+        String id = str(c, "id");
+        comments.removeIf(x -> x == c || str(x, "ppid").equals(id) || str(x, "pid").equals(id));
+        return new JsonObject();
+    }
+
+    private Object fansRanking(Req r) {
+        User u = r.user();
+        String bookId = str(book(r.s("book_id")), "book_id");
+        Map<User, Integer> given = giftCoins.getOrDefault(bookId, Map.of());
+        List<User> rank = ranking(bookId);
+        JsonObject o = new JsonObject();
+        o.add("ranking", paged(rank, r.s("page_num"), 10, f -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("nickname", f.nickname);
+            item.addProperty("avatar", f.avatar);
+            item.addProperty("score", String.valueOf(given.get(f)));
+            item.addProperty("listorder", String.valueOf(rank.indexOf(f) + 1));
+            return item;
+        }));
+        JsonObject me = new JsonObject();
+        me.addProperty("nickname", u.nickname);
+        me.addProperty("avatar", u.avatar);
+        me.addProperty("text", given.containsKey(u) ? "No. " + (rank.indexOf(u) + 1) + " with " + given.get(u) + " coins of gifts" : "Send a gift to join the ranking");
+        o.add("user", me);
+        return o;
+    }
+
+    private Object giftList(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("coins", r.user().gold);
+        o.add("gift", catalog.get("gifts"));
+        o.add("fans", fans(str(book(r.s("book_id")), "book_id")));
+        return o;
+    }
+
+    /** A gift costs its coins from the user's gold and counts towards the user's place among the book's fans. */
+    private Object sendGift(Req r) {
+        User u = r.user();
+        String bookId = str(book(r.s("book_id")), "book_id");
+        JsonObject gift = null;
+        for (JsonElement g : catalog.getAsJsonArray("gifts")) {
+            if (str(g.getAsJsonObject(), "id").equals(r.s("gift_id"))) {
+                gift = g.getAsJsonObject();
+            }
+        }
+        if (gift == null) {
+            throw new Fail("1", "gift not found");
+        }
+        int coins = gift.get("coins").getAsInt();
+        if (u.gold < coins) {
+            throw new Fail("1", "not enough coins");
+        }
+        u.gold -= coins;
+        giftCoins.computeIfAbsent(bookId, k -> new HashMap<>()).merge(u, coins, Integer::sum);
+        return new JsonObject();
+    }
+
+    private Object authorInfo(Req r) {
+        int id = author(r.s("author_id"));
+        List<JsonObject> works = books.values().stream().filter(b -> str(b, "author").equals(authors().get(id - 1))).toList();
+        JsonObject o = new JsonObject();
+        o.addProperty("username", authors().get(id - 1));
+        o.addProperty("avatar", "");
+        o.addProperty("is_follow", r.user().follows.contains(String.valueOf(id)) ? 1 : 0);
+        o.add("book_list", paged(works, r.s("page_num"), 10, this::bookItem));
+        return o;
+    }
+
+    private Object followList(Req r) {
+        List<Integer> ids = r.user().follows.stream().map(Integer::parseInt).sorted().toList();
+        return paged(ids, r.s("page_num"), 10, id -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("username", authors().get(id - 1));
+            o.addProperty("avatar", "");
+            o.addProperty("book_num", books.values().stream().filter(b -> str(b, "author").equals(authors().get(id - 1))).count());
+            o.addProperty("follow_num", followers(id));
+            return o;
+        });
     }
 }
