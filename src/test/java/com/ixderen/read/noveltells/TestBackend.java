@@ -1,0 +1,50 @@
+package com.ixderen.read.noveltells;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The backend stand-in on a loopback port for the tests, started once per JVM, with the setting
+ * that points the app's calls at it.
+ */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    public static synchronized String start() {
+        if (server == null) {
+            String running = System.getProperty("noveltells.server");
+            if (running != null) {
+                return running;
+            }
+            server = BackendServer.start(0);
+            System.setProperty("noveltells.server", server.url());
+        }
+        return server.url();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TestBackend() {
+    }
+}
