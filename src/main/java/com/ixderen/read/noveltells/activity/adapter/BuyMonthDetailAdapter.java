@@ -21,7 +21,7 @@ public class BuyMonthDetailAdapter  extends BaseRyAdapter<MonthDetailBean> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder,MonthDetailBean item, int p) {
+    protected void convert(BaseViewHolder holder,MonthDetailBean item, int p) {
         // Price line reads "$" + price + "/" + sub title, e.g. price 4.99 with "week" gives
         // "$4.99/week".
         holder.setText(R.id.week_text,""+"$"+item.getGoods_price()+"/"+item.getSub_title())

@@ -17,7 +17,7 @@ public class FeedbackAdapter extends BaseRyAdapter<FeedbackListBean.DataDTO.List
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder,FeedbackListBean.DataDTO.ListDTO item, int p) {
+    protected void convert(BaseViewHolder holder,FeedbackListBean.DataDTO.ListDTO item, int p) {
         holder.setText(R.id.time_te,item.getCreated_at())
                 .setText(R.id.content_te,item.getContent())
                 .setText(R.id.reply_te,item.getReply())

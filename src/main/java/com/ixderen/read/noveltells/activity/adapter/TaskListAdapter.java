@@ -85,7 +85,7 @@ public class TaskListAdapter extends BaseRyAdapter<TaskCenterBean.TaskMenuBean> 
     private Handler handler = new Handler();
 
     @Override
-    protected void convertItem(BaseViewHolder helper, TaskCenterBean.TaskMenuBean item,int pos) {
+    protected void convert(BaseViewHolder helper, TaskCenterBean.TaskMenuBean item,int pos) {
         helper.setText(R.id.content_imageView_id,item.task_title);
         RecyclerView item_task_recycler = helper.getView(R.id.item_task_recycler);
 

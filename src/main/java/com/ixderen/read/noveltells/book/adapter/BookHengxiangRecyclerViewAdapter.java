@@ -24,7 +24,7 @@ public class BookHengxiangRecyclerViewAdapter extends BaseRyAdapter<StroreBookcL
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, StroreBookcLable.Book item, int position) {
+    protected void convert(BaseViewHolder helper, StroreBookcLable.Book item, int position) {
         // The cover uses corner radius 3, where the other book adapters use 4.
         GlideImageLoader.setRadiusCacheImage(getContext(),3,item.getCover(),(ImageView)helper.getView(R.id.item_store_label_5_img));
         TextView item_store_label_5_order=helper.getView(R.id.item_store_label_5_order);

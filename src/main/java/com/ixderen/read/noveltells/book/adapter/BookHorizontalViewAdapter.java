@@ -21,7 +21,7 @@ public class BookHorizontalViewAdapter extends BaseRyAdapter<StroreBookcLable.Bo
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, StroreBookcLable.Book item, int position) {
+    protected void convert(BaseViewHolder helper, StroreBookcLable.Book item, int position) {
         // The cover is loaded with corner radius 4 into the row's image view.
         GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(),(ImageView)helper.getView(R.id.horizontal_book_ima));
         // The flag text is written before the type check, so it is set even when the label is then

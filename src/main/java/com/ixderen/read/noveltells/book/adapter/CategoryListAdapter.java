@@ -26,7 +26,7 @@ public class CategoryListAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, StroreBookcLable.Book item, int position) {
+    protected void convert(BaseViewHolder helper, StroreBookcLable.Book item, int position) {
         GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(),(ImageView)helper.getView(R.id.book_ima) );
         helper.setText(R.id.book_name,item.getName())
                 .setText(R.id.book_ogawa,item.getAuthor())

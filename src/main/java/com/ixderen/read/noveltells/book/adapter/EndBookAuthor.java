@@ -26,7 +26,7 @@ public class EndBookAuthor extends BaseRyAdapter<BookEndAuthorBean.AuthorBooks> 
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, BookEndAuthorBean.AuthorBooks item, int position) {
+    protected void convert(BaseViewHolder helper, BookEndAuthorBean.AuthorBooks item, int position) {
         // The cover is loaded with radius 4 through the stored context.
         GlideImageLoader.setRadiusCacheImage(context,4,item.getCover(),(ImageView)helper.getView(R.id.end_book_author_img));
         helper.setText(R.id.end_book_author_text,item.getName())
