@@ -307,7 +307,7 @@ public class DayCheckInDialog extends BaseDialog {
      * Every layout returned by getLayoutResId must contain all of these ids.
      */
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
 
         layoutCoupons = view.findViewById(R.id.layout_get_coupons_dialog);
 

@@ -209,7 +209,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
      * Fetches red-dot state. Errors are ignored, so the dots keep their last visibility.
      */
     public void mReadPoint() {
-        String paramjson = new ReaderParams(getLifecycleActivity()).generateParamsJson();
+        String paramjson = new ReaderParams(getActivity()).generateParamsJson();
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/message/user-red-point", paramjson, false, new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -304,7 +304,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
     }
 
     public void refreshData() {
-        String paramjson = new ReaderParams(getLifecycleActivity()).generateParamsJson();
+        String paramjson = new ReaderParams(getActivity()).generateParamsJson();
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/user/center", paramjson, false, new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {

@@ -114,7 +114,7 @@ public class NovelFragmentNew extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.activity = this.getLifecycleActivity();
+        this.activity = this.getActivity();
         // Paired with unregister in onDestroy, so AddBookSelf events stop reaching the fragment
         // once it is destroyed.
         EventBus.getDefault().register(this);
@@ -197,7 +197,7 @@ public class NovelFragmentNew extends Fragment {
         toDiscover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getLifecycleActivity()).SetTab(1);
+                ((MainActivity) getActivity()).SetTab(1);
             }
         });
 

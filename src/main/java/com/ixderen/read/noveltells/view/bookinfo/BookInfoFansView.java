@@ -75,7 +75,7 @@ public class BookInfoFansView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         textViewGift = view.findViewById(R.id.to_gifts);
         layoutFans = view.findViewById(R.id.layout_fans);
         imageViewHead1 = view.findViewById(R.id.bookinfo_fans_head1);

@@ -49,7 +49,7 @@ public class BookInfoTitleView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         // Listeners are wired here rather than in setListeners, which stays empty.
         view.findViewById(R.id.imageview_back).setOnClickListener(this);
         imageViewCopy = view.findViewById(R.id.copyright_img);

@@ -66,7 +66,7 @@ public class EndRecommendItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         // Replaces the parent's layout params with wrap content, a 14dp top margin and a 12dp
         // right margin, converted to pixels.
         int dimensionPixelSize = (int) DimensionPixelUtil.dip2px(context, 14);

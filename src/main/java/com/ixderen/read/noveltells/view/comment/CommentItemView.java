@@ -145,7 +145,7 @@ public class CommentItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         imageView = view.findViewById(R.id.imageview_photo);
         textViewName = view.findViewById(R.id.textview_name);
         textViewContent = view.findViewById(R.id.textview_content);

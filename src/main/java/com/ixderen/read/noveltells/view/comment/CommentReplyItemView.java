@@ -64,7 +64,7 @@ public class CommentReplyItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         textViewName = (TextView)view.findViewById(R.id.textview_reply_name);
         imageView = view.findViewById(R.id.imageview_delete);
     }

@@ -46,7 +46,7 @@ public class CommonDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         textViewTitle = view.findViewById(R.id.user_update_title);
         textViewOk = view.findViewById(R.id.confirm);
         textViewCancel = view.findViewById(R.id.cancel);
@@ -122,7 +122,7 @@ public class CommonDialog extends BaseDialog {
     }
 
     /**
-     * This only works after initView has assigned the title view.
+     * This only works after bindViews has assigned the title view.
      */
     public void setTitleText(String titleText){
         textViewTitle.setText(titleText);

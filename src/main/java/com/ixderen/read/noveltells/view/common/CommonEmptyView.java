@@ -58,7 +58,7 @@ public class CommonEmptyView extends BaseViewGroup {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
     }

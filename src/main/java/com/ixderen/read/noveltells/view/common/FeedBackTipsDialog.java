@@ -25,7 +25,7 @@ public class FeedBackTipsDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         textViewOk = view.findViewById(R.id.textview_ok);
     }
 

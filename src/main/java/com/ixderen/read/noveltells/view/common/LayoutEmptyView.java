@@ -119,7 +119,7 @@ public class LayoutEmptyView extends BaseViewGroup {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
         imageView = view.findViewById(com.ixderen.read.noveltells.R.id.imageview_empty);

@@ -51,7 +51,7 @@ public class LoadNoNetView extends BaseViewGroup {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         // The view asks for match_parent in both directions.
         ConstraintLayout.LayoutParams paramsF = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(paramsF);

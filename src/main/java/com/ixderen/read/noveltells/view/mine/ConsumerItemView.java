@@ -21,7 +21,7 @@ import ixderen.read.lib_common.utils.DimensionPixelUtil;
  */
 public class ConsumerItemView extends BaseViewGroup {
     /**
-     * Every field here is set in onLayoutInflated, so bindData may only run after the layout is
+     * Every field here is set in bindViews, so bindData may only run after the layout is
      * inflated.
      */
     private TextView textViewTitle, textViewChapter, textViewData, textViewConsumer;
@@ -50,7 +50,7 @@ public class ConsumerItemView extends BaseViewGroup {
     }
 
     /**
-     * Also stores the theme for onLayoutInflated. Theme 4 draws its own card background on this
+     * Also stores the theme for bindViews. Theme 4 draws its own card background on this
      * view instead of relying on the parent.
      */
     @Override
@@ -63,7 +63,7 @@ public class ConsumerItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void onLayoutInflated(View view) {
+    protected void bindViews(View view) {
         // Depends on the appTheme stored in getThemeLayoutRes. Theme 4 uses a 15dp bottom margin
         // plus 15dp inner padding on every side, since it is drawn as a card. Other themes use
         // 16dp horizontal and 10dp bottom margins with no padding.

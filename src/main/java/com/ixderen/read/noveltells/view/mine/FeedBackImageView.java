@@ -50,7 +50,7 @@ public class FeedBackImageView extends BaseViewGroup {
     }
 
     @Override
-    protected void onLayoutInflated(View view) {
+    protected void bindViews(View view) {
         imageView = view.findViewById(R.id.img);
         imageViewDel = view.findViewById(R.id.delimg);
     }

@@ -38,7 +38,7 @@ public class FeedBackItemView extends BaseViewGroup {
     }
 
     /**
-     * Keeps the theme for onLayoutInflated. Theme 2 also turns off debounceClicks. Themes 2 and 3
+     * Keeps the theme for bindViews. Theme 2 also turns off debounceClicks. Themes 2 and 3
      * share one layout and theme 4 has its own.
      */
     @Override
@@ -60,7 +60,7 @@ public class FeedBackItemView extends BaseViewGroup {
      * heynovel and readfun layouts.
      */
     @Override
-    protected void onLayoutInflated(View view) {
+    protected void bindViews(View view) {
         ConstraintLayout.LayoutParams mlp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         if (appTheme == 1 || appTheme == 0) {
             mlp.topMargin = (int) DimensionPixelUtil.dip2px(context, 8);

@@ -67,7 +67,7 @@ public class FeedBackTopView extends BaseViewGroup implements FeedBackTopUI {
 
 
     /**
-     * Theme 2 clears debounceClicks here. Because onLayoutInflated checks that flag, theme 2 never
+     * Theme 2 clears debounceClicks here. Because bindViews checks that flag, theme 2 never
      * reaches setAppTheme and keeps the layout's own colors.
      */
     @Override
@@ -82,7 +82,7 @@ public class FeedBackTopView extends BaseViewGroup implements FeedBackTopUI {
     }
 
     /**
-     * Relies on editText already being found in onLayoutInflated.
+     * Relies on editText already being found in bindViews.
      */
     @Override
     protected void initViews() {
@@ -90,7 +90,7 @@ public class FeedBackTopView extends BaseViewGroup implements FeedBackTopUI {
     }
 
     @Override
-    protected void onLayoutInflated(View view) {
+    protected void bindViews(View view) {
         ViewGroup.LayoutParams mlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(mlp);
         editText = view.findViewById(R.id.activity_feedback_content);
@@ -192,7 +192,7 @@ public class FeedBackTopView extends BaseViewGroup implements FeedBackTopUI {
 
     /**
      * Called back by the presenter rather than opening the dialog directly on click. The dialog is
-     * created once in onLayoutInflated.
+     * created once in bindViews.
      */
     @Override
     public void popTipsDialog() {

@@ -64,7 +64,7 @@ public class FollowItemView extends BaseViewGroup {
 
 
     @Override
-    protected void onLayoutInflated(View view) {
+    protected void bindViews(View view) {
         ViewGroup.LayoutParams mlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(mlp);
         layoutItem = view.findViewById(R.id.layout_detail);

@@ -85,7 +85,7 @@ public class LoginDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupView(View view) {
+    protected void bindViews(View view) {
 
     }
 

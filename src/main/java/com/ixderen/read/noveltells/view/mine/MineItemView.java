@@ -50,14 +50,14 @@ public class MineItemView extends BaseViewGroup {
 
     @Override
     protected int getThemeLayoutRes(int appTheme) {
-        // setupView reads this stored theme to choose padding and colours.
+        // bindViews reads this stored theme to choose padding and colours.
         this.appTheme = appTheme;
         return com.ixderen.read.noveltells.R.layout.view_mine_item;
     }
 
     @Override
     protected void parseAttributes(AttributeSet attrs) {
-        // Writes into imageViewMark and textViewName, so it must run after setupView has found
+        // Writes into imageViewMark and textViewName, so it must run after bindViews has found
         // them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
         // Attributes are read by index. 0 is the icon (default icon_mine_earn). 1 is the label,
@@ -77,7 +77,7 @@ public class MineItemView extends BaseViewGroup {
 
 
     @Override
-    protected void setupView(View view) {
+    protected void bindViews(View view) {
         // Zero width under ConstraintLayout means the item's width comes from its constraints in
         // the parent.
         setLayoutParams(new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));

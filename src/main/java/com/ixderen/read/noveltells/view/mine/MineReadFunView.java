@@ -57,7 +57,7 @@ public class MineReadFunView extends BaseViewGroup {
     }
 
     @Override
-    protected void setupView(View view) {
+    protected void bindViews(View view) {
         textViewCoupons = view.findViewById(R.id.textview_coin);
         textViewBtn = view.findViewById(R.id.textview_remove_ad);
         textViewTime = view.findViewById(R.id.textview_time);

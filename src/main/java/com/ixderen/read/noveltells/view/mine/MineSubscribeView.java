@@ -63,7 +63,7 @@ public class MineSubscribeView extends BaseViewGroup {
     }
 
     @Override
-    protected void setupView(View view) {
+    protected void bindViews(View view) {
         view.findViewById(R.id.layout_closed).setOnClickListener(this);
         subScribeView = view.findViewById(R.id.subscribe_view);
         layoutBottom = view.findViewById(R.id.layout_bottom);
@@ -140,7 +140,7 @@ public class MineSubscribeView extends BaseViewGroup {
 
     public void setPresenter(SubscribePresenter presenter) {
         this.presenter = presenter;
-        // The presenter reaches the inner subscribe list only if setupView has already found it.
+        // The presenter reaches the inner subscribe list only if bindViews has already found it.
         // Calling this earlier leaves the list without one.
         if (subScribeView != null)
             subScribeView.setPresenter(presenter);

@@ -78,7 +78,7 @@ public class MineTopView extends BaseViewGroup {
 
     @Override
     protected int getThemeLayoutRes(int appTheme) {
-        // setupView styles the views by this value. setAppTheme then overwrites it with the shared
+        // bindViews styles the views by this value. setAppTheme then overwrites it with the shared
         // theme setting, which bindData reads.
         this.appTheme = appTheme;
         if(appTheme == 2 || appTheme == 3){
@@ -96,7 +96,7 @@ public class MineTopView extends BaseViewGroup {
     }
 
     @Override
-    protected void setupView(View view) {
+    protected void bindViews(View view) {
         setLayoutParams(new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
         // bindData null-checks views that some themed layouts may lack. The theme branches below
         // use imageViewLogin, textViewLogin and textViewTopUp unchecked, so each theme's layout

@@ -62,7 +62,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         // Fills the parent's width and wraps its content in height.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         checkBox = view.findViewById(R.id.shelfitem_check);

@@ -54,7 +54,7 @@ public class ReaderHistorySelectAllView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         checkBox = view.findViewById(R.id.shelfitem_check);
         textView = view.findViewById(R.id.textview);

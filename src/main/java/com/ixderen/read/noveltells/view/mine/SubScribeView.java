@@ -56,7 +56,7 @@ public class SubScribeView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         textViewTitle = view.findViewById(R.id.textview_title);
         recyclerView = view.findViewById(R.id.suscribe_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL,false));

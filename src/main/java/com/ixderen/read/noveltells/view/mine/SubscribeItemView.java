@@ -56,7 +56,7 @@ public class SubscribeItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         layoutHot = view.findViewById(R.id.layout_hot);
         textViewDesc = view.findViewById(R.id.textview_suscrib_desc);
         textViewMark = view.findViewById(R.id.textview_suscrib_mark);

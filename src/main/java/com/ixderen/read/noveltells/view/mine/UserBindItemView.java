@@ -55,7 +55,7 @@ public class UserBindItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         imageViewSwitch = view.findViewById(R.id.bind_state);
         textViewName = view.findViewById(R.id.bind_name);

@@ -53,7 +53,7 @@ public class VipView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         imageViewAd = view.findViewById(R.id.imageview_removead);
         imageViewJt = view.findViewById(R.id.imageview_jt);
         imageViewVip = view.findViewById(R.id.imageview_vip);

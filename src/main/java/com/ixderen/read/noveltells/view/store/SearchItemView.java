@@ -69,7 +69,7 @@ public class SearchItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View rootView) {
+    protected void bindViews(View rootView) {
         // Side margins are 16dp in every theme. The bottom gap is 14dp for themes 2 to 4 and 20dp
         // otherwise.
         int margin = (int) DimensionPixelUtil.dip2px(mContext, 16);

@@ -60,7 +60,7 @@ public class SearchRecBookView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View rootView) {
+    protected void bindViews(View rootView) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         imageView = rootView.findViewById(R.id.book_ima);

@@ -51,7 +51,7 @@ public class SearchRecHistoryItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View rootView) {
+    protected void bindViews(View rootView) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         textView = rootView.findViewById(R.id.text1);

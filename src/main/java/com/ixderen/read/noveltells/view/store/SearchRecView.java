@@ -102,7 +102,7 @@ public class SearchRecView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View rootView) {
+    protected void bindViews(View rootView) {
         // Fills the parent, with a 21dp top margin.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
         params.topMargin = (int) DimensionPixelUtil.dip2px(mContext, 21);
@@ -245,7 +245,7 @@ public class SearchRecView extends BaseViewGroup {
     }
 
     public void setHistoryViewStatus(boolean isShow) {
-        // layoutHistory is null until findViews has run, so calls before that do nothing.
+        // layoutHistory is null until bindViews has run, so calls before that do nothing.
         if (layoutHistory != null) {
             if (isShow) {
                 layoutHistory.setVisibility(VISIBLE);

@@ -49,7 +49,7 @@ public class SearchRecWordItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         // Sizes to its content, with 19dp padding on left and right. The background set here is
         // the same one bindData uses for a plain word.
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

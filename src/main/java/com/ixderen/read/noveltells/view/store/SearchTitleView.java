@@ -67,7 +67,7 @@ public class SearchTitleView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         ViewGroup.MarginLayoutParams layoutParams=new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 5dp top margin. The height is fixed separately in onMeasure.
         layoutParams.topMargin=(int) DimensionPixelUtil.dip2px(context,5f);

@@ -61,7 +61,7 @@ public class StoreBannerView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         xBanner=view.findViewById(R.id.fragemnt_home_banner);
     }

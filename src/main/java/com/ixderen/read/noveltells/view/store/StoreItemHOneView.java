@@ -59,7 +59,7 @@ public class StoreItemHOneView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         layoutInfo=view.findViewById(R.id.layout_info);
         imageView = view.findViewById(R.id.book_ima);
         imageViewAd = view.findViewById(R.id.ad_icon);

@@ -68,7 +68,7 @@ public class StoreItemTitleView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView = view.findViewById(R.id.image_mark);
         textViewTitle = view.findViewById(R.id.fragment_store_gridview3_text);

@@ -105,7 +105,7 @@ public class StoreMoreItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View v) {
+    protected void bindViews(View v) {
         // The top margin uses appTheme as stored by getThemeLayoutRes: 14dp for themes 2 to 4 and
         // 20dp for any other theme.
         MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);

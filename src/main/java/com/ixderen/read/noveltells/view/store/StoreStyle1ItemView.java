@@ -65,7 +65,7 @@ public class StoreStyle1ItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View v) {
+    protected void bindViews(View v) {
         // The top margin is a fixed 14dp for every theme.
         int topMargin = (int) DimensionPixelUtil.dip2px(context, 14);
         MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);

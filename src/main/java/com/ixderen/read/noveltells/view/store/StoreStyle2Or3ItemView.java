@@ -80,7 +80,7 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View v) {
+    protected void bindViews(View v) {
         imageView = (ImageView) v.findViewById(R.id.book_ima);
         imageViewAd = (ImageView) v.findViewById(R.id.ad_icon);
         layoutAd = (LinearLayout) v.findViewById(R.id.linear_ad_free);

@@ -48,7 +48,7 @@ public class StoreStyle2View extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View v) {
+    protected void bindViews(View v) {
         MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (int) DimensionPixelUtil.dip2px(context, 14);
         setLayoutParams(layoutParams);

@@ -50,7 +50,7 @@ public class StoreStyle6ItemView extends BaseViewGroup {
 
     @Override
     protected int getThemeLayoutRes(int appTheme) {
-        // Stored so that onViewInflated can apply theme styling; it stays 0 until this method
+        // Stored so that bindViews can apply theme styling; it stays 0 until this method
         // runs.
         this.appTheme = appTheme;
         return R.layout.view_store_style6_item;
@@ -66,7 +66,7 @@ public class StoreStyle6ItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void bindViews(View view) {
         // 14dp top margin between grid cells. At density 3 this is 42 px; the int cast drops any
         // fractional pixel.
         float topMargin = DimensionPixelUtil.dip2px(context, 14);

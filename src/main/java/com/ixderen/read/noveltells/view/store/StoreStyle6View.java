@@ -68,7 +68,7 @@ public class StoreStyle6View extends BaseViewGroup {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void bindViews(View view) {
         // Full-width row with a 14dp top margin.
         MarginLayoutParams params = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float topMargin = DimensionPixelUtil.dip2px(context, 14);

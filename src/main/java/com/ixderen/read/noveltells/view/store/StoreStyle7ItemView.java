@@ -54,7 +54,7 @@ public class StoreStyle7ItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void bindViews(View view) {
         float topMargin = DimensionPixelUtil.dip2px(context, 14);
         MarginLayoutParams params = new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) topMargin;

@@ -67,7 +67,7 @@ public class StoreStyle7View extends BaseViewGroup {
 
     @Override
     protected void setListeners() {
-        // This uses recyclerView, rlIndicator and mainLine. If it runs before onViewInflated has
+        // This uses recyclerView, rlIndicator and mainLine. If it runs before bindViews has
         // set them, it throws a NullPointerException.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -99,7 +99,7 @@ public class StoreStyle7View extends BaseViewGroup {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void bindViews(View view) {
 
         MarginLayoutParams params = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float topMargin = DimensionPixelUtil.dip2px(context, 14);

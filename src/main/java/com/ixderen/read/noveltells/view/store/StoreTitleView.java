@@ -61,7 +61,7 @@ public class StoreTitleView extends BaseViewGroup {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void bindViews(View view) {
         imageView = view.findViewById(R.id.earn_coupon);
         textView = view.findViewById(R.id.se_te);
         // This is the same view as imageView, so tapping the coupon image opens the task page.

@@ -76,7 +76,7 @@ public class TaskCenterTopView extends BaseViewGroup implements RotateAnimation.
 
     @Override
     protected int getThemeLayoutRes(int theme) {
-        // Stored here so findViews can branch on it. setAppTheme later overwrites it with the
+        // Stored here so bindViews can branch on it. setAppTheme later overwrites it with the
         // value from AppThemesUtils, and onMeasure uses that value.
         appTheme = theme;
         if(theme == 2 || theme == 3 || theme == 4){
@@ -86,7 +86,7 @@ public class TaskCenterTopView extends BaseViewGroup implements RotateAnimation.
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         // A width of 0 in ConstraintLayout params means "match constraints". The height set here
         // is overridden by onMeasure.
         setLayoutParams(new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));

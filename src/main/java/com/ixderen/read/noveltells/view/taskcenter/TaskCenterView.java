@@ -87,7 +87,7 @@ public class TaskCenterView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         referenceView = (TaskReferenceView)this.findViewById(R.id.refresh_view);
         adView = (TaskAdView)view.findViewById(R.id.task_ad_view);
 

@@ -81,7 +81,7 @@ public class TaskReaddingView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         layoutFive = view.findViewById(R.id.layout_five);
         layoutThree = view.findViewById(R.id.layout_three);
         layoutSix = view.findViewById(R.id.layout_six);

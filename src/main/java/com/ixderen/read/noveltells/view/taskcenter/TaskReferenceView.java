@@ -57,7 +57,7 @@ public class TaskReferenceView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         textViewHour = view.findViewById(R.id.textview_hour);
         textViewMin = view.findViewById(R.id.textview_min);
         textViewSec = view.findViewById(R.id.textview_sec);

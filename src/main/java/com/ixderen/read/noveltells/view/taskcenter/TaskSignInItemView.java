@@ -61,7 +61,7 @@ public class TaskSignInItemView extends BaseViewGroup {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void bindViews(View view) {
         imageViewShoot = view.findViewById(R.id.day_shan);
         imageViewGift = view.findViewById(R.id.day1_sign);
         imageViewStar = view.findViewById(R.id.mask_star);
@@ -72,7 +72,7 @@ public class TaskSignInItemView extends BaseViewGroup {
         imageViewDot = view.findViewById(R.id.icon_dot);
 
         // appTheme is assigned in getThemeLayoutRes and initViews. This check sees whichever value
-        // was set before findViews is called.
+        // was set before bindViews is called.
         if (appTheme == 3 ||
                 appTheme == 2) {
             imageViewCheck.setImageResource(R.drawable.bg_77000000_0);
