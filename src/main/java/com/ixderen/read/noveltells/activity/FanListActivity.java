@@ -57,10 +57,6 @@ public class FanListActivity extends BaseActivity {
                 // reply decides whether results replace the list or are added to it.
                 currentPage++;
                 initData(currentPage + "");
-                // Both indicators close as soon as the request is sent, not when the reply
-                // arrives.
-                fansRefreshCon.finishLoadMore();
-                fansRefreshCon.finishRefresh();
             }
 
             @Override
@@ -69,8 +65,6 @@ public class FanListActivity extends BaseActivity {
                 // list and the top three.
                 currentPage = 1;
                 initData(currentPage + "");
-                fansRefreshCon.finishLoadMore();
-                fansRefreshCon.finishRefresh();
             }
         });
     }
@@ -209,11 +203,16 @@ public class FanListActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(String result) {
                         Utils.hideLoadingDialog();
+                        fansRefreshCon.finishLoadMore();
+                        fansRefreshCon.finishRefresh();
                     }
 
                     @Override
                     public void onResponse(String result) {
                         Utils.hideLoadingDialog();
+                        // Both indicators close when the reply arrives.
+                        fansRefreshCon.finishLoadMore();
+                        fansRefreshCon.finishRefresh();
                         initInfo(result);
                     }
                 });

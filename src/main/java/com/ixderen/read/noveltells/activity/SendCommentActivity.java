@@ -105,7 +105,7 @@ public class SendCommentActivity extends BaseActivity {
                             commentItemBean.nickname = ReaderApplication.nikeName;
                             commentItemBean.avatar = ReaderApplication.avater;
                             commentItemBean.content = content;
-                            commentItemBean.time = System.currentTimeMillis();
+                            commentItemBean.time = System.currentTimeMillis() / 1000;
                             commentItemBean.isSendComment = true;
 
                             // Top-level comments and replies go out under different event names,
@@ -120,7 +120,7 @@ public class SendCommentActivity extends BaseActivity {
                             commentItemBean.nickname = ReaderApplication.nikeName;
                             commentItemBean.avatar = ReaderApplication.avater;
                             commentItemBean.content = content;
-                            commentItemBean.time = System.currentTimeMillis();
+                            commentItemBean.time = System.currentTimeMillis() / 1000;
                             commentItemBean.isSendComment = true;
                             commentItemBean.reply_nickname = nickname;
 

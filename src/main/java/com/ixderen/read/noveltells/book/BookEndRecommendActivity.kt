@@ -36,8 +36,8 @@ import com.ixderen.read.noveltells.book.bookinfo.BookEndImagAdapter
 import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity
 import com.ixderen.read.noveltells.book.bookinfo.ScaleAlphaPageTransformer
 import com.ixderen.read.noveltells.book.bookinfo.ScaleInTransformer
-import com.ixderen.read.noveltells.book.fragment.BookEndFragment
 import com.ixderen.read.noveltells.eventbus.AddBookSelf
+import com.ixderen.read.noveltells.fragment.BookEndFragment
 import com.ixderen.read.noveltells.http.ReaderParams
 import com.ixderen.read.noveltells.lister.AppBarStateChangeListener
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog
@@ -306,8 +306,8 @@ class BookEndRecommendActivity : BaseActivity() {
                 showGiftsDialog()
             }
             R.id.share_img -> {
-                // The share link and the gifts request use the first recommended book, not the
-                // bookId this screen was opened with.
+                // The share link uses the first recommended book, not the bookId this screen was
+                // opened with.
                 ShareLinkContentUtis.getInstance().shareUrl(activity, "https://cp.bookapp.example/share/book?id=$firstBookId", object : FacebookCallback<Sharer.Result> {
                     override fun onSuccess(result: Sharer.Result) {
                         // Task "7" is reported on success and on error, but not when the user
@@ -369,9 +369,10 @@ class BookEndRecommendActivity : BaseActivity() {
 
     fun showGiftsDialog() {
         // The loading dialog is hidden on both the error and success paths of the gifts request.
+        // Gifts go to the finished book, whose fans this page shows.
         Utils.showLoadingDialog(activity)
         val params = ReaderParams(activity)
-        params.putExtraParams("book_id", firstBookId)
+        params.putExtraParams("book_id", bookId)
         val data = params.generateParamsJson()
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/fans/gift", data, false, object : HttpUtils.ResponseListener {
                     override fun onErrorResponse(error: String) {
@@ -380,7 +381,7 @@ class BookEndRecommendActivity : BaseActivity() {
 
                     override fun onResponse(response: String) {
                         Utils.hideLoadingDialog()
-                        giftsDialog = GiftsDialog(activity, false, response, false, firstBookId, false, object : GiftsDialog.OnListener {
+                        giftsDialog = GiftsDialog(activity, false, response, false, bookId, false, object : GiftsDialog.OnListener {
                             override fun onConfirm() {
                             }
                         })
@@ -397,7 +398,7 @@ class BookEndRecommendActivity : BaseActivity() {
         fragments = arrayOfNulls(recommendBooks.size)
         var mFragment = fragments[position]
         if (mFragment == null) {
-            mFragment = BookEndFragment.getiniturl(position, recommendBooks)
+            mFragment = BookEndFragment.getiniturl(recommendBooks[position])
             fragments[position] = mFragment
         }
         return mFragment

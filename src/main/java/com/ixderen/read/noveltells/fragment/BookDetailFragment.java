@@ -165,6 +165,11 @@ public class BookDetailFragment extends BaseFragment implements BookDetailUI, Co
     }
 
     @Override
+    protected void initListeners() {
+        layoutAuthor.setOnClickListener(this);
+    }
+
+    @Override
     protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.layout_author:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixderen.read.noveltells.activity.AuthorActivity;
-import com.ixderen.read.noveltells.activity.FansActivity;
+import com.ixderen.read.noveltells.activity.FanListActivity;
 import com.ixderen.read.noveltells.bean.InfoBook;
 import com.ixderen.read.noveltells.bean.InfoBookItem;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
@@ -117,7 +117,7 @@ public class BookDetailPresenter extends BaseScope
 
     public void skipToFansListPage()
     {
-        detailUI.getActivity().startActivity(new Intent(detailUI.getActivity(), FansActivity.class)
+        detailUI.getActivity().startActivity(new Intent(detailUI.getActivity(), FanListActivity.class)
                 .putExtra("bookId", currentBookID));
     }
 

@@ -8,7 +8,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.google.gson.Gson;
-import com.ixderen.read.noveltells.activity.FansActivity;
+import com.ixderen.read.noveltells.activity.FanListActivity;
 import com.ixderen.read.noveltells.bean.BookEndAuthorBean;
 import com.ixderen.read.noveltells.bean.GiftsListBean;
 import com.ixderen.read.noveltells.bean.InfoBook;
@@ -212,9 +212,8 @@ public class BookInfoPresenter extends BaseScope
     public void showCatalogView(InfoBook book)
     {
         StroreBookcLable.Book book1 = bookList.get(currentPosition);
-        // The stored record is looked up by the argument's book_id, but a new record is filled
-        // from the current list entry.
-        BaseBook book2 = LitePal.where("book_id = ?", book.book_id).findFirst(BaseBook.class);
+        // The stored record is looked up, and a new record filled, from the current list entry.
+        BaseBook book2 = LitePal.where("book_id = ?", book1.book_id).findFirst(BaseBook.class);
         if(book2 == null)
         {
             book2 = new BaseBook();
@@ -236,7 +235,7 @@ public class BookInfoPresenter extends BaseScope
 
     public void skipToFansListPage()
     {
-        bookInfoUI.getActivity().startActivity(new Intent(bookInfoUI.getActivity(), FansActivity.class)
+        bookInfoUI.getActivity().startActivity(new Intent(bookInfoUI.getActivity(), FanListActivity.class)
                 .putExtra("bookId", currentBookId ));
     }
 

@@ -155,21 +155,22 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     /**
-     * The list must not be empty, since row 0 is read. When row 0 is the popular title, the new
-     * comment goes in at fixed index 7; otherwise it goes at index 1, right after the latest
-     * title.
+     * The new comment goes right after the latest title, which is added first when the list has
+     * none.
      */
     public void addUlistItemBean(CommentItemBean itemBean) {
-        CommentListRealBean firstItemBean = list.get(0);
-        String pingluntitle = firstItemBean.titleStr;
-        if (pingluntitle.equals(TITLE_ONE)) {
-            CommentListRealBean itemBeanReal = new CommentListRealBean(VIEW_TYPE_ITEM, "",-10,itemBean,false);
-            list.add(7,itemBeanReal);
-        }else{
-            //最新的成员为索引1
-            CommentListRealBean itemBeanReal = new CommentListRealBean(VIEW_TYPE_ITEM, "",-10,itemBean,false);
-            list.add(1,itemBeanReal);
+        int index = -1;
+        for (int i = 0; i < list.size() && index < 0; i++) {
+            if (TITLE_TWO.equals(list.get(i).titleStr)) {
+                index = i + 1;
+            }
         }
+        if (index < 0) {
+            list.add(new CommentListRealBean(VIEW_TYPE_TITLE, TITLE_TWO, View.GONE, null, false));
+            index = list.size();
+        }
+        CommentListRealBean itemBeanReal = new CommentListRealBean(VIEW_TYPE_ITEM, "",-10,itemBean,false);
+        list.add(index,itemBeanReal);
         notifyDataSetChanged();
     }
 
@@ -197,7 +198,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         if (list.size() <= 0) {
             return;
         }
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             CommentListRealBean realBean = list.get(i);
             if (realBean != null) {
                 CommentItemBean itemBean = realBean.itemBean;

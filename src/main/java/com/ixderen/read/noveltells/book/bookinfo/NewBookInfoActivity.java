@@ -27,9 +27,12 @@ import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.activity.BaseActivity;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
-import com.ixderen.read.noveltells.book.fragment.BookInfoFragment;
 import com.ixderen.read.noveltells.eventbus.AddBookSelf;
+import com.ixderen.read.noveltells.eventbus.BookInfoMessage;
+import com.ixderen.read.noveltells.fragment.BookDetailFragment;
 import com.ixderen.read.noveltells.http.ReaderParams;
+import com.ixderen.read.noveltells.newreader.dialog.CatalogDialog;
+import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.utils.HttpUtils;
 import com.ixderen.read.noveltells.utils.ShareLinkContentUtis;
@@ -38,6 +41,8 @@ import com.ixderen.read.noveltells.utils.Utils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.litepal.LitePal;
 
@@ -77,7 +82,7 @@ public class NewBookInfoActivity extends BaseActivity {
         fragments = new Fragment[bookList.size()];
         Fragment fragment = fragments[i];
         if (fragment == null) {
-            fragment = BookInfoFragment.getiniturl(i, bookList, currentBookId, this);
+            fragment = BookDetailFragment.getiniturl(i, bookList, currentBookId);
             fragments[i] = fragment;
         }
         return fragment;
@@ -102,6 +107,8 @@ public class NewBookInfoActivity extends BaseActivity {
         // gives 4.
         if (bookList.size() <= currentPosition) {
             currentPosition = bookList.size() - 1;
+        } else if (currentPosition < 0) {
+            currentPosition = 0;
         }
         // Fixed at the opening book; it is not updated when the pagers are swiped.
         currentBookId = bookList.get(currentPosition).getBook_id();
@@ -316,6 +323,64 @@ public class NewBookInfoActivity extends BaseActivity {
             @Override
             public void onResponse(@NotNull String response) {
 
+            }
+        });
+    }
+
+    /**
+     * The detail pages' catalogue row, gift button and comment changes, for the book in view.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBookInfoMessage(BookInfoMessage message) {
+        StroreBookcLable.Book book = bookList.get(mContentViewPage.getCurrentItem());
+        // ViewPager2 tags each page's fragment "f" + its position.
+        Fragment page = getSupportFragmentManager().findFragmentByTag("f" + mContentViewPage.getCurrentItem());
+        switch (message.message) {
+            case "message_show_catalog":
+                BaseBook baseBook = LitePal.where("book_id = ?", book.book_id).findFirst(BaseBook.class);
+                if (baseBook == null) {
+                    baseBook = new BaseBook();
+                    baseBook.setBook_id(book.book_id);
+                    baseBook.setAuthor(book.author);
+                    baseBook.setName(book.name);
+                    baseBook.setCover(book.cover);
+                }
+                new CatalogDialog(this, baseBook, false, false).show();
+                break;
+            case "message_send_gift":
+                showGiftsDialog(book.book_id);
+                break;
+            case "message_add_comment":
+                if (page instanceof BookDetailFragment) {
+                    ((BookDetailFragment) page).addUserComment(message.userComment);
+                }
+                break;
+            case "message_delete_comment":
+                if (page instanceof BookDetailFragment) {
+                    ((BookDetailFragment) page).deleteComment(message.commentId);
+                }
+                break;
+        }
+    }
+
+    private void showGiftsDialog(String bookId) {
+        Utils.showLoadingDialog(activity);
+        ReaderParams params = new ReaderParams(activity);
+        params.putExtraParams("book_id", bookId);
+        HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/fans/gift", params.generateParamsJson(), false, new HttpUtils.ResponseListener() {
+            @Override
+            public void onErrorResponse(String error) {
+                Utils.hideLoadingDialog();
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Utils.hideLoadingDialog();
+                new GiftsDialog(activity, false, response, false, bookId, false, new GiftsDialog.OnListener() {
+                    @Override
+                    public void onConfirm() {
+                    }
+                }).show();
             }
         });
     }

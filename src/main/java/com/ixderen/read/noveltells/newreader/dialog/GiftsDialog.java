@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.FansActivity;
+import com.ixderen.read.noveltells.activity.FanListActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.bean.FansBean;
 import com.ixderen.read.noveltells.bean.GiftsListBean;
@@ -183,7 +183,7 @@ public class GiftsDialog extends Dialog {
         followersLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(mContext, FansActivity.class).putExtra("bookId", bookId));
+                mContext.startActivity(new Intent(mContext, FanListActivity.class).putExtra("bookId", bookId));
             }
         });
 

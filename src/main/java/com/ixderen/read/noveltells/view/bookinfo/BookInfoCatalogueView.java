@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.view.bookinfo;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,11 +104,11 @@ public class BookInfoCatalogueView extends BaseViewGroup {
             textViewUpdateTime.setVisibility(GONE);
         } else if (infoBook.is_finished == 0) {
             textViewFinsh.setText(infoBook.finished);
-            // update_time is a string of epoch seconds. Long.parseLong throws on an empty or
-            // non-numeric value. Example: now 1,000,000 and update 996,400 give 3,600, which is
-            // not under an hour, so the text reads "Updated 1 hours ago". A timestamp ahead of the
-            // device clock gives a negative count in the seconds branch.
-            long time = (System.currentTimeMillis() / 1000) - Long.parseLong(infoBook.update_time);
+            // update_time is a string of epoch seconds; an empty one hides the text, and one ahead of
+            // the device clock counts as 0. Example: now 1,000,000 and update 996,400 give 3,600,
+            // which is not under an hour, so the text reads "Updated 1 hours ago".
+            textViewUpdateTime.setVisibility(VISIBLE);
+            long time = TextUtils.isEmpty(infoBook.update_time) ? Long.MAX_VALUE : Math.max(0, (System.currentTimeMillis() / 1000) - Long.parseLong(infoBook.update_time));
             if (time < 60) {
                 textViewUpdateTime.setText("Updated " + time + " seconds ago");
             } else if (time < 60 * 60) {
@@ -128,7 +129,7 @@ public class BookInfoCatalogueView extends BaseViewGroup {
     @Override
     protected void onViewClick2(View v) {
         // infoBook is passed as is, so a tap before bindData sends null.
-        if (presenter != null) {
+        if (presenter != null && infoBook != null) {
             presenter.showCatalogView(infoBook);
         }
     }

@@ -40,11 +40,7 @@ public class BookInfoSynopsisView extends BaseViewGroup {
     private static final int SHRINK_UP_STATE = 1;
     //视频内容描述最大显示行数
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 3;
-    /**
-     * Static, so the expanded or collapsed state is shared by every instance of this view in the
-     * process.
-     */
-    private static int mState = SHRINK_UP_STATE;
+    private int mState = SHRINK_UP_STATE;
     private int appTheme;
 
     public BookInfoSynopsisView(@NonNull Context context) {
@@ -120,6 +116,7 @@ public class BookInfoSynopsisView extends BaseViewGroup {
                 if (textViewContent.getLineCount() > VIDEO_CONTENT_DESC_MAX_LINE) {
                     textViewContent.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
                     imageViewJt.setVisibility(View.VISIBLE);
+                    mState = SHRINK_UP_STATE;
                 } else {
                     imageViewJt.setVisibility(View.GONE);
                 }

@@ -104,10 +104,10 @@ public class EndRecommendItemView extends BaseViewGroup {
         textViewName.setText(book.getName());
 
         // Flag type 1 shows the badge with its icon. Types 2 and 4 show it on the purple or free
-        // background without the icon. Any other type hides flag_type and leaves the badge's
-        // visibility as it was.
+        // background without the icon. Any other type hides the badge and flag_type.
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
@@ -120,6 +120,7 @@ public class EndRecommendItemView extends BaseViewGroup {
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(book.getFlag());
         } else {
+            layoutAd.setVisibility(GONE);
             textViewFlagType.setVisibility(GONE);
         }
 

@@ -50,8 +50,8 @@ public class CommentReplyItemView extends BaseViewGroup {
 
     @Override
     protected int getThemeLayoutRes(int appTheme) {
-        // Records the theme for bindData. Only themes 2, 1 and 0 get styled text; for other themes
-        // bindData leaves the text as it was.
+        // Records the theme for bindData. Theme 2 gets light-on-dark text, every other theme
+        // dark-on-light.
         this.appTheme = appTheme;
         return R.layout.view_reply_item;
     }
@@ -81,7 +81,7 @@ public class CommentReplyItemView extends BaseViewGroup {
                     .append(bean.reply_nickname).setForegroundColor(Color.WHITE)
                     .append(" : ").setForegroundColor(textColor)
                     .append(bean.getContent()).setForegroundColor(textColor).create();
-        } else if (appTheme == 1 || appTheme == 0) {
+        } else {
             SpanUtils.with(textViewName)
                     .append(bean.nickname).setForegroundColor(Color.BLACK)
                     .append(" reply ").setForegroundColor(textColorForNovel)

@@ -297,7 +297,7 @@ public class CommentReplyShowView extends BaseViewGroup {
             }
         }
         // The matching bean is also dropped from the list bound in bindData.
-        for (int i = 0; i < itemBeans.size(); i++) {
+        for (int i = itemBeans.size() - 1; i >= 0; i--) {
             CommentItemBean ItemBean = itemBeans.get(i);
             if (ItemBean != null && ItemBean.id.equals(id)) {
                 itemBeans.remove(ItemBean);
@@ -381,10 +381,10 @@ public class CommentReplyShowView extends BaseViewGroup {
         }
         List<CommentItemBean> itemBeans = commentBean.getList();
         if (itemBeans != null && itemBeans.size() > 0) {
-            // Fetched pages are appended below the existing rows. An empty page hides this whole
-            // view, including any replies already shown.
+            // Fetched pages are appended below the existing rows. An empty page hides this view
+            // only when no reply is left in it.
             buildReplyView(itemBeans, false);
-        } else {
+        } else if (layoutReply.getChildCount() == 0) {
             this.setVisibility(View.GONE);//没有了就隐藏当前View
         }
     }
