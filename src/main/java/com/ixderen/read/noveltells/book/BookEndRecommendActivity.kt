@@ -231,7 +231,7 @@ class BookEndRecommendActivity : BaseActivity() {
                 endAuthorWorksRe.setLayoutManager(LinearLayoutManager(this@BookEndRecommendActivity, LinearLayoutManager.HORIZONTAL, false))
                 endAuthorWorksRe.setAdapter(authorAdapter)
                 authorAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-                    val data: List<BookEndAuthorBean.AuthorBooks> = authorAdapter.getData()
+                    val data: List<BookEndAuthorBean.AuthorBooks> = authorAdapter.data
                     val freebookList: MutableList<StroreBookcLable.Book> = ArrayList()
                     for (book in data) {
                         freebookList.add(book)
