@@ -74,7 +74,7 @@ class FeedBackPostActivity : BaseActivity() {
         return R.layout.activity_feedbackpost
     }
 
-    private val onAddPicClickListener = object : FeedbackImageAdapter.onAddPicClickListener {
+    private val onAddPicClickListener = object : FeedbackImageAdapter.OnAddPicClickListener {
         override fun onAddPicClick() {
             showPop()
         }
@@ -166,6 +166,7 @@ class FeedBackPostActivity : BaseActivity() {
                                 @SuppressLint("HandlerLeak")
                                 override fun onResponse(result: String) {
                                     Utils.hideLoadingDialog()
+                                    ToastUtil.showToast(activity, "Feedback success")
                                     // Finishing is delayed by 1000 ms, so the activity stays open
                                     // for one second after a successful post.
                                     object : Handler() {
@@ -194,6 +195,7 @@ class FeedBackPostActivity : BaseActivity() {
                 HttpUtils.ResponseListener{
                 @SuppressLint("HandlerLeak")
                 override fun onResponse(result: String) {
+                    Utils.hideLoadingDialog()
                     ToastUtil.showToast(activity, "Feedback success")
                     object : Handler() {
                         override fun handleMessage(msg: Message) {
@@ -204,6 +206,7 @@ class FeedBackPostActivity : BaseActivity() {
                 }
 
                 override fun onErrorResponse(ex: String) {
+                    Utils.hideLoadingDialog()
                 }
 
             }
@@ -247,7 +250,10 @@ class FeedBackPostActivity : BaseActivity() {
         //九宫格相关设置
         val manager = FullyGridLayoutManager(this,4,GridLayoutManager.VERTICAL, false)
         gridView!!.setLayoutManager(manager)
-        adapter = FeedbackImageAdapter(this, onAddPicClickListener)
+        adapter = FeedbackImageAdapter(this, onAddPicClickListener) {
+            grisNum!!.text = it.size.toString()
+            adapter!!.notifyDataSetChanged()
+        }
         adapter!!.setList(stringList)
         adapter!!.setSelectMax(6)
         gridView!!.setAdapter(adapter)
@@ -276,6 +282,7 @@ class FeedBackPostActivity : BaseActivity() {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 current_page = 1
+                feedbackLogSmr!!.setEnableLoadMore(true)
                 initData()
             }
 

@@ -43,6 +43,8 @@ public class UserLoginActivity extends BaseActivity implements UserInfoUI {
 
     private BaseAlertDialog alertDialog;
 
+    private String bindType;
+
     private UserInfoPresenter presenter;
 
     private int appTheme;
@@ -158,6 +160,7 @@ public class UserLoginActivity extends BaseActivity implements UserInfoUI {
 
     @Override
     public void bindOperData(String intertype, String leftOrRightNumber, String choosePlatForm) {
+        bindType = intertype;
         // Only "332" switches the label to Google. Every other value shows Facebook.
         boolean isFacebook = "331".equals(intertype);
         String provider = "Facebook";
@@ -169,7 +172,7 @@ public class UserLoginActivity extends BaseActivity implements UserInfoUI {
             alertDialog = new BaseAlertDialog(this, 5, "Tips", "", new BaseAlertDialog.OnListener() {
                 @Override
                 public void onConfirm() {
-                    if ("331".equals(intertype)) {
+                    if ("331".equals(bindType)) {
                         presenter.loginFB(1);
                     } else {
                         presenter.loginGoogle(1);

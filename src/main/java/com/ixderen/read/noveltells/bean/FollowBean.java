@@ -4,6 +4,11 @@ package com.ixderen.read.noveltells.bean;
  * The authors the reader follows.
  */
 public class FollowBean {
+    private java.util.List<List> list;
+
+    public java.util.List<List> getList() {
+        return list;
+    }
 
     public static class List {
         private int id;
@@ -35,6 +40,10 @@ public class FollowBean {
 
         public boolean isSelected() {
             return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
     }
 }

@@ -9,6 +9,9 @@ public class SubscribeInfoBean {
         private String sub_title;
         private String content_label;
         private String free_label;
+        private String goods_id;
+        private String google_id;
+        private String price;
 
         public String getSub_title() {
             return sub_title;
@@ -20,6 +23,18 @@ public class SubscribeInfoBean {
 
         public String getFree_label() {
             return free_label;
+        }
+
+        public String getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoogle_id() {
+            return google_id;
+        }
+
+        public String getPrice() {
+            return price;
         }
     }
 }

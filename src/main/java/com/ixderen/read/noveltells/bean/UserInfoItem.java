@@ -1,5 +1,7 @@
 package com.ixderen.read.noveltells.bean;
 
+import java.util.List;
+
 /**
  * The signed-in user: token, id, balances (gold = coins, silver = coupons) and subscription.
  */
@@ -14,6 +16,7 @@ public class UserInfoItem {
     private int silverRemain;
     private int userGuide2userCenter;
     private Subscribe subscribe;
+    private List<BindListBean> bind_list;
 
     public String getUser_token() {
         return user_token;
@@ -53,6 +56,10 @@ public class UserInfoItem {
 
     public Subscribe getSubscribe() {
         return subscribe;
+    }
+
+    public List<BindListBean> getBind_list() {
+        return bind_list;
     }
 
     public static class Subscribe {

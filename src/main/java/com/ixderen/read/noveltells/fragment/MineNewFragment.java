@@ -23,7 +23,7 @@ import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.activity.ConsumptionRecordActivity;
 import com.ixderen.read.noveltells.activity.FeedBackPostActivity;
 import com.ixderen.read.noveltells.activity.FollowActivity;
-import com.ixderen.read.noveltells.activity.ReadingHistoryActivity;
+import com.ixderen.read.noveltells.activity.ReaderHistoryActivity;
 import com.ixderen.read.noveltells.activity.RechargeActivity;
 import com.ixderen.read.noveltells.activity.SettingsActivity;
 import com.ixderen.read.noveltells.activity.TaskCenterActivity;
@@ -243,7 +243,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
                 startActivity(new Intent(activity, ConsumptionRecordActivity.class));
                 break;
             case R.id.fragment_mine_user_info_terms://观看记录
-                startActivity(new Intent(activity, ReadingHistoryActivity.class));
+                startActivity(new Intent(activity, ReaderHistoryActivity.class));
                 break;
             case R.id.fragment_mine_user_info_tasklayout_set://反馈
                 startActivity(new Intent(activity, FeedBackPostActivity.class));

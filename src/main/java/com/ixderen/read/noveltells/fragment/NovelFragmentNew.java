@@ -221,7 +221,7 @@ public class NovelFragmentNew extends Fragment {
         if (!Utils.isLogin(activity)) {
             return;
         }
-        if (!InternetUtils.internett(activity)) {
+        if (!InternetUtils.internet(activity)) {
             return;
         }
         // With ids null, every shelf book_id is joined. Example: 12 and 34 give "12,34". An empty
@@ -282,7 +282,7 @@ public class NovelFragmentNew extends Fragment {
             if (book != null){
                 // The book is flagged as on the shelf before it is opened.
                 book.setAddBookSelf(1);
-                ChapterManager.getInstance().openBook(book, false);
+                ChapterManager.getInstance().openBook(book);
             }
         }
 

@@ -116,6 +116,9 @@ public class FollowPresenter extends BaseScope {
      */
     public void deleteAllAuthors(List<FollowBean.List> listItems) {
 
+        if (listItems.isEmpty()) {
+            return;
+        }
         StringBuilder stringBuilder = new StringBuilder();
 
         for (FollowBean.List item : listItems) {

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.AccountInfoActivity;
-import com.ixderen.read.noveltells.activity.ConsumerRecordActivity;
+import com.ixderen.read.noveltells.activity.ConsumptionRecordActivity;
 import com.ixderen.read.noveltells.activity.FeedBackActivity;
 import com.ixderen.read.noveltells.activity.FollowActivity;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.ReaderHistoryActivity;
-import com.ixderen.read.noveltells.activity.SettingActivity;
+import com.ixderen.read.noveltells.activity.SettingsActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
+import com.ixderen.read.noveltells.activity.UserInfoActivity;
 import com.ixderen.read.noveltells.activity.UserLoginActivity;
 import com.ixderen.read.noveltells.bean.ReadPointBean;
 import com.ixderen.read.noveltells.bean.UserInfoItem;
@@ -153,7 +153,7 @@ public class MinePresenter extends BaseScope {
 
     public void skipToUserPage() {
         Intent intent = new Intent();
-        intent.setClass(mineUI.getActivityContext(), AccountInfoActivity.class);
+        intent.setClass(mineUI.getActivityContext(), UserInfoActivity.class);
         mineUI.getActivity().startActivity(intent);
     }
 
@@ -193,7 +193,7 @@ public class MinePresenter extends BaseScope {
             coupons = userInfoItem.getSilverRemain();
         }
 
-        mineUI.getActivity().startActivity(new Intent(mineUI.getActivity(), ConsumerRecordActivity.class)
+        mineUI.getActivity().startActivity(new Intent(mineUI.getActivity(), ConsumptionRecordActivity.class)
                 .putExtra("coins",coins)
                 .putExtra("coupons", coupons));
     }
@@ -205,7 +205,7 @@ public class MinePresenter extends BaseScope {
 
 
     public void skipToSettingPage() {
-        Intent intent = new Intent(mineUI.getActivity(), SettingActivity.class);
+        Intent intent = new Intent(mineUI.getActivity(), SettingsActivity.class);
 
         // is_vip is sent only under app theme 4 with subscription data loaded. Otherwise
         // SettingActivity receives no such extra.

@@ -120,6 +120,9 @@ public class ReaderHistoryPresenter extends BaseScope {
      */
     public void deleteAllAuthors(List<ReadHistory.ReadHistoryBook> readHistoryBooksItems) {
 
+        if (readHistoryBooksItems.isEmpty()) {
+            return;
+        }
         StringBuilder stringBuilder = new StringBuilder();
 
         for (ReadHistory.ReadHistoryBook bean : readHistoryBooksItems) {

@@ -390,7 +390,7 @@ public class ShelfPresenter extends BaseScope {
                 BaseBook base = allBooKData.get(i);
                 if (base.getBook_id().equals(baseBookBean.getBook_id())) {
                     isexist = true;
-                    allBooKData.remove(baseBookBean);
+                    allBooKData.remove(i);
                     break;
                 }
             }

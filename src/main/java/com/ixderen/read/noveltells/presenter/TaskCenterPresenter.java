@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAdsManager;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.AccountInfoActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
+import com.ixderen.read.noveltells.activity.UserInfoActivity;
 import com.ixderen.read.noveltells.activity.UserLoginActivity;
 import com.ixderen.read.noveltells.bean.CheckInSuccess;
 import com.ixderen.read.noveltells.bean.TaskCenterBean;
@@ -225,7 +225,7 @@ public class TaskCenterPresenter extends BaseScope {
                 activity.startActivity(new Intent(activity, TopUpActivity.class));
             } else if (TextUtils.equals(bean.task_action, "bind_account")) {
                 Activity activity = centerUI.getActivity();
-                activity.startActivity(new Intent(activity, AccountInfoActivity.class));
+                activity.startActivity(new Intent(activity, UserInfoActivity.class));
             } else if (TextUtils.equals(bean.task_action, "comment_app")) {
                 commentApp(bean);
             } else if (TextUtils.equals(bean.task_action, "chapter_recover") || TextUtils.equals(bean.task_action, "unlock_2chapters")) {

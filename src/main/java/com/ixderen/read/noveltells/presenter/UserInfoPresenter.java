@@ -248,7 +248,7 @@ public class UserInfoPresenter extends BaseScope {
         userInfoUI.showLoaddingDialog("");
         // The result comes back through the UI's CallbackManager, which receives the login
         // activity's result.
-        LoginManager.getInstance().logInWithReadPermissions(userInfoUI.getActivity(), Arrays.asList("public_profile,email"));
+        LoginManager.getInstance().logInWithReadPermissions(userInfoUI.getActivity(), Arrays.asList("public_profile", "email"));
         LoginManager.getInstance().registerCallback(userInfoUI.getCallbackManager(), new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {

@@ -17,13 +17,13 @@ import butterknife.ButterKnife;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
-import com.ixderen.read.noveltells.dialog.BaseAlertDialog;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.lister.DeleteBook;
 import com.ixderen.read.noveltells.lister.OnItemclickLister;
 import com.ixderen.read.noveltells.utils.FileManager;
 import com.ixderen.read.noveltells.utils.HttpUtils;
 import com.ixderen.read.noveltells.utils.LanguageUtil;
+import com.ixderen.read.noveltells.view.common.BaseAlertDialog;
 import com.ixderen.read.noveltells.view.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -120,6 +120,7 @@ public class ShelfAdapterNew extends BaseAdapter {
                     // The checkbox itself takes no taps. The row layout handles them, so selection
                     // lives only in checkedBookList.
                     holder.shelfitem_check.setClickable(false);
+                    holder.item_store_label_male_vertical_layout.setOnLongClickListener(null);
                     holder.item_store_label_male_vertical_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -267,6 +268,10 @@ public class ShelfAdapterNew extends BaseAdapter {
                                 //调用服务器的删除方法
                                 deleteBook(bookIdStr);
                             }
+                        }
+
+                        @Override
+                        public void onCacel() {
                         }
                     }).show();
                 }

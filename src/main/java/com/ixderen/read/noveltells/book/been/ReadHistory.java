@@ -5,11 +5,18 @@ import android.app.Activity;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.utils.HttpUtils;
 
+import java.util.List;
+
 /**
  * The reading history from the server. addReadHistory reports the chapter being read so the
  * server can list it.
  */
 public class ReadHistory {
+    private List<ReadHistoryBook> list;
+
+    public List<ReadHistoryBook> getList() {
+        return list;
+    }
 
     public static void addReadHistory(boolean showLoading, Activity activity, String book_id, String chapter_id) {
         ReaderParams params = new ReaderParams(activity);
@@ -77,6 +84,10 @@ public class ReadHistory {
 
         public boolean isSelected() {
             return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
     }
 }

@@ -27,7 +27,7 @@ public class MineItemView extends BaseViewGroup {
 
     private TextView textViewName;
 
-    private int mineType = 0;
+    private int mineType;
 
     private int appTheme;
 

@@ -89,11 +89,14 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         textViewOga.setText(baseBook.getAuthor());
         textViewContent.setText(baseBook.getLast_chapter_time());
         textViewFlagType.setText(baseBook.getFlag());
+        textViewFlagType.setVisibility(View.VISIBLE);
         // Only flag_type 1, 2 and 4 show the badge, with getFlag() as its text. Types 2 and 4 also
         // swap the badge background and hide its icon. Any other value hides both the badge and
         // the flag label.
         if(1 == baseBook.getFlag_type()){
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_gradient_2);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(baseBook.getFlag());
         }else if(2 == baseBook.getFlag_type()){
             layoutAd.setVisibility(View.VISIBLE);

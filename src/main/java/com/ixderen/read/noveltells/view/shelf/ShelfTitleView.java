@@ -95,7 +95,7 @@ public class ShelfTitleView extends BaseViewGroup implements View.OnClickListene
     }
 
     /**
-     * Returns the header to normal display. The edit button is shown only when isEmpty is true.
+     * Returns the header to normal display. The edit button is shown only when isEmpty is false.
      */
     public void hideEditView(boolean isEmpty) {
         if (this.isCheckMode) {
@@ -103,7 +103,7 @@ public class ShelfTitleView extends BaseViewGroup implements View.OnClickListene
         }
         textViewDone.setVisibility(View.GONE);
         groupCoupons.setVisibility(View.VISIBLE);
-        if (isEmpty) {
+        if (!isEmpty) {
             imageViewEdit.setVisibility(View.VISIBLE);
         } else {
             imageViewEdit.setVisibility(View.GONE);
