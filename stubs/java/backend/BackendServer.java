@@ -43,6 +43,8 @@ public class BackendServer {
     /** Ends a call with an error envelope. */
     static class Fail extends RuntimeException {
         final String code;
+        /** What the envelope carries as data with the error, if anything (331/332: the two accounts' nicknames). */
+        Object data;
 
         Fail(String code, String msg) {
             super(msg);
@@ -86,6 +88,9 @@ public class BackendServer {
         int gold;
         int silver;
         boolean isLogin;
+        /** The Facebook and Google accounts bound to this user ("" = none). */
+        String fbId = "";
+        String googleId = "";
         final List<String> shelf = new ArrayList<>();
         final Map<String, Read> history = new LinkedHashMap<>();
         final Set<String> unlocked = new HashSet<>();
@@ -122,6 +127,24 @@ public class BackendServer {
         routes.put("/message/user-red-point", this::redPoint);
         routes.put("/user/book-collect", this::shelf);
         routes.put("/user/center", r -> userInfo(r.user()));
+        routes.put("/user/collect-add", r -> shelfEdit(r, true));
+        routes.put("/user/collect-del", r -> shelfEdit(r, false));
+        routes.put("/user/add-read-log", this::addReadLog);
+        routes.put("/user/read-log", this::readLog);
+        routes.put("/user/read-log-del", this::readLogDel);
+        routes.put("/user/consume-log", this::consumeLog);
+        routes.put("/user/feedback-log", this::feedbackLog);
+        routes.put("/user/post-feedback", this::postFeedback);
+        routes.put("/author/follow-list", this::followList);
+        routes.put("/author/follow-del", this::followDel);
+        routes.put("/user/modify-nickname", r -> edit(r, u -> u.nickname = r.s("nickname")));
+        routes.put("/user/upload-avatar", r -> edit(r, u -> u.avatar = r.s("avatar")));
+        routes.put("/user/app-bind-facebook", r -> signIn(r, "331", false));
+        routes.put("/user/app-login-facebook", r -> signIn(r, "331", true));
+        routes.put("/user/app-bind-google", r -> signIn(r, "332", false));
+        routes.put("/user/app-login-google", r -> signIn(r, "332", true));
+        routes.put("/user/delete-account", this::deleteAccount);
+        routes.put("/pay/subscribe-list", this::subscribeList);
         routes.put("/store/index", this::storeTabs);
         routes.put("/store/book-city", this::bookCity);
     }
@@ -173,6 +196,9 @@ public class BackendServer {
         } catch (Fail f) {
             envelope.addProperty("code", f.code);
             envelope.addProperty("msg", f.getMessage());
+            if (f.data != null) {
+                envelope.add("data", gson.toJsonTree(f.data));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             envelope.addProperty("code", "500");
@@ -197,6 +223,16 @@ public class BackendServer {
         o.addProperty("goldRemain", u.gold);
         o.addProperty("silverRemain", u.silver);
         o.addProperty("userGuide2userCenter", u.isLogin ? 2 : 1);
+        o.add("user_level", catalog.getAsJsonObject("system_setting").get("user_level"));
+        JsonArray binds = new JsonArray();
+        for (String[] b : new String[][]{{"bindFacebook", "Facebook", u.fbId}, {"bindGoogle", "Google", u.googleId}}) {
+            JsonObject bind = new JsonObject();
+            bind.addProperty("action", b[0]);
+            bind.addProperty("label", b[1]);
+            bind.addProperty("status", b[2].isEmpty() ? 0 : 1);
+            binds.add(bind);
+        }
+        o.add("bind_list", binds);
         return o;
     }
 
@@ -270,6 +306,193 @@ public class BackendServer {
         JsonObject o = new JsonObject();
         o.add("list", list);
         return o;
+    }
+
+    /** book_id "7,9": adds the catalog's books to the shelf (newest first) or removes them. */
+    private Object shelfEdit(Req r, boolean add) {
+        User u = r.user();
+        for (String id : r.s("book_id").split(",")) {
+            u.shelf.remove(id);
+            if (add && books.containsKey(id)) {
+                u.shelf.add(0, id);
+            }
+        }
+        return "";
+    }
+
+    /** The book the user reads now: its history entry (log_id = book_id) moves to the end. */
+    private Object addReadLog(Req r) {
+        User u = r.user();
+        if (!books.containsKey(r.s("book_id"))) {
+            throw new Fail("1", "no such book");
+        }
+        u.history.remove(r.s("book_id"));
+        u.history.put(r.s("book_id"), new Read(r.s("chapter_id"), System.currentTimeMillis()));
+        return "";
+    }
+
+    private Object readLog(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        r.user().history.forEach((id, read) -> {
+            JsonObject o = bookItem(books.get(id));
+            o.addProperty("log_id", id);
+            o.addProperty("chapter_id", read.chapterId());
+            o.addProperty("last_chapter_time", time(read.time(), ""));
+            rows.add(0, o);
+        });
+        return page(rows, r.s("page_num"));
+    }
+
+    private Object readLogDel(Req r) {
+        r.user().history.keySet().removeAll(List.of(r.s("log_id").split(",")));
+        return new JsonArray();
+    }
+
+    /** What the user spent: one row per chapter bought, at the catalog's price. */
+    private Object consumeLog(Req r) {
+        User u = r.user();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : books.values()) {
+            for (JsonElement e : b.getAsJsonArray("chapters")) {
+                JsonObject c = e.getAsJsonObject();
+                if (u.unlocked.contains(c.get("chapter_id").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("type", 1);
+                    o.add("article", b.get("name"));
+                    JsonObject book = new JsonObject();
+                    book.add("name", b.get("name"));
+                    o.add("book", book);
+                    JsonObject chapter = new JsonObject();
+                    chapter.add("title", c.get("title"));
+                    o.add("chapter", chapter);
+                    o.addProperty("detail", "-" + c.get("price").getAsInt() + " Coins");
+                    o.addProperty("date", "");
+                    rows.add(o);
+                }
+            }
+        }
+        return page(rows, r.s("page"));
+    }
+
+    private Object feedbackLog(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : r.user().feedback) {
+            JsonObject o = f.deepCopy();
+            o.addProperty("created_at", time(o.remove("time").getAsLong(), r.s("time_zone")));
+            rows.add(0, o);
+        }
+        return page(rows, r.s("page"));
+    }
+
+    private Object postFeedback(Req r) {
+        if (r.s("content").isEmpty()) {
+            throw new Fail("1", "content missing");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("time", System.currentTimeMillis());
+        f.addProperty("content", r.s("content"));
+        f.addProperty("reply", "");
+        r.user().feedback.add(f);
+        return "";
+    }
+
+    /** Authors are numbered 1.. in the catalog's order of first appearance (author_id). */
+    private List<String> authors() {
+        return books.values().stream().map(b -> b.get("author").getAsString()).distinct().toList();
+    }
+
+    private Object followList(Req r) {
+        List<String> authors = authors();
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : r.user().follows) {
+            int i = Integer.parseInt(id) - 1;
+            if (i < 0 || i >= authors.size()) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("username", authors.get(i));
+            o.addProperty("avatar", "");
+            o.addProperty("book_num", books.values().stream().filter(b -> b.get("author").getAsString().equals(authors.get(i))).count());
+            o.addProperty("follow_num", byToken.values().stream().filter(u -> u.follows.contains(id)).count());
+            rows.add(o);
+        }
+        return page(rows, r.s("page_num"));
+    }
+
+    private Object followDel(Req r) {
+        r.user().follows.removeAll(List.of(r.s("author_ids").split(",")));
+        return new JsonObject();
+    }
+
+    private Object edit(Req r, java.util.function.Consumer<User> change) {
+        change.accept(r.user());
+        return new JsonArray();
+    }
+
+    /**
+     * Facebook (331) or Google (332) sign-in. Bind: the account joins the current user, unless another user
+     * has it (the error carries both nicknames). Login: the session switches to the user that has it.
+     */
+    private Object signIn(Req r, String code, boolean login) {
+        User u = r.user();
+        boolean fb = code.equals("331");
+        String id = r.s(fb ? "fbuid" : "gid");
+        if (id.isEmpty()) {
+            throw new Fail("1", "account id missing");
+        }
+        User owner = byToken.values().stream().filter(o -> id.equals(fb ? o.fbId : o.googleId)).findFirst().orElse(null);
+        if (owner != null && owner != u) {
+            if (login) {
+                return userInfo(owner);
+            }
+            Fail f = new Fail(code, "account bound to another user");
+            JsonObject names = new JsonObject();
+            names.addProperty("nickname", u.nickname);
+            names.addProperty("old_nickname", owner.nickname);
+            f.data = names;
+            throw f;
+        }
+        if (fb) {
+            u.fbId = id;
+        } else {
+            u.googleId = id;
+            if (!r.s("avatarUrl").isEmpty()) {
+                u.avatar = r.s("avatarUrl");
+            }
+        }
+        u.isLogin = true;
+        return userInfo(u);
+    }
+
+    /** Forgets the user: the device's next login makes a new account. */
+    private Object deleteAccount(Req r) {
+        User u = r.user();
+        byToken.remove(u.token);
+        byUdid.remove(u.udid);
+        return null;
+    }
+
+    /** The subscription plans on sale, from the catalog. */
+    private Object subscribeList(Req r) {
+        return catalog.get("subscriptions");
+    }
+
+    /** Page n (from 1) of ten rows, with current_page and total_page. */
+    private JsonObject page(List<JsonObject> rows, String n) {
+        int p = n.isEmpty() ? 1 : Integer.parseInt(n);
+        JsonArray list = new JsonArray();
+        rows.stream().skip((p - 1) * 10L).limit(10).forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("current_page", p);
+        o.addProperty("total_page", Math.max(1, (rows.size() + 9) / 10));
+        return o;
+    }
+
+    private static String time(long millis, String zone) {
+        java.time.ZoneId z = zone.isEmpty() ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(zone);
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(java.time.Instant.ofEpochMilli(millis).atZone(z));
     }
 
     /** The store's tabs: one per catalog category. */
