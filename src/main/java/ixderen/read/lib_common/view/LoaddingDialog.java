@@ -20,7 +20,7 @@ import ixderen.read.lib_common.utils.AppThemesUtils;
 
 public class LoaddingDialog extends BaseDialog {
 
-    private static final String READERNEWACTIVITY = "ReaderNewActivity";
+    private static final String READERNEWACTIVITY = "ReadActivity";
     private ImageView spaceshipImage;
 
     private Animation circle_anim;

@@ -19,7 +19,7 @@ import com.huntmobi.web2app.hm;
 import com.huntmobi.web2app.utils.DataCallback;
 import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAppOpenAdManager;
-import com.ixderen.read.noveltells.Main2Activity;
+import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.bean.LoginInfo;
 import com.ixderen.read.noveltells.bean.UserInfoItem;
@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity{
 
             if(isSkipMain){ // 直接走实际数据处理
                 if (!ReaderApplication.isPopInvalidUser){
-                    Intent intent = new Intent(getActivity(), Main2Activity.class);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     if(humbeLinkStatus==2){
                         intent.putExtra("openBook",false);
                     }else {
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity{
             humbeLinkStatus = 3;
             if(isSkipMain){
                 if (!ReaderApplication.isPopInvalidUser){
-                    Intent intent = new Intent(getActivity(), Main2Activity.class);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     if(humbeLinkStatus==2){
                         intent.putExtra("openBook",false);
                     }else {
@@ -328,7 +328,7 @@ public class SplashActivity extends BaseActivity{
                     // nothing navigates while ReaderApplication.isPopInvalidUser is true.
                     if (humbeLinkStatus == 0) {
                         if (!ReaderApplication.isPopInvalidUser){
-                            startActivity(new Intent(getActivity(), Main2Activity.class));
+                            startActivity(new Intent(getActivity(), MainActivity.class));
                             finish();
                         }
                     } else if (humbeLinkStatus == 1) {
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity{
                         showLoaddingDialog("");
                     } else {
                         if (!ReaderApplication.isPopInvalidUser) {
-                            Intent intent = new Intent(getActivity(), Main2Activity.class);
+                            Intent intent = new Intent(getActivity(), MainActivity.class);
                             if (humbeLinkStatus == 2) {
                                 intent.putExtra("openBook", false);
                             } else {
@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity{
                 case JUMP_TO_MAIN_DD_HUMBE:
                     hideLoaddingDialog();
                     if (!ReaderApplication.isPopInvalidUser) {
-                        Intent intent = new Intent(getActivity(), Main2Activity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         if (humbeLinkStatus == 2) {
                             intent.putExtra("openBook", false);
                         } else {
@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity{
                         loadOpenAdByMax();
                     } else {
                         if (!ReaderApplication.isPopInvalidUser){
-                            startActivity(new Intent(getActivity(), Main2Activity.class));
+                            startActivity(new Intent(getActivity(), MainActivity.class));
                         }
                     }
                     break;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
@@ -138,7 +138,7 @@ public class CatalogPresenter {
         // BookInfoActivity receives a one-item list and "position" 0, which points at this book.
         ArrayList list = new ArrayList();
         list.add(book);
-        Intent intent = new Intent(catalogUI.getActivityContext(), BookInfoActivity.class);
+        Intent intent = new Intent(catalogUI.getActivityContext(), NewBookInfoActivity.class);
         intent.putExtra("position", 0);
         intent.putExtra("bean", list);
         catalogUI.getActivity().startActivity(intent);

@@ -11,7 +11,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.noveltells.activity.CommentListActivity;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.ReaderCorrectActivity;
@@ -177,7 +177,7 @@ public class ReaderPresenter extends BaseScope {
         ArrayList<StroreBookcLable.Book> books = new ArrayList<>();
         books.add(book);
 
-        Intent intent = new Intent(readerUI.getActivity(), BookInfoActivity.class);
+        Intent intent = new Intent(readerUI.getActivity(), NewBookInfoActivity.class);
         intent.putExtra("position", 0);//默认选中第一个
         intent.putExtra("bean", books);
         readerUI.getActivity().startActivity(intent);

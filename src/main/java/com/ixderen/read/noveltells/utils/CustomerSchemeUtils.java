@@ -14,7 +14,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.noveltells.activity.FeedBackActivity;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.StoreMoreActivity;
@@ -101,7 +101,7 @@ public class CustomerSchemeUtils {
                         ArrayList<StroreBookcLable.Book> book_list = new ArrayList<>();
                         book_list.add(infoBookItem.book);
                         // 跳转书籍详情
-                        Intent intent = new Intent(context, BookInfoActivity.class);
+                        Intent intent = new Intent(context, NewBookInfoActivity.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("bean", book_list);
                         context.startActivity(intent);

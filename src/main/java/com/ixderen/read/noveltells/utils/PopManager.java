@@ -20,7 +20,6 @@ import com.ixderen.read.noveltells.bean.ReadPointBean;
 import com.ixderen.read.noveltells.bean.SignInfoBean;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.config.ReaderConfig;
-import com.ixderen.read.noveltells.dialog.CheckInDialog;
 import com.ixderen.read.noveltells.dialog.DayCheckInDialog;
 import com.ixderen.read.noveltells.dialog.ShowImageDialog;
 import com.ixderen.read.noveltells.eventbus.TaskCenterMessage;
@@ -301,7 +300,7 @@ public class PopManager {
                 int theme = AppThemesUtils.getInstance().getAppTheme();
                 if (isAppStart){
                     if (theme == 1||theme==0) {
-                        CheckInDialog checkInDialog = new CheckInDialog(activity1);
+                        DayCheckInDialog checkInDialog = new DayCheckInDialog(activity1);
                         SignInfoBean signInfoBean = readPointBean.getSign_data();
                         if (!Utils.isDestory(activity1)){
                             // The task-center flag is set before showing. Every dismiss posts
@@ -342,7 +341,7 @@ public class PopManager {
                 }else {
                     if (theme == 1||theme==0) {
                         if (login!=1){
-                            CheckInDialog checkInDialog = new CheckInDialog(activity1);
+                            DayCheckInDialog checkInDialog = new DayCheckInDialog(activity1);
                             SignInfoBean signInfoBean = readPointBean.getSign_data();
                             if (!Utils.isDestory(activity1)){
                                 SystemSettingUtis.getInstance().setPopTaskCenter(true);

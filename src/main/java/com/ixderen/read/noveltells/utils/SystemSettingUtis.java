@@ -3,7 +3,7 @@ package com.ixderen.read.noveltells.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.noveltells.bean.SignInfoBean;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
@@ -93,7 +93,7 @@ public class SystemSettingUtis {
             if (pos >= books.size()) {
                 pos = 0;
             }
-            Intent intent = new Intent(context, BookInfoActivity.class);
+            Intent intent = new Intent(context, NewBookInfoActivity.class);
             intent.putExtra("position", pos);
             // The details page receives the whole list plus the index, not just the tapped book.
             intent.putExtra("bean", books);

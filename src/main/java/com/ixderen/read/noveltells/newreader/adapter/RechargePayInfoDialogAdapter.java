@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.facebook.FacebookActivity;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.BookInfoActivity;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.PurchaseDialogBean;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
@@ -34,17 +34,17 @@ public class RechargePayInfoDialogAdapter extends BaseRyAdapter<PurchaseDialogBe
         Activity curActivity = AppManager.getCurrentActivity();
         // These two activities force night mode. Outside ReaderNewActivity this holds only for
         // themes 2 to 4, because the block below decides again.
-        if (curActivity instanceof BookInfoActivity || curActivity instanceof FacebookActivity) {
+        if (curActivity instanceof NewBookInfoActivity || curActivity instanceof FacebookActivity) {
             isNightMode = true;
         }
 
         // Outside ReaderNewActivity the reader's setting is discarded. Night is on only for themes
         // 2 to 4 and only in BookInfoActivity or FacebookActivity; every other case is day. Inside
         // ReaderNewActivity the reader setting stands.
-        if (!(curActivity instanceof ReaderNewActivity )) {
+        if (!(curActivity instanceof ReadActivity )) {
             int type = AppThemesUtils.getInstance().getAppTheme();
             if (type == 2 || type == 3 || type == 4) {
-                if (curActivity instanceof BookInfoActivity || curActivity instanceof FacebookActivity) {
+                if (curActivity instanceof NewBookInfoActivity || curActivity instanceof FacebookActivity) {
                     isNightMode = true;
                 } else {
                     isNightMode = false;

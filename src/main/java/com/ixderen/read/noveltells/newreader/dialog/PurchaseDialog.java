@@ -37,9 +37,9 @@ import com.lihang.ShadowLayout;
 import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAdsManager;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.activity.adapter.MainPageAdapter;
 import com.ixderen.read.noveltells.activity.adapter.RechargPayInfoDialogFragment;
@@ -460,9 +460,9 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
         // are dark only over BookInfoActivity or FacebookActivity, and every other theme is always
         // light.
         Activity activity = AppManager.getCurrentActivity();
-        if (!(activity instanceof ReaderNewActivity)) {
+        if (!(activity instanceof ReadActivity)) {
             if (appTheme == 2 || appTheme == 3 || appTheme == 4) {
-                if (activity instanceof BookInfoActivity || activity instanceof FacebookActivity) {
+                if (activity instanceof NewBookInfoActivity || activity instanceof FacebookActivity) {
                     isNightMode = true;
                 } else {
                     isNightMode = false;
@@ -1159,7 +1159,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         Activity activity = AppManager.getCurrentActivity();
-        if (activity instanceof ReaderNewActivity) {
+        if (activity instanceof ReadActivity) {
             ImmersionBar.with(activity)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
                     .statusBarDarkFont(true)

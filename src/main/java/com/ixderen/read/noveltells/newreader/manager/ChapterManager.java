@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -651,7 +651,7 @@ public class ChapterManager {
         Activity activity = AppManager.getCurrentActivity();
 
         if (activity != null) {
-            Intent intent = new Intent(activity, ReaderNewActivity.class);
+            Intent intent = new Intent(activity, ReadActivity.class);
             activity.startActivity(intent);
         }
         return true;

@@ -20,7 +20,7 @@ import android.text.TextPaint;
 import androidx.core.content.ContextCompat;
 
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -1645,7 +1645,7 @@ public abstract class PageLoader {
         StoreApiLibUtils.getInstance().updateChapterNumber(bodyJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .as(RxLife.as((ReaderNewActivity) activity))
+                .as(RxLife.as((ReadActivity) activity))
                 .subscribe(new BaseObserver<BaseResponse<ChapterContent.BookComment>>() {
                     @Override
                     protected void onSuccess(BaseResponse<ChapterContent.BookComment> baseResponse) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 
@@ -150,7 +150,7 @@ public class BaseAlertDialog extends Dialog {
         // screens the layout colors stay as they are.
         Activity currentActivity = AppManager.getCurrentActivity();
         if (currentActivity != null) {
-            if (currentActivity instanceof ReaderNewActivity) {
+            if (currentActivity instanceof ReadActivity) {
                 isNightMode = ReadSettingManager.getInstance().isNightMode();
                 operNightMode();
             }
