@@ -323,6 +323,8 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
+    override fun isEventBusEnabled(): Boolean = true
+
     override fun resolveLayout(appTheme: Int): Int {
         if (appTheme == 2 || appTheme == 3) {
             BarUtils.setStatusBarLightMode(window, true)

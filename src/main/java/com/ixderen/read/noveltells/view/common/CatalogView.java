@@ -254,7 +254,7 @@ public class CatalogView extends BaseViewGroup implements CatalogUI {
         if (!StringUtil.isEmpty(book.name)) {
             textViewName.setText(book.name);
         }
-        if (!StringUtil.isEmpty(book.chapter_count)) {
+        if (book.chapter_count > 0) {
             textViewChapter.setText(book.chapter_count + " Chapters");
         }
         if (1 == book.getFlag_type()) {

@@ -22,7 +22,7 @@ public class CommonEmptyView extends BaseViewGroup {
     /**
      * 控件高度，单位dp
      */
-    private int viewHeight = 48;
+    private int viewHeight;
 
     public CommonEmptyView(@NonNull Context context, int viewHeight) {
         super(context);

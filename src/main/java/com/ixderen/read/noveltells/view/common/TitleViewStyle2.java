@@ -23,7 +23,7 @@ public class TitleViewStyle2 extends BaseViewGroup {
     private TextView title, textViewOper;
     private ImageView imageViewBack, imageViewOper;
     private int appTheme;
-    private int backGroundColor = Color.WHITE;
+    private int backGroundColor;
 
     public TitleViewStyle2(@NonNull Context context) {
         this(context, null);
@@ -49,6 +49,9 @@ public class TitleViewStyle2 extends BaseViewGroup {
         }
         //背景色
         backGroundColor = array.getColor(3, Color.WHITE);
+        if (appTheme != 2 && appTheme != 3 && appTheme != 4) {
+            setBackgroundColor(backGroundColor);
+        }
 
         int titleColor = array.getColor(4, Color.BLACK);
         title.setTextColor(titleColor);
