@@ -272,7 +272,7 @@ class WebViewActivity : BaseActivity() {
         fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
         }
 
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
         }
 
         override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
