@@ -90,8 +90,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         transaction.commitNowAllowingStateLoss();
-        // The tab fragments record the last tab entered when they become visible.
-        fragments[tab].setUserVisibleHint(true);
+        // The tab fragments record the last tab entered when they become visible; posted so that
+        // a tab shown from onCreate has its view by then.
+        navigationView.post(() -> fragments[tab].setUserVisibleHint(true));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
