@@ -160,9 +160,9 @@ public class NovelFragmentNew extends Fragment {
         navigationView = ((MainActivity) activity).getNavigationView();
         editShelfBtn = (ImageView) layout.findViewById(R.id.tv_editShelf);
 
-        // A stored value of 1 pulls the shelf from the server. Anything else, including the unset
-        // default -1, loads from the local database.
-        if (1==AppPrefs.getSharedInt(activity,"is_first_start",-1)){
+        // A stored value of 1, or none (nothing in the app stores one), pulls the shelf from the
+        // server. Anything else loads from the local database.
+        if (1==AppPrefs.getSharedInt(activity,"is_first_start",1)){
             init();
         }else {
             loadBookList();
