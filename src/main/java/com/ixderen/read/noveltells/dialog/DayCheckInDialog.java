@@ -120,15 +120,13 @@ public class DayCheckInDialog extends BaseDialog {
                 reportCheckInVideoStatus();
             }
 
-            // A successful load also reports the video status, so the button refreshes from this
-            // path as well as from onEarnedReward. The toast is skipped when there is no current
-            // activity.
+            // Only a toast: the watched ad is reported once, from onEarnedReward. The toast is
+            // skipped when there is no current activity.
             @Override
             public void onLoadAd(boolean suc) {
                 Activity activity = AppManager.getCurrentActivity();
                 if (activity != null) {
                     if (suc) {
-                        reportCheckInVideoStatus();
                         ToastUtil.showToast(activity, activity.getString(R.string.str_adloadsuccess_prompt));
                     } else {
                         ToastUtil.showToast(activity, activity.getString(R.string.str_adloadfailed_prompt));
@@ -148,6 +146,7 @@ public class DayCheckInDialog extends BaseDialog {
                 int current = AppPrefs.getSharedInt(activity, "ad_jlsp_failed_current_count");
                 if (current < limit) {
                     this.onLoadAd(true);
+                    this.onEarnedReward();
                     AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count",++current);
                 } else {
                     ToastUtil.showToast(activity,"No AD fill, Reward claim failure.");

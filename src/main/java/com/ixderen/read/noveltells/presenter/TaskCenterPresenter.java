@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAdsManager;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.AccountInfoActivity;
+import com.ixderen.read.noveltells.activity.UserInfoActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.activity.UserLoginActivity;
 import com.ixderen.read.noveltells.bean.CheckInSuccess;
@@ -225,7 +225,7 @@ public class TaskCenterPresenter extends BaseScope {
                 activity.startActivity(new Intent(activity, TopUpActivity.class));
             } else if (TextUtils.equals(bean.task_action, "bind_account")) {
                 Activity activity = centerUI.getActivity();
-                activity.startActivity(new Intent(activity, AccountInfoActivity.class));
+                activity.startActivity(new Intent(activity, UserInfoActivity.class));
             } else if (TextUtils.equals(bean.task_action, "comment_app")) {
                 commentApp(bean);
             } else if (TextUtils.equals(bean.task_action, "chapter_recover") || TextUtils.equals(bean.task_action, "unlock_2chapters")) {
@@ -286,6 +286,7 @@ public class TaskCenterPresenter extends BaseScope {
                 int adFailedCurrentCount = AppPrefs.getSharedInt(centerUI.getActivity(), "ad_jlsp_failed_current_count");
                 if (adFailedCurrentCount < adFailedCount) {
                     onLoadAd(true);
+                    onEarnedReward();
                     AppPrefs.putSharedInt(centerUI.getActivity(), "ad_jlsp_failed_current_count", adFailedCurrentCount + 1);
                 } else
                     ToastUtil.showToast(centerUI.getActivity(), "No AD fill, Reward claim failure.");
@@ -325,9 +326,6 @@ public class TaskCenterPresenter extends BaseScope {
             @Override
             public void onLoadAd(boolean located) {
                 if (located) {
-                    // The task can be reported from here and also from onEarnedReward. Each
-                    // successful report triggers a full task list refresh.
-                    reportTaskFinsh("" + task.task_id);
                     ToastUtils.showShort(centerUI.getActivity().getString(R.string.str_adloadsuccess_prompt));
                 } else {
                     ToastUtils.showShort(centerUI.getActivity().getString(R.string.str_adloadfailed_prompt));

@@ -29,7 +29,8 @@ public class TaskCenterEmptyView  extends BaseViewGroup {
 
     @Override
     protected void initViews() {
-
+        // Here rather than in bindViews, which never runs for a view without a layout.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -39,8 +40,6 @@ public class TaskCenterEmptyView  extends BaseViewGroup {
 
     @Override
     protected void bindViews(View view) {
-        // Width matches the parent. The height set here is overridden by onMeasure anyway.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

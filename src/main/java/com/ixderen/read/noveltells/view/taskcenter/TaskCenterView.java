@@ -78,6 +78,7 @@ public class TaskCenterView extends BaseViewGroup {
 
     @Override
     protected int getThemeLayoutRes(int theme) {
+        appTheme = theme;
         if(theme == 2) {
             return R.layout.view_taskcenter_heynovel;
         }else if(theme == 3 || theme == 4) {
@@ -326,7 +327,7 @@ public class TaskCenterView extends BaseViewGroup {
         HashMap<String,String> hash = new HashMap<>();
         hash.put("adstype", AdMaxCoreManager.getInstance().getAdType());
         hash.put("time",""+ AdMaxCoreManager.getInstance().getAdLoadTime());
-        LocalDataUploadUtils.uploadLocalEvent(AppManager.getCurrentActivity(),"task_ads_load_finished", hash);
+        LocalDataUploadUtils.uploadLocalEvent(AppManager.getCurrentActivity(),"task_ads_sign_load_finished", hash);
 
         AdMaxCoreManager.getInstance().showAd(activity, new MaxAdsManager.ReadAsFinishListener() {
             @Override
@@ -352,10 +353,8 @@ public class TaskCenterView extends BaseViewGroup {
 
             @Override
             public void onLoadAd(boolean isPlay) {
-                // Only a played ad reports the check-in video status to the server; a failed load
-                // just shows a toast.
+                // Only a toast: the watched ad is reported once, from onEarnedReward.
                 if (isPlay) {
-                    presenter.reportCheckInVideoStatus();
                     ToastUtils.showShort(getResources().getString(R.string.str_adloadsuccess_prompt));
                 }else {
                     ToastUtils.showShort(getResources().getString(R.string.str_adloadfailed_prompt));
@@ -388,6 +387,7 @@ public class TaskCenterView extends BaseViewGroup {
                 int currentCount = AppPrefs.getSharedInt(activity, "ad_jlsp_failed_current_count");
                 if (currentCount < failedCount) {
                     onLoadAd(true);
+                    onEarnedReward();
                     AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count", currentCount + 1);   //失败次数加1
                 } else {
                     ToastUtil.showToast(activity, "No AD fill, Reward claim failure.");

@@ -97,10 +97,12 @@ public class TaskReferenceView extends BaseViewGroup {
                         textViewMin.setText(timeParts[1]);
                         textViewSec.setText(timeParts[2]);
 
-                        // The refresh is requested only on the tick where the count reaches
-                        // exactly zero. The subscription is not disposed here.
-                        if (referTime == 0 && presenter != null){
-                            presenter.requestTaskCenter(true,"");
+                        // At zero the countdown stops and the task center is refreshed.
+                        if (referTime <= 0) {
+                            disposable.dispose();
+                            if (presenter != null) {
+                                presenter.requestTaskCenter(true, "");
+                            }
                         }
                     }
                 });
@@ -168,6 +170,14 @@ public class TaskReferenceView extends BaseViewGroup {
 
     public void setPresenter(TaskCenterPresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
 
