@@ -112,9 +112,10 @@ public class TaskCenterActivity extends BaseActivity {
             public void onResponse(String response) {
 
 
-                // Tells other screens to refresh after the reward is granted; this screen's own
-                // data is not reloaded here.
+                // Tells other screens to refresh after the reward is granted; refresh() below
+                // reloads this screen.
                 EventBus.getDefault().post(new ReadRefreshEventBus());
+                EventBus.getDefault().post(new AdRewardSuccess());
                 Utils.hideLoadingDialog();
 
             }
@@ -307,7 +308,7 @@ public class TaskCenterActivity extends BaseActivity {
 
         AlertDialog dialog = builder.create();
         dialog.show();
-        builder.setCancelable(true);
+        dialog.setCancelable(true);
         Window dialogWindow = dialog.getWindow();
 
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
@@ -321,9 +322,6 @@ public class TaskCenterActivity extends BaseActivity {
         dialogWindow.setContentView(view);
 
 
-        // If this activity is registered with EventBus, refresh() receives this event and reloads
-        // the task center as well.
-        EventBus.getDefault().post(new AdRewardSuccess());
         TextView coupon_num_text = view.findViewById(R.id.coupon_num);
         ImageView cole_dialog_sign = view.findViewById(R.id.cole_dialog_sign);
         coupon_num_text.setText("+ " + coupon_num);
