@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,12 @@ public class BackendServer {
         final Set<String> likes = new HashSet<>();
         final Set<String> follows = new HashSet<>();
         final Set<LocalDate> checkIns = new TreeSet<>();
+        /** Rewards taken: task keys (see taskKey), and "date/sign-ad", "date/sign-ad-reward" for the check-in ad. */
         final Set<String> tasksDone = new HashSet<>();
+        /** How often each task (by taskKey) was reported finished. */
+        final Map<String, Integer> taskCounts = new HashMap<>();
+        /** Seconds read per day, for the reading tasks. */
+        final Map<LocalDate, Integer> readSeconds = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
 
         User(int uid, String udid) {
@@ -124,6 +130,12 @@ public class BackendServer {
         routes.put("/user/center", r -> userInfo(r.user()));
         routes.put("/store/index", this::storeTabs);
         routes.put("/store/book-city", this::bookCity);
+        routes.put("/task/center", this::taskCenter);
+        routes.put("/user/sign", this::sign);
+        routes.put("/task/sign-ad-finish", this::signAdFinish);
+        routes.put("/user/ad-reward", this::adReward);
+        routes.put("/user/task-finish", this::taskFinish);
+        routes.put("/user/task-receive", this::taskReceive);
     }
 
     BackendServer() {
@@ -213,6 +225,95 @@ public class BackendServer {
         o.addProperty("hot_num", String.valueOf(byToken.values().stream()
                 .filter(u -> u.shelf.contains(id) || u.history.containsKey(id)).count()));
         return o;
+    }
+
+    /** Check-in days in a row, ending today, or yesterday while today is open. */
+    private int streak(User u) {
+        LocalDate last = u.checkIns.contains(LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1);
+        int n = 0;
+        while (u.checkIns.contains(last.minusDays(n))) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Today's place (0..6) in the 7-day check-in cycle. */
+    private int cycleDay(User u) {
+        int streak = streak(u);
+        return u.checkIns.contains(LocalDate.now()) ? (streak - 1) % 7 : streak % 7;
+    }
+
+    private int signReward(User u) {
+        return catalog.getAsJsonArray("sign_rewards").get(cycleDay(u)).getAsInt();
+    }
+
+    /** is_sign: 1 signed, 2 today and open, 0 to come; coupons: what today's check-in ad adds. */
+    private JsonObject signInfo(User u) {
+        boolean signed = u.checkIns.contains(LocalDate.now());
+        int today = cycleDay(u);
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("day", i + 1);
+            d.addProperty("is_sign", i < today || i == today && signed ? 1 : i == today ? 2 : 0);
+            days.add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sign_status", signed ? 1 : 0);
+        o.addProperty("sign_days", streak(u));
+        o.add("sign_day", days);
+        o.addProperty("ad_play_status", u.tasksDone.contains(LocalDate.now() + "/sign-ad") ? 1 : 0);
+        o.addProperty("ad_reward_status", u.tasksDone.contains(LocalDate.now() + "/sign-ad-reward") ? "1" : "0");
+        o.addProperty("coupons", String.valueOf(signReward(u)));
+        return o;
+    }
+
+    private JsonObject findTask(String id) {
+        for (JsonElement m : catalog.getAsJsonArray("task_menu")) {
+            for (JsonElement t : m.getAsJsonObject().getAsJsonArray("task_list")) {
+                if (t.getAsJsonObject().get("task_id").getAsString().equals(id)) {
+                    return t.getAsJsonObject();
+                }
+            }
+        }
+        throw new Fail("1", "unknown task");
+    }
+
+    /** Daily tasks start over each day. */
+    private String taskKey(JsonObject t) {
+        String id = t.get("task_id").getAsString();
+        return t.has("daily") ? LocalDate.now() + "/" + id : id;
+    }
+
+    private int toTimes(JsonObject t) {
+        return t.has("to_times") ? t.get("to_times").getAsInt() : 1;
+    }
+
+    private int readMinutes(User u) {
+        return u.readSeconds.getOrDefault(LocalDate.now(), 0) / 60;
+    }
+
+    /** How often the task is done: binding, top-up and reading from the user's state, the rest as reported. */
+    private int taskDone(User u, JsonObject t) {
+        switch (t.get("task_action").getAsString()) {
+            case "bind_account":
+                return u.isLogin ? 1 : 0;
+            case "top_up":
+                return u.orders.isEmpty() ? 0 : 1;
+            default:
+                if (t.has("task_mins")) {
+                    return readMinutes(u) >= t.get("task_mins").getAsInt() ? 1 : 0;
+                }
+                return u.taskCounts.getOrDefault(taskKey(t), 0);
+        }
+    }
+
+    /** 0 to do, 1 done and its reward to take, 2 taken. */
+    private int taskState(User u, JsonObject t) {
+        if (u.tasksDone.contains(taskKey(t))) {
+            return 2;
+        }
+        return taskDone(u, t) >= toTimes(t) ? 1 : 0;
     }
 
     // ---- routes
@@ -310,6 +411,87 @@ public class BackendServer {
         o.add("banner", banner);
         o.add("list", sections);
         return o;
+    }
+
+    private Object taskCenter(Req r) {
+        User u = r.user();
+        JsonArray menus = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("task_menu")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            for (JsonElement te : m.getAsJsonArray("task_list")) {
+                JsonObject t = te.getAsJsonObject();
+                t.add("user_taskid", t.get("task_id"));
+                t.addProperty("task_state", taskState(u, t));
+                t.addProperty("fi_times", Math.min(taskDone(u, t), toTimes(t)));
+                t.addProperty("to_times", toTimes(t));
+                t.addProperty("read_time", readMinutes(u));
+            }
+            menus.add(m);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("gold_remain", String.valueOf(u.gold));
+        user.addProperty("silver_remain", String.valueOf(u.silver));
+        JsonObject o = new JsonObject();
+        o.add("sign_info", signInfo(u));
+        o.add("task_menu", menus);
+        o.add("user_info", user);
+        o.addProperty("task_refresh_time", ChronoUnit.SECONDS.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()));
+        return o;
+    }
+
+    /** Once a day; the reward in coupons (silver) follows the day's place in the 7-day cycle. */
+    private Object sign(Req r) {
+        User u = r.user();
+        if (!u.checkIns.add(LocalDate.now())) {
+            throw new Fail("1", "Already checked in today");
+        }
+        int coupons = signReward(u);
+        u.silver += coupons;
+        JsonObject o = new JsonObject();
+        o.addProperty("first_Sign", u.checkIns.size() == 1);
+        o.addProperty("coupons", String.valueOf(coupons));
+        return o;
+    }
+
+    /** The check-in ad was watched: its reward can be taken once (/user/ad-reward). */
+    private Object signAdFinish(Req r) {
+        User u = r.user();
+        if (!u.checkIns.contains(LocalDate.now())) {
+            throw new Fail("1", "Check in first");
+        }
+        u.tasksDone.add(LocalDate.now() + "/sign-ad");
+        return new JsonArray();
+    }
+
+    /** 335 (the app reloads the task center) when there is no ad reward to take. */
+    private Object adReward(Req r) {
+        User u = r.user();
+        String ad = LocalDate.now() + "/sign-ad";
+        if (!u.tasksDone.contains(ad) || !u.tasksDone.add(ad + "-reward")) {
+            throw new Fail("335", "No ad reward to claim");
+        }
+        u.silver += signReward(u);
+        return true;
+    }
+
+    private Object taskFinish(Req r) {
+        User u = r.user();
+        JsonObject t = findTask(r.s("task_id"));
+        if (taskDone(u, t) < toTimes(t)) {
+            u.taskCounts.merge(taskKey(t), 1, Integer::sum);
+        }
+        return new JsonObject();
+    }
+
+    private Object taskReceive(Req r) {
+        User u = r.user();
+        JsonObject t = findTask(r.s("user_taskid"));
+        if (taskState(u, t) != 1) {
+            throw new Fail("1", "Nothing to claim for this task");
+        }
+        u.tasksDone.add(taskKey(t));
+        u.silver += t.get("task_award").getAsInt();
+        return new JsonObject();
     }
 
     private List<JsonObject> inCategory(JsonArray ids, String cid) {
