@@ -463,13 +463,17 @@ public class BackendServer {
         return new JsonArray();
     }
 
-    /** 335 (the app reloads the task center) when there is no ad reward to take. */
+    /**
+     * Once a day after the check-in (the older screen claims right after its ad, without
+     * /task/sign-ad-finish); 335 (the app reloads the task center) when there is nothing to take.
+     */
     private Object adReward(Req r) {
         User u = r.user();
         String ad = LocalDate.now() + "/sign-ad";
-        if (!u.tasksDone.contains(ad) || !u.tasksDone.add(ad + "-reward")) {
+        if (!u.checkIns.contains(LocalDate.now()) || !u.tasksDone.add(ad + "-reward")) {
             throw new Fail("335", "No ad reward to claim");
         }
+        u.tasksDone.add(ad);
         u.silver += signReward(u);
         return true;
     }
