@@ -279,7 +279,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         List<RechargeItem.Items> items = rechargeAdapter.getData();
                         Utils.showRechargeDialog(activity);
-                        GooglePayUtil.getInstance().start(activity, items.get(position).getGoogle_id(), items.get(position).getGoods_id(), Float.valueOf(items.get(position).getGoods_price()), 2);
+                        GooglePayUtil.getInstance().start(activity, items.get(position).getGoogle_id(), items.get(position).getGoods_id(), items.get(position).getGoods_price());
                     }
 
                 });

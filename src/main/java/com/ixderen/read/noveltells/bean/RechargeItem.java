@@ -127,12 +127,14 @@ public class RechargeItem {
         public static class Items implements Parcelable {
             private String goods_id;
             private String google_id;
+            private String goods_name;
             private String goods_price;
             private String price;
 
             protected Items(Parcel in) {
                 goods_id = in.readString();
                 google_id = in.readString();
+                goods_name = in.readString();
                 goods_price = in.readString();
                 price = in.readString();
             }
@@ -158,6 +160,7 @@ public class RechargeItem {
             public void writeToParcel(Parcel dest, int flags) {
                 dest.writeString(goods_id);
                 dest.writeString(google_id);
+                dest.writeString(goods_name);
                 dest.writeString(goods_price);
                 dest.writeString(price);
             }
@@ -168,6 +171,10 @@ public class RechargeItem {
 
             public String getGoogle_id() {
                 return google_id;
+            }
+
+            public String getGoods_name() {
+                return goods_name;
             }
 
             public String getGoods_price() {

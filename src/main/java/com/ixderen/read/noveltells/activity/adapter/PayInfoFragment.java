@@ -151,7 +151,7 @@ public class PayInfoFragment extends BaseButterKnifeFragment {
                         GooglePayUtil.getInstance()
                                 .start(activity, data.get(position).getGoogle_id(),
                                         data.get(position).getGoods_id(),
-                                        Float.valueOf(data.get(position).getGoods_price()), 2);
+                                        data.get(position).getGoods_price());
                     } else if (payInfo.getPay_id() == 9) {// stripe支付中
                         Utils.showRechargeDialog(activity);
                         stripeStatus(data.get(position).getGoods_id(), Float.parseFloat(data.get(position).getPrice()));

@@ -143,7 +143,7 @@ public class CatalogDialog extends Dialog {
                 // and closes the catalog.
                 book.saveIsexist(1);
                 EventBus.getDefault().post(new AddBookSelf(book));
-                ChapterManager.getInstance().openBook(book, mItemList.get(position).getChapter_id(),openFlag);
+                ChapterManager.getInstance().openBook(book, mItemList.get(position).getChapter_id());
                 dismiss();
             }
         });

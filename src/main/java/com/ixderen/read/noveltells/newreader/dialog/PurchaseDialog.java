@@ -726,7 +726,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
             }
         }
 
-        if (purchaseDialogBean.getPay_info().size() > 0) {
+        if (purchaseDialogBean.getPay_info() != null && purchaseDialogBean.getPay_info().size() > 0) {
             int size = purchaseDialogBean.getPay_info().size();
             String[] titles = new String[size];
             int[] recommended = new int[purchaseDialogBean.getPay_info().size()];
@@ -928,10 +928,10 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
                         localHashMap.put("unlock_chapter", String.valueOf(success));
                         LocalDataUploadUtils.uploadLocalEvent(getActivity(), "order_pop_click_ad_unlock", localHashMap);
                         LocalDataUploadUtils.uploadFbEvent("unfree_chapter_unlock", null);
+                        Utils.hideLoadingDialog();
                         if (success) {
                             //加载阅读界面
                             openCurrentBook();
-                            Utils.hideLoadingDialog();
                         }
                     }
                 });

@@ -20,6 +20,7 @@ import com.ixderen.read.noveltells.eventbus.ReaderMessgae;
 import com.ixderen.read.noveltells.eventbus.ShelfMessage;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.newreader.bean.BookChapterCatalog;
+import com.ixderen.read.noveltells.newreader.bean.GetBookChapterList;
 import com.ixderen.read.noveltells.newreader.bean.GetBookChapterListCallBack;
 import com.ixderen.read.noveltells.newreader.eventbus.BookEndRecommendRefresh;
 import com.ixderen.read.noveltells.newreader.page.TxtPage;
@@ -418,6 +419,21 @@ public class ChapterManager {
                 }
             });
         }
+    }
+
+    /**
+     * The chapter list for callers of the older callback; the header comes from the open book.
+     */
+    public void loadChapterList(final String book_id, boolean loadAgate, final GetBookChapterList callback) {
+        loadChapterList(loadAgate, book_id, new GetBookChapterListCallBack() {
+            @Override
+            public void getBookChapterList(BookChapterCatalog catalog) {
+                if (mBaseBook != null && TextUtils.equals(book_id, mBaseBook.getBook_id())) {
+                    callback.getBookInfo(mBaseBook.getName(), mBaseBook.getCover(), mBaseBook.getTotal_Chapter(), mBaseBook.getFlag(), mBaseBook.getFlag_type());
+                }
+                callback.getBookChapterList(catalog == null ? null : catalog.chapter_list);
+            }
+        });
     }
 
     /**

@@ -64,7 +64,7 @@ class PurchaseDialogManager$1 implements HttpUtils.ResponseListener {
                     if (ChapterManager.getInstance().mBaseBook == null) {
                         ChapterManager.getInstance().mBaseBook = this.val$book;
                     }
-                    if (purchaseDialogBean.getSubscribe_data().getIn_buy() == 0) {
+                    if (purchaseDialogBean.getSubscribe_data() != null && purchaseDialogBean.getSubscribe_data().getIn_buy() == 0) {
                         ChapterManager.getInstance().notfindChapter(true, false, 5, chapterItem, new PurchaseDialogManager$1$1(this));
                     } else {
                         ChapterManager.getInstance().notfindChapter(true, false, 0, chapterItem, new PurchaseDialogManager$1$2(this));
