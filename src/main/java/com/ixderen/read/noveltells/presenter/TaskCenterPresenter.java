@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAdsManager;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.activity.UserInfoActivity;
+import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.activity.UserLoginActivity;
 import com.ixderen.read.noveltells.bean.CheckInSuccess;
 import com.ixderen.read.noveltells.bean.TaskCenterBean;
@@ -286,6 +286,7 @@ public class TaskCenterPresenter extends BaseScope {
                 int adFailedCurrentCount = AppPrefs.getSharedInt(centerUI.getActivity(), "ad_jlsp_failed_current_count");
                 if (adFailedCurrentCount < adFailedCount) {
                     onLoadAd(true);
+                    onEarnedReward();
                     AppPrefs.putSharedInt(centerUI.getActivity(), "ad_jlsp_failed_current_count", adFailedCurrentCount + 1);
                 } else
                     ToastUtil.showToast(centerUI.getActivity(), "No AD fill, Reward claim failure.");
@@ -325,9 +326,6 @@ public class TaskCenterPresenter extends BaseScope {
             @Override
             public void onLoadAd(boolean located) {
                 if (located) {
-                    // The task can be reported from here and also from onEarnedReward. Each
-                    // successful report triggers a full task list refresh.
-                    reportTaskFinsh("" + task.task_id);
                     ToastUtils.showShort(centerUI.getActivity().getString(R.string.str_adloadsuccess_prompt));
                 } else {
                     ToastUtils.showShort(centerUI.getActivity().getString(R.string.str_adloadfailed_prompt));
