@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
+import com.blankj.utilcode.util.KeyboardUtils;
+
 import butterknife.ButterKnife;
 
 /**
@@ -50,6 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    public void hideSoftInput() {
+        KeyboardUtils.hideSoftInput(this);
     }
 
     public static int getStatusBarHeight(Context context) {
