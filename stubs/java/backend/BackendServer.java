@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,7 +28,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
-import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -46,6 +46,8 @@ public class BackendServer {
     /** Ends a call with an error envelope. */
     static class Fail extends RuntimeException {
         final String code;
+        /** What the envelope carries as data with the error, if anything (331/332: the two accounts' nicknames). */
+        Object data;
 
         Fail(String code, String msg) {
             super(msg);
@@ -89,6 +91,9 @@ public class BackendServer {
         int gold;
         int silver;
         boolean isLogin;
+        /** The Facebook and Google accounts bound to this user ("" = none). */
+        String fbId = "";
+        String googleId = "";
         final List<String> shelf = new ArrayList<>();
         final Map<String, Read> history = new LinkedHashMap<>();
         final Set<String> unlocked = new HashSet<>();
@@ -96,7 +101,12 @@ public class BackendServer {
         final Set<String> likes = new HashSet<>();
         final Set<String> follows = new HashSet<>();
         final Set<LocalDate> checkIns = new TreeSet<>();
+        /** Rewards taken: task keys (see taskKey), and "date/sign-ad", "date/sign-ad-reward" for the check-in ad. */
         final Set<String> tasksDone = new HashSet<>();
+        /** How often each task (by taskKey) was reported finished. */
+        final Map<String, Integer> taskCounts = new HashMap<>();
+        /** Seconds read per day, for the reading tasks. */
+        final Map<LocalDate, Integer> readSeconds = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
 
         User(int uid, String udid) {
@@ -130,8 +140,32 @@ public class BackendServer {
         routes.put("/message/user-red-point", this::redPoint);
         routes.put("/user/book-collect", this::shelf);
         routes.put("/user/center", r -> userInfo(r.user()));
+        routes.put("/user/collect-add", r -> shelfEdit(r, true));
+        routes.put("/user/collect-del", r -> shelfEdit(r, false));
+        routes.put("/user/add-read-log", this::addReadLog);
+        routes.put("/user/read-log", this::readLog);
+        routes.put("/user/read-log-del", this::readLogDel);
+        routes.put("/user/consume-log", this::consumeLog);
+        routes.put("/user/feedback-log", this::feedbackLog);
+        routes.put("/user/post-feedback", this::postFeedback);
+        routes.put("/author/follow-list", this::followList);
+        routes.put("/author/follow-del", this::followDel);
+        routes.put("/user/modify-nickname", r -> edit(r, u -> u.nickname = r.s("nickname")));
+        routes.put("/user/upload-avatar", r -> edit(r, u -> u.avatar = r.s("avatar")));
+        routes.put("/user/app-bind-facebook", r -> signIn(r, "331", false));
+        routes.put("/user/app-login-facebook", r -> signIn(r, "331", true));
+        routes.put("/user/app-bind-google", r -> signIn(r, "332", false));
+        routes.put("/user/app-login-google", r -> signIn(r, "332", true));
+        routes.put("/user/delete-account", this::deleteAccount);
+        routes.put("/pay/subscribe-list", this::subscribeList);
         routes.put("/store/index", this::storeTabs);
         routes.put("/store/book-city", this::bookCity);
+        routes.put("/task/center", this::taskCenter);
+        routes.put("/user/sign", this::sign);
+        routes.put("/task/sign-ad-finish", this::signAdFinish);
+        routes.put("/user/ad-reward", this::adReward);
+        routes.put("/user/task-finish", this::taskFinish);
+        routes.put("/user/task-receive", this::taskReceive);
         routes.put("/book/info", this::bookInfo);
         routes.put("/book/special", this::specialBooks);
         routes.put("/book/finish-tip", this::finishTip);
@@ -144,8 +178,6 @@ public class BackendServer {
         routes.put("/fans/send-gift", this::sendGift);
         routes.put("/author/info", this::authorInfo);
         routes.put("/author/follow", r -> r.user().follows.add(String.valueOf(author(r.s("author_id")))));
-        routes.put("/author/follow-list", this::followList);
-        routes.put("/author/follow-del", r -> r.user().follows.removeAll(List.of(r.s("author_ids").split(","))));
     }
 
     BackendServer() {
@@ -195,6 +227,9 @@ public class BackendServer {
         } catch (Fail f) {
             envelope.addProperty("code", f.code);
             envelope.addProperty("msg", f.getMessage());
+            if (f.data != null) {
+                envelope.add("data", gson.toJsonTree(f.data));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             envelope.addProperty("code", "500");
@@ -219,6 +254,16 @@ public class BackendServer {
         o.addProperty("goldRemain", u.gold);
         o.addProperty("silverRemain", u.silver);
         o.addProperty("userGuide2userCenter", u.isLogin ? 2 : 1);
+        o.add("user_level", catalog.getAsJsonObject("system_setting").get("user_level"));
+        JsonArray binds = new JsonArray();
+        for (String[] b : new String[][]{{"bindFacebook", "Facebook", u.fbId}, {"bindGoogle", "Google", u.googleId}}) {
+            JsonObject bind = new JsonObject();
+            bind.addProperty("action", b[0]);
+            bind.addProperty("label", b[1]);
+            bind.addProperty("status", b[2].isEmpty() ? 0 : 1);
+            binds.add(bind);
+        }
+        o.add("bind_list", binds);
         return o;
     }
 
@@ -235,6 +280,95 @@ public class BackendServer {
         o.addProperty("hot_num", String.valueOf(byToken.values().stream()
                 .filter(u -> u.shelf.contains(id) || u.history.containsKey(id)).count()));
         return o;
+    }
+
+    /** Check-in days in a row, ending today, or yesterday while today is open. */
+    private int streak(User u) {
+        LocalDate last = u.checkIns.contains(LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1);
+        int n = 0;
+        while (u.checkIns.contains(last.minusDays(n))) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Today's place (0..6) in the 7-day check-in cycle. */
+    private int cycleDay(User u) {
+        int streak = streak(u);
+        return u.checkIns.contains(LocalDate.now()) ? (streak - 1) % 7 : streak % 7;
+    }
+
+    private int signReward(User u) {
+        return catalog.getAsJsonArray("sign_rewards").get(cycleDay(u)).getAsInt();
+    }
+
+    /** is_sign: 1 signed, 2 today and open, 0 to come; coupons: what today's check-in ad adds. */
+    private JsonObject signInfo(User u) {
+        boolean signed = u.checkIns.contains(LocalDate.now());
+        int today = cycleDay(u);
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("day", i + 1);
+            d.addProperty("is_sign", i < today || i == today && signed ? 1 : i == today ? 2 : 0);
+            days.add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sign_status", signed ? 1 : 0);
+        o.addProperty("sign_days", streak(u));
+        o.add("sign_day", days);
+        o.addProperty("ad_play_status", u.tasksDone.contains(LocalDate.now() + "/sign-ad") ? 1 : 0);
+        o.addProperty("ad_reward_status", u.tasksDone.contains(LocalDate.now() + "/sign-ad-reward") ? "1" : "0");
+        o.addProperty("coupons", String.valueOf(signReward(u)));
+        return o;
+    }
+
+    private JsonObject findTask(String id) {
+        for (JsonElement m : catalog.getAsJsonArray("task_menu")) {
+            for (JsonElement t : m.getAsJsonObject().getAsJsonArray("task_list")) {
+                if (t.getAsJsonObject().get("task_id").getAsString().equals(id)) {
+                    return t.getAsJsonObject();
+                }
+            }
+        }
+        throw new Fail("1", "unknown task");
+    }
+
+    /** Daily tasks start over each day. */
+    private String taskKey(JsonObject t) {
+        String id = t.get("task_id").getAsString();
+        return t.has("daily") ? LocalDate.now() + "/" + id : id;
+    }
+
+    private int toTimes(JsonObject t) {
+        return t.has("to_times") ? t.get("to_times").getAsInt() : 1;
+    }
+
+    private int readMinutes(User u) {
+        return u.readSeconds.getOrDefault(LocalDate.now(), 0) / 60;
+    }
+
+    /** How often the task is done: binding, top-up and reading from the user's state, the rest as reported. */
+    private int taskDone(User u, JsonObject t) {
+        switch (t.get("task_action").getAsString()) {
+            case "bind_account":
+                return u.isLogin ? 1 : 0;
+            case "top_up":
+                return u.orders.isEmpty() ? 0 : 1;
+            default:
+                if (t.has("task_mins")) {
+                    return readMinutes(u) >= t.get("task_mins").getAsInt() ? 1 : 0;
+                }
+                return u.taskCounts.getOrDefault(taskKey(t), 0);
+        }
+    }
+
+    /** 0 to do, 1 done and its reward to take, 2 taken. */
+    private int taskState(User u, JsonObject t) {
+        if (u.tasksDone.contains(taskKey(t))) {
+            return 2;
+        }
+        return taskDone(u, t) >= toTimes(t) ? 1 : 0;
     }
 
     // ---- routes
@@ -294,6 +428,193 @@ public class BackendServer {
         return o;
     }
 
+    /** book_id "7,9": adds the catalog's books to the shelf (newest first) or removes them. */
+    private Object shelfEdit(Req r, boolean add) {
+        User u = r.user();
+        for (String id : r.s("book_id").split(",")) {
+            u.shelf.remove(id);
+            if (add && books.containsKey(id)) {
+                u.shelf.add(0, id);
+            }
+        }
+        return "";
+    }
+
+    /** The book the user reads now: its history entry (log_id = book_id) moves to the end. */
+    private Object addReadLog(Req r) {
+        User u = r.user();
+        if (!books.containsKey(r.s("book_id"))) {
+            throw new Fail("1", "no such book");
+        }
+        u.history.remove(r.s("book_id"));
+        u.history.put(r.s("book_id"), new Read(r.s("chapter_id"), System.currentTimeMillis()));
+        return "";
+    }
+
+    private Object readLog(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        r.user().history.forEach((id, read) -> {
+            JsonObject o = bookItem(books.get(id));
+            o.addProperty("log_id", id);
+            o.addProperty("chapter_id", read.chapterId());
+            o.addProperty("last_chapter_time", time(read.time(), ""));
+            rows.add(0, o);
+        });
+        return page(rows, r.s("page_num"));
+    }
+
+    private Object readLogDel(Req r) {
+        r.user().history.keySet().removeAll(List.of(r.s("log_id").split(",")));
+        return new JsonArray();
+    }
+
+    /** What the user spent: one row per chapter bought, at the catalog's price. */
+    private Object consumeLog(Req r) {
+        User u = r.user();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : books.values()) {
+            for (JsonElement e : b.getAsJsonArray("chapters")) {
+                JsonObject c = e.getAsJsonObject();
+                if (u.unlocked.contains(c.get("chapter_id").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("type", 1);
+                    o.add("article", b.get("name"));
+                    JsonObject book = new JsonObject();
+                    book.add("name", b.get("name"));
+                    o.add("book", book);
+                    JsonObject chapter = new JsonObject();
+                    chapter.add("title", c.get("title"));
+                    o.add("chapter", chapter);
+                    o.addProperty("detail", "-" + c.get("price").getAsInt() + " Coins");
+                    o.addProperty("date", "");
+                    rows.add(o);
+                }
+            }
+        }
+        return page(rows, r.s("page"));
+    }
+
+    private Object feedbackLog(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : r.user().feedback) {
+            JsonObject o = f.deepCopy();
+            o.addProperty("created_at", time(o.remove("time").getAsLong(), r.s("time_zone")));
+            rows.add(0, o);
+        }
+        return page(rows, r.s("page"));
+    }
+
+    private Object postFeedback(Req r) {
+        if (r.s("content").isEmpty()) {
+            throw new Fail("1", "content missing");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("time", System.currentTimeMillis());
+        f.addProperty("content", r.s("content"));
+        f.addProperty("reply", "");
+        r.user().feedback.add(f);
+        return "";
+    }
+
+    /** Authors are numbered 1.. in the catalog's order of first appearance (author_id). */
+    private List<String> authors() {
+        return books.values().stream().map(b -> b.get("author").getAsString()).distinct().toList();
+    }
+
+    private Object followList(Req r) {
+        List<String> authors = authors();
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : r.user().follows) {
+            int i = Integer.parseInt(id) - 1;
+            if (i < 0 || i >= authors.size()) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("username", authors.get(i));
+            o.addProperty("avatar", "");
+            o.addProperty("book_num", books.values().stream().filter(b -> b.get("author").getAsString().equals(authors.get(i))).count());
+            o.addProperty("follow_num", byToken.values().stream().filter(u -> u.follows.contains(id)).count());
+            rows.add(o);
+        }
+        return page(rows, r.s("page_num"));
+    }
+
+    private Object followDel(Req r) {
+        r.user().follows.removeAll(List.of(r.s("author_ids").split(",")));
+        return new JsonObject();
+    }
+
+    private Object edit(Req r, java.util.function.Consumer<User> change) {
+        change.accept(r.user());
+        return new JsonArray();
+    }
+
+    /**
+     * Facebook (331) or Google (332) sign-in. Bind: the account joins the current user, unless another user
+     * has it (the error carries both nicknames). Login: the session switches to the user that has it.
+     */
+    private Object signIn(Req r, String code, boolean login) {
+        User u = r.user();
+        boolean fb = code.equals("331");
+        String id = r.s(fb ? "fbuid" : "gid");
+        if (id.isEmpty()) {
+            throw new Fail("1", "account id missing");
+        }
+        User owner = byToken.values().stream().filter(o -> id.equals(fb ? o.fbId : o.googleId)).findFirst().orElse(null);
+        if (owner != null && owner != u) {
+            if (login) {
+                return userInfo(owner);
+            }
+            Fail f = new Fail(code, "account bound to another user");
+            JsonObject names = new JsonObject();
+            names.addProperty("nickname", u.nickname);
+            names.addProperty("old_nickname", owner.nickname);
+            f.data = names;
+            throw f;
+        }
+        if (fb) {
+            u.fbId = id;
+        } else {
+            u.googleId = id;
+            if (!r.s("avatarUrl").isEmpty()) {
+                u.avatar = r.s("avatarUrl");
+            }
+        }
+        u.isLogin = true;
+        return userInfo(u);
+    }
+
+    /** Forgets the user: the device's next login makes a new account. */
+    private Object deleteAccount(Req r) {
+        User u = r.user();
+        byToken.remove(u.token);
+        byUdid.remove(u.udid);
+        return null;
+    }
+
+    /** The subscription plans on sale, from the catalog. */
+    private Object subscribeList(Req r) {
+        return catalog.get("subscriptions");
+    }
+
+    /** Page n (from 1) of ten rows, with current_page and total_page. */
+    private JsonObject page(List<JsonObject> rows, String n) {
+        int p = n.isEmpty() ? 1 : Integer.parseInt(n);
+        JsonArray list = new JsonArray();
+        rows.stream().skip((p - 1) * 10L).limit(10).forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("current_page", p);
+        o.addProperty("total_page", Math.max(1, (rows.size() + 9) / 10));
+        return o;
+    }
+
+    private static String time(long millis, String zone) {
+        java.time.ZoneId z = zone.isEmpty() ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(zone);
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(java.time.Instant.ofEpochMilli(millis).atZone(z));
+    }
+
     /** The store's tabs: one per catalog category. */
     private Object storeTabs(Req r) {
         JsonArray tabs = new JsonArray();
@@ -334,6 +655,91 @@ public class BackendServer {
         return o;
     }
 
+    private Object taskCenter(Req r) {
+        User u = r.user();
+        JsonArray menus = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("task_menu")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            for (JsonElement te : m.getAsJsonArray("task_list")) {
+                JsonObject t = te.getAsJsonObject();
+                t.add("user_taskid", t.get("task_id"));
+                t.addProperty("task_state", taskState(u, t));
+                t.addProperty("fi_times", Math.min(taskDone(u, t), toTimes(t)));
+                t.addProperty("to_times", toTimes(t));
+                t.addProperty("read_time", readMinutes(u));
+            }
+            menus.add(m);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("gold_remain", String.valueOf(u.gold));
+        user.addProperty("silver_remain", String.valueOf(u.silver));
+        JsonObject o = new JsonObject();
+        o.add("sign_info", signInfo(u));
+        o.add("task_menu", menus);
+        o.add("user_info", user);
+        o.addProperty("task_refresh_time", ChronoUnit.SECONDS.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()));
+        return o;
+    }
+
+    /** Once a day; the reward in coupons (silver) follows the day's place in the 7-day cycle. */
+    private Object sign(Req r) {
+        User u = r.user();
+        if (!u.checkIns.add(LocalDate.now())) {
+            throw new Fail("1", "Already checked in today");
+        }
+        int coupons = signReward(u);
+        u.silver += coupons;
+        JsonObject o = new JsonObject();
+        o.addProperty("first_Sign", u.checkIns.size() == 1);
+        o.addProperty("coupons", String.valueOf(coupons));
+        return o;
+    }
+
+    /** The check-in ad was watched: its reward can be taken once (/user/ad-reward). */
+    private Object signAdFinish(Req r) {
+        User u = r.user();
+        if (!u.checkIns.contains(LocalDate.now())) {
+            throw new Fail("1", "Check in first");
+        }
+        u.tasksDone.add(LocalDate.now() + "/sign-ad");
+        return new JsonArray();
+    }
+
+    /**
+     * Once a day after the check-in (the older screen claims right after its ad, without
+     * /task/sign-ad-finish); 335 (the app reloads the task center) when there is nothing to take.
+     */
+    private Object adReward(Req r) {
+        User u = r.user();
+        String ad = LocalDate.now() + "/sign-ad";
+        if (!u.checkIns.contains(LocalDate.now()) || !u.tasksDone.add(ad + "-reward")) {
+            throw new Fail("335", "No ad reward to claim");
+        }
+        u.tasksDone.add(ad);
+        u.silver += signReward(u);
+        return true;
+    }
+
+    private Object taskFinish(Req r) {
+        User u = r.user();
+        JsonObject t = findTask(r.s("task_id"));
+        if (taskDone(u, t) < toTimes(t)) {
+            u.taskCounts.merge(taskKey(t), 1, Integer::sum);
+        }
+        return new JsonObject();
+    }
+
+    private Object taskReceive(Req r) {
+        User u = r.user();
+        JsonObject t = findTask(r.s("user_taskid"));
+        if (taskState(u, t) != 1) {
+            throw new Fail("1", "Nothing to claim for this task");
+        }
+        u.tasksDone.add(taskKey(t));
+        u.silver += t.get("task_award").getAsInt();
+        return new JsonObject();
+    }
+
     private List<JsonObject> inCategory(JsonArray ids, String cid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : ids) {
@@ -355,18 +761,6 @@ public class BackendServer {
         return s.matches("\\d{1,9}") ? Integer.parseInt(s) : otherwise;
     }
 
-    /** One page of a list: {list, current_page, total_page}. */
-    private static <T> JsonObject paged(List<T> all, String pageNum, int size, Function<T, JsonElement> item) {
-        int page = Math.max(1, num(pageNum, 1));
-        JsonArray list = new JsonArray();
-        all.stream().skip((long) (page - 1) * size).limit(size).forEach(x -> list.add(item.apply(x)));
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("current_page", page);
-        o.addProperty("total_page", Math.max(1, (all.size() + size - 1) / size));
-        return o;
-    }
-
     private JsonObject book(String id) {
         JsonObject b = books.get(id);
         if (b == null) {
@@ -375,21 +769,12 @@ public class BackendServer {
         return b;
     }
 
-    /** The catalog's authors in order of first appearance; an author's id is its place here, from 1. */
-    private List<String> authors() {
-        return books.values().stream().map(b -> str(b, "author")).distinct().toList();
-    }
-
     private int author(String id) {
         int i = num(id, 0);
         if (i < 1 || i > authors().size()) {
             throw new Fail("1", "author not found");
         }
         return i;
-    }
-
-    private long followers(int author) {
-        return byToken.values().stream().filter(u -> u.follows.contains(String.valueOf(author))).count();
     }
 
     private String updateFrequency(JsonObject b) {
@@ -436,7 +821,9 @@ public class BackendServer {
         o.add("book", info);
         o.add("fans", fans(str(b, "book_id")));
         if ("1".equals(r.s("comment_flag"))) {
-            o.add("commentList", paged(topComments(str(b, "book_id"), ""), "1", 5, c -> commentItem(c, r.found)).get("list"));
+            JsonArray list = new JsonArray();
+            topComments(str(b, "book_id"), "").stream().limit(5).forEach(c -> list.add(commentItem(c, r.found)));
+            o.add("commentList", list);
         }
         return o;
     }
@@ -525,21 +912,20 @@ public class BackendServer {
 
     /** pid "0": the popular (liked) and latest top-level comments; else the replies under comment pid (after the two shown with it when ctime is set). */
     private Object commentList(Req r) {
-        int size = Math.max(1, num(r.s("page_size"), 10));
         JsonObject o = new JsonObject();
         String pid = r.s("pid");
         if (!pid.isEmpty() && !"0".equals(pid)) {
             List<JsonObject> replies = newest(c -> str(c, "ppid").equals(pid));
             List<JsonObject> rest = num(r.s("ctime"), 0) > 0 ? replies.subList(Math.min(2, replies.size()), replies.size()) : replies;
-            o.add("u_list", paged(rest, r.s("page_num"), size, c -> commentItem(c, r.found)));
+            o.add("u_list", page(rest.stream().map(c -> commentItem(c, r.found)).toList(), r.s("page_num")));
             return o;
         }
         List<JsonObject> top = topComments(r.s("book_id"), r.s("chapter_id"));
         List<JsonObject> popular = top.stream().filter(c -> likes(c) > 0).sorted(Comparator.comparing(c -> -likes(c))).limit(3).toList();
         if (num(r.s("page_num"), 1) == 1 && !popular.isEmpty()) {
-            o.add("p_list", paged(popular, "1", 3, c -> commentItem(c, r.found)));
+            o.add("p_list", page(popular.stream().map(c -> commentItem(c, r.found)).toList(), "1"));
         }
-        o.add("u_list", paged(top, r.s("page_num"), size, c -> commentItem(c, r.found)));
+        o.add("u_list", page(top.stream().map(c -> commentItem(c, r.found)).toList(), r.s("page_num")));
         return o;
     }
 
@@ -595,14 +981,16 @@ public class BackendServer {
         Map<User, Integer> given = giftCoins.getOrDefault(bookId, Map.of());
         List<User> rank = ranking(bookId);
         JsonObject o = new JsonObject();
-        o.add("ranking", paged(rank, r.s("page_num"), 10, f -> {
+        List<JsonObject> rows = new ArrayList<>();
+        for (User f : rank) {
             JsonObject item = new JsonObject();
             item.addProperty("nickname", f.nickname);
             item.addProperty("avatar", f.avatar);
             item.addProperty("score", String.valueOf(given.get(f)));
-            item.addProperty("listorder", String.valueOf(rank.indexOf(f) + 1));
-            return item;
-        }));
+            item.addProperty("listorder", String.valueOf(rows.size() + 1));
+            rows.add(item);
+        }
+        o.add("ranking", page(rows, r.s("page_num")));
         JsonObject me = new JsonObject();
         me.addProperty("nickname", u.nickname);
         me.addProperty("avatar", u.avatar);
@@ -648,20 +1036,7 @@ public class BackendServer {
         o.addProperty("username", authors().get(id - 1));
         o.addProperty("avatar", "");
         o.addProperty("is_follow", r.user().follows.contains(String.valueOf(id)) ? 1 : 0);
-        o.add("book_list", paged(works, r.s("page_num"), 10, this::bookItem));
+        o.add("book_list", page(works.stream().map(this::bookItem).toList(), r.s("page_num")));
         return o;
-    }
-
-    private Object followList(Req r) {
-        List<Integer> ids = r.user().follows.stream().map(Integer::parseInt).sorted().toList();
-        return paged(ids, r.s("page_num"), 10, id -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id);
-            o.addProperty("username", authors().get(id - 1));
-            o.addProperty("avatar", "");
-            o.addProperty("book_num", books.values().stream().filter(b -> str(b, "author").equals(authors().get(id - 1))).count());
-            o.addProperty("follow_num", followers(id));
-            return o;
-        });
     }
 }

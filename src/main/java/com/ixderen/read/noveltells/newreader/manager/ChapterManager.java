@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -20,6 +20,7 @@ import com.ixderen.read.noveltells.eventbus.ReaderMessgae;
 import com.ixderen.read.noveltells.eventbus.ShelfMessage;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.newreader.bean.BookChapterCatalog;
+import com.ixderen.read.noveltells.newreader.bean.GetBookChapterList;
 import com.ixderen.read.noveltells.newreader.bean.GetBookChapterListCallBack;
 import com.ixderen.read.noveltells.newreader.eventbus.BookEndRecommendRefresh;
 import com.ixderen.read.noveltells.newreader.page.TxtPage;
@@ -421,6 +422,21 @@ public class ChapterManager {
     }
 
     /**
+     * The chapter list for callers of the older callback; the header comes from the open book.
+     */
+    public void loadChapterList(final String book_id, boolean loadAgate, final GetBookChapterList callback) {
+        loadChapterList(loadAgate, book_id, new GetBookChapterListCallBack() {
+            @Override
+            public void getBookChapterList(BookChapterCatalog catalog) {
+                if (mBaseBook != null && TextUtils.equals(book_id, mBaseBook.getBook_id())) {
+                    callback.getBookInfo(mBaseBook.getName(), mBaseBook.getCover(), mBaseBook.getTotal_Chapter(), mBaseBook.getFlag(), mBaseBook.getFlag_type());
+                }
+                callback.getBookChapterList(catalog == null ? null : catalog.chapter_list);
+            }
+        });
+    }
+
+    /**
      * 章节不存在时，请求章节内容
      *
      * @param showloading 是否显示加载框
@@ -651,7 +667,7 @@ public class ChapterManager {
         Activity activity = AppManager.getCurrentActivity();
 
         if (activity != null) {
-            Intent intent = new Intent(activity, ReaderNewActivity.class);
+            Intent intent = new Intent(activity, ReadActivity.class);
             activity.startActivity(intent);
         }
         return true;
