@@ -757,8 +757,8 @@ public class BackendServer {
         return o.get(key).getAsString();
     }
 
-    private static int num(String s, int otherwise) {
-        return s.matches("\\d{1,9}") ? Integer.parseInt(s) : otherwise;
+    private static long num(String s, long otherwise) {
+        return s.matches("\\d{1,18}") ? Long.parseLong(s) : otherwise;
     }
 
     private JsonObject book(String id) {
@@ -770,11 +770,11 @@ public class BackendServer {
     }
 
     private int author(String id) {
-        int i = num(id, 0);
+        long i = num(id, 0);
         if (i < 1 || i > authors().size()) {
             throw new Fail("1", "author not found");
         }
-        return i;
+        return (int) i;
     }
 
     private String updateFrequency(JsonObject b) {

@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.bean.CommentItemBean;
-import com.ixderen.read.noveltells.config.ReaderApplication;
 import com.ixderen.read.noveltells.eventbus.BookInfoMessage;
 import com.ixderen.read.noveltells.http.BaseObserver;
 import com.ixderen.read.noveltells.http.ReaderParams;
@@ -94,16 +93,16 @@ public class SendCommentActivity extends BaseActivity {
                 if (isShowLoadding) hideLoaddingDialog();
                 if (response != null) {
                     CommentItemBean items = response.getData();
-                    // The returned data is only checked for null. The item posted on the event bus
-                    // is built locally, with the fixed id "-10" and the sending flag set.
+                    // The item posted on the event bus is built locally, with the fixed id "-10" and
+                    // the sending flag set; the writer's name and avatar come from the returned data.
                     if (items != null) {
                         showToastMsg(getString(R.string.str_correct_success));
                         if (!isReplyComment()) {
                             CommentItemBean commentItemBean = new CommentItemBean();
                             commentItemBean.id = "-10";
                             commentItemBean.uid = Utils.getUID(getActivity());
-                            commentItemBean.nickname = ReaderApplication.nikeName;
-                            commentItemBean.avatar = ReaderApplication.avater;
+                            commentItemBean.nickname = items.nickname;
+                            commentItemBean.avatar = items.avatar;
                             commentItemBean.content = content;
                             commentItemBean.time = System.currentTimeMillis() / 1000;
                             commentItemBean.isSendComment = true;
@@ -117,8 +116,8 @@ public class SendCommentActivity extends BaseActivity {
                             commentItemBean.pid = pid;
                             commentItemBean.ppid = ppid;
                             commentItemBean.uid = Utils.getUID(getActivity());
-                            commentItemBean.nickname = ReaderApplication.nikeName;
-                            commentItemBean.avatar = ReaderApplication.avater;
+                            commentItemBean.nickname = items.nickname;
+                            commentItemBean.avatar = items.avatar;
                             commentItemBean.content = content;
                             commentItemBean.time = System.currentTimeMillis() / 1000;
                             commentItemBean.isSendComment = true;
