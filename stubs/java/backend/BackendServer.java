@@ -18,10 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -124,6 +126,10 @@ public class BackendServer {
         routes.put("/user/center", r -> userInfo(r.user()));
         routes.put("/store/index", this::storeTabs);
         routes.put("/store/book-city", this::bookCity);
+        routes.put("/store/category", this::storeCategories);
+        routes.put("/store/more", this::storeMore);
+        routes.put("/search/index", this::searchIndex);
+        routes.put("/search/keyword", r -> listOf(page(find(r.s("keyword")), r)));
     }
 
     BackendServer() {
@@ -309,6 +315,83 @@ public class BackendServer {
         JsonObject o = new JsonObject();
         o.add("banner", banner);
         o.add("list", sections);
+        return o;
+    }
+
+    /** The story categories, each with the cover of its first book. */
+    private Object storeCategories(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("categories")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            JsonObject c = new JsonObject();
+            c.addProperty("cat", id);
+            c.add("cat_name", e.getAsJsonObject().get("name"));
+            c.addProperty("cover", books.values().stream().filter(b -> b.get("category").getAsString().equals(id))
+                    .map(b -> b.get("cover").getAsString()).findFirst().orElse(""));
+            list.add(c);
+        }
+        JsonObject o = new JsonObject();
+        o.add("category_list", list);
+        return o;
+    }
+
+    /** One store section (cid = its recommend_id) with a page of its books. */
+    private Object storeMore(Req r) {
+        for (JsonElement e : catalog.getAsJsonArray("sections")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            if (s.get("recommend_id").getAsString().equals(r.s("cid"))) {
+                List<JsonObject> all = new ArrayList<>();
+                s.remove("books").getAsJsonArray().forEach(id -> all.add(books.get(id.getAsString())));
+                s.add("list", page(all, r));
+                return s;
+            }
+        }
+        throw new Fail("1", "no such list");
+    }
+
+    /** Hot words (hotsign 1 when a book they find has readers) and the catalog, most read first. */
+    private Object searchIndex(Req r) {
+        JsonArray words = new JsonArray();
+        JsonArray hot = catalog.getAsJsonArray("hot_words");
+        for (int i = 0; i < hot.size(); i++) {
+            JsonObject w = new JsonObject();
+            w.addProperty("id", String.valueOf(i + 1));
+            w.add("keyword", hot.get(i));
+            w.addProperty("hotsign", find(hot.get(i).getAsString()).stream()
+                    .anyMatch(b -> bookItem(b).get("hot_num").getAsInt() > 0) ? 1 : 0);
+            words.add(w);
+        }
+        JsonObject o = listOf(page(books.values().stream()
+                .sorted(Comparator.comparingInt(b -> -bookItem(b).get("hot_num").getAsInt())).toList(), r));
+        o.add("hot_word", words);
+        return o;
+    }
+
+    /** Books whose name, author or tags hold the keyword. */
+    private List<JsonObject> find(String keyword) {
+        String k = keyword.trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject b : books.values()) {
+            String text = b.get("name") + " " + b.get("author") + " " + b.get("tags");
+            if (!k.isEmpty() && text.toLowerCase(Locale.ROOT).contains(k)) {
+                found.add(b);
+            }
+        }
+        return found;
+    }
+
+    /** Page page_num (from 1) of page_size books (10 unless given). */
+    private JsonArray page(List<JsonObject> all, Req r) {
+        int size = r.s("page_size").isEmpty() ? 10 : Integer.parseInt(r.s("page_size"));
+        int num = r.s("page_num").isEmpty() ? 1 : Integer.parseInt(r.s("page_num"));
+        JsonArray list = new JsonArray();
+        all.stream().skip((long) (num - 1) * size).limit(size).forEach(b -> list.add(bookItem(b)));
+        return list;
+    }
+
+    private JsonObject listOf(JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.add("list", list);
         return o;
     }
 

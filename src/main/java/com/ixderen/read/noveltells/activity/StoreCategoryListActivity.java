@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.activity;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -139,7 +140,7 @@ public class StoreCategoryListActivity extends BaseActivity implements StoreCate
                 cats[i] = categoryList.get(i).getCat();
                 titles[i] = categoryList.get(i).getCat_name();
                 covers[i] = categoryList.get(i).getCover();
-                if (categoryList.get(i).getCat().equals(cid)) {
+                if (TextUtils.equals(categoryList.get(i).getCat(), cid)) {
                     checkIndex = i;
                 }
             }

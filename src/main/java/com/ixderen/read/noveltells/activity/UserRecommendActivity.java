@@ -165,7 +165,7 @@ public class UserRecommendActivity extends BaseActivity implements UserRecommend
         viewPager2Header.setAdapter(new BookImagAdapter(this, bookList));
         // Keeps every header page attached so the transformer can scale its neighbours. ViewPager2
         // rejects a limit of 0, so the list must not be empty here.
-        viewPager2Header.setOffscreenPageLimit(bookList.size());
+        viewPager2Header.setOffscreenPageLimit(Math.max(1, bookList.size()));
         viewPager2Header.setPageTransformer(new ScaleAlphaPageTransformer());
         viewPager2Header.setCurrentItem(0);
         // One content page per book, the same count as the header, so page indexes line up.

@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.book.activity.CategoryListActivity;
-import com.ixderen.read.noveltells.book.activity.StoriesCategoryListActivity;
+import com.ixderen.read.noveltells.activity.StoreCategoryListActivity;
+import com.ixderen.read.noveltells.activity.StoreMoreActivity;
 import com.ixderen.read.noveltells.book.adapter.BookHengxiangRecyclerViewAdapter;
 import com.ixderen.read.noveltells.book.adapter.BookHorizontaStories;
 import com.ixderen.read.noveltells.book.adapter.BookHorizontalRollRecyclerViewAdapter;
@@ -72,7 +72,10 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
     private void getCountDownTime(long second, LinearLayout countdown, TextView hour_subtitle, TextView minute_subtitle, TextView second_subtitle) {
         // The second argument is a count of seconds. The timer runs for second * 1000 ms and ticks
         // once per second.
-        new CountDownTimer(second * 1000, 1000) {
+        if (countdown.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) countdown.getTag()).cancel();
+        }
+        countdown.setTag(new CountDownTimer(second * 1000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long l) {
@@ -93,8 +96,8 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 } else {
                     hour_subtitle.setText(0 + "" + h);
                 }
-                minute_subtitle.setText(minutes + "");
-                second_subtitle.setText(seconds + "");
+                minute_subtitle.setText((minutes < 10 ? "0" : "") + minutes);
+                second_subtitle.setText((seconds < 10 ? "0" : "") + seconds);
 
             }
 
@@ -103,7 +106,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 // The countdown row disappears once the time runs out.
                 countdown.setVisibility(View.GONE);
             }
-        }.start();
+        }.start());
 
     }
 
@@ -115,7 +118,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
      */
     public void setData(List<StroreBookcLable.Book> data1) {
         books = data1;
-        if (null != books) {
+        if (null != books && null != verticalAdapter) {
             verticalAdapter.addData(books);
         }
 
@@ -174,7 +177,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 verticalAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter1, @NonNull View view, int i) {
-                        List<StroreBookcLable.Book> books = verticalAdapter.getData();
+                        List<StroreBookcLable.Book> books = item.list;
                         // The detail screen receives the tapped position, the whole section list
                         // and the tapped book's id.
                         context.startActivity(new Intent(context, NewBookInfoActivity.class)
@@ -195,7 +198,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                     public void onClick(View v) {
                         // "More" opens the category list for this section's recommend_id and
                         // label, and is logged as "store_more_click".
-                        context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
+                        context.startActivity(new Intent(context, StoreMoreActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -215,7 +218,8 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 MyContentLinearLayoutManager horizontalLayoutManage = new MyContentLinearLayoutManager(context);
                 horizontalLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
                 //设置横向滚动排列方式
-                fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
+                if (fragment_store_HorizontalListView.getItemDecorationCount() == 0)
+                    fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
                 fragment_store_HorizontalListView.setLayoutManager(horizontalLayoutManage);
                 fragment_store_HorizontalListView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -236,7 +240,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 fragment_store_gridview3_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
+                        context.startActivity(new Intent(context, StoreMoreActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -264,6 +268,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 }
                 // The header needs at least one book in item.list. With an empty list, book is
                 // still null here.
+                if (book == null) break;
                 GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), head_book_ima);
                 head_book_name.setText(book.getName());
                 head_book_ogawa.setText(book.getAuthor());
@@ -305,14 +310,15 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
 
                 MyContentLinearLayoutManager horizontalLayoutManage1 = new MyContentLinearLayoutManager(context);
                 horizontalLayoutManage1.setOrientation(LinearLayoutManager.HORIZONTAL);//设置横向滚动排列方式
-                fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
+                if (fragment_store_HorizontalListView.getItemDecorationCount() == 0)
+                    fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
                 fragment_store_HorizontalListView.setLayoutManager(horizontalLayoutManage1);
                 fragment_store_HorizontalListView.setAdapter(adapter1);
 
                 fragment_store_gridview3_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
+                        context.startActivity(new Intent(context, StoreMoreActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -350,6 +356,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 fragment_store_HorizontalListView.setAdapter(fragment_storeAdapter);
                 fragment_store_HorizontalListView.setHorizontalScrollBarEnabled(true);
                 // Snapping uses MySnapHelper with the value 2 as given.
+                fragment_store_HorizontalListView.setOnFlingListener(null);
                 MySnapHelper snapHelper = new MySnapHelper(2);
                 snapHelper.attachToRecyclerView(fragment_store_HorizontalListView);
 
@@ -372,7 +379,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                     @Override
                     public void onClick(View v) {
                         // Only this style adds the "pai" extra, with the value 1.
-                        context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label).putExtra("pai", 1));
+                        context.startActivity(new Intent(context, StoreMoreActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label).putExtra("pai", 1));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -390,7 +397,8 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 BookHorizontalViewAdapter fragment_storeAdapter1 = new BookHorizontalViewAdapter(item.list);
                 MyContentLinearLayoutManager horizontalLayoutManage2 = new MyContentLinearLayoutManager(context);
 
-                fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
+                if (fragment_store_HorizontalListView.getItemDecorationCount() == 0)
+                    fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
                 horizontalLayoutManage2.setOrientation(LinearLayoutManager.HORIZONTAL);//设置横向滚动排列方式
                 fragment_store_HorizontalListView.setLayoutManager(horizontalLayoutManage2);
                 fragment_store_HorizontalListView.setAdapter(fragment_storeAdapter1);
@@ -413,7 +421,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 fragment_store_gridview3_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
+                        context.startActivity(new Intent(context, StoreMoreActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -437,7 +445,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                 fragment_store_gridview3_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
+                        context.startActivity(new Intent(context, StoreMoreActivity.class).putExtra("recommend_id", item.recommend_id).putExtra("labelint", item.label));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -473,10 +481,12 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
 
                 MyContentLinearLayoutManager horizontalLayoutManage3 = new MyContentLinearLayoutManager(context);
                 horizontalLayoutManage3.setOrientation(LinearLayoutManager.HORIZONTAL);//设置横向滚动排列方式
-                fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
+                if (fragment_store_HorizontalListView.getItemDecorationCount() == 0)
+                    fragment_store_HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
                 fragment_store_HorizontalListView.setLayoutManager(horizontalLayoutManage3);
                 fragment_store_HorizontalListView.setAdapter(adapter11);
 
+                fragment_store_HorizontalListView.clearOnScrollListeners();
                 fragment_store_HorizontalListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -496,7 +506,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                         // line by that share of the free track width. Example: range 2000, extent
                         // 1000 and offset 500 give 0.5. With a 100 px track and a 40 px line, that
                         // is a 30 px shift.
-                        float value = (float) (offset * 1.0 / (scrollXDistance - extent));
+                        float value = scrollXDistance - extent > 0 ? (float) (offset * 1.0 / (scrollXDistance - extent)) : 0f;
                         float rightMargin = rl_indicator.getWidth() - main_line.getWidth();
                         main_line.setTranslationX(value * rightMargin);
 
@@ -508,7 +518,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                     public void onClick(View v) {
                         // In this style "more" opens the stories category list without a
                         // recommend_id or label.
-                        context.startActivity(new Intent(context, StoriesCategoryListActivity.class));
+                        context.startActivity(new Intent(context, StoreCategoryListActivity.class));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", item.label);
                         map.put("listId", item.recommend_id);
@@ -522,7 +532,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                         List<StroreBookcLable.Book> books = adapter11.getData();
                         // Story items open the category list by cid and title instead of the book
                         // detail screen. They are still logged as "store_item_click".
-                        context.startActivity(new Intent(context, StoriesCategoryListActivity.class)
+                        context.startActivity(new Intent(context, StoreCategoryListActivity.class)
                                 .putExtra("cid", books.get(i).getCid())
                                 .putExtra("name", books.get(i).getTitle()));
                         HashMap<String, String> map1 = new HashMap<>();

@@ -20,7 +20,7 @@ public class MainHttpTask {
     public void getResultString(Activity activity, String sign, String params, final GetHttpData getHttpData) {
         ReaderParams readerParams = new ReaderParams(activity);
         readerParams.putExtraParams("sign", sign);
-        HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/book/store-index", readerParams.generateParamsJson(), false, new HttpUtils.ResponseListener() {
+        HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/store/index", readerParams.generateParamsJson(), false, new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {
                 getHttpData.getHttpData(response);

@@ -68,7 +68,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         if (needReflashAll) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(lastDataPosition, list.size());
+            notifyItemRangeInserted(hasEmpty ? lastDataPosition + 1 : lastDataPosition, list.size());
         }
     }
 

@@ -145,6 +145,8 @@ public class AuthorItemView extends BaseViewGroup {
         // background and hide the icon. Any other type hides both the banner and the flag label.
         if (1 == list.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(list.getFlag());
         } else if (2 == list.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);

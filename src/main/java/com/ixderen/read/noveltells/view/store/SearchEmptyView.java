@@ -119,6 +119,7 @@ public class SearchEmptyView extends BaseViewGroup {
      */
     public void bindData(ArrayList<SerachItem.HotWord> hotWordList) {
         if (hotWordList.size() > 0 && !checkMode) {
+            layoutHot.setVisibility(VISIBLE);
             if (adapter == null) {
                 adapter = new SearchHotAdapter(hotWordList, presenter);
                 recyclerView.setAdapter(adapter);

@@ -72,14 +72,14 @@ public class SearchItemView extends BaseViewGroup {
     protected void findViews(View rootView) {
         // Side margins are 16dp in every theme. The bottom gap is 14dp for themes 2 to 4 and 20dp
         // otherwise.
-        int margin = (int) DimensionPixelUtil.dip2px(mContext, 16);
+        int margin = (int) DimensionPixelUtil.dip2px(context, 16);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;
         params.rightMargin = margin;
         if (appTheme == 2 || appTheme == 3 || appTheme == 4) {
-            params.bottomMargin = (int) DimensionPixelUtil.dip2px(mContext, 14);
+            params.bottomMargin = (int) DimensionPixelUtil.dip2px(context, 14);
         } else {
-            params.bottomMargin = (int) DimensionPixelUtil.dip2px(mContext, 20);
+            params.bottomMargin = (int) DimensionPixelUtil.dip2px(context, 20);
         }
         setLayoutParams(params);
         imageView = rootView.findViewById(R.id.book_ima);
@@ -105,10 +105,12 @@ public class SearchItemView extends BaseViewGroup {
         textViewOga.setText(item.getAuthor());
         textViewContent.setText(item.getDescription());
         textViewHot.setText(item.getHot_num());
-        // flag_type 1 keeps the layout's own badge background and icon. Types 2 and 4 swap the
-        // background and hide the icon. Other values touch none of the badge views.
+        // flag_type 1 shows the badge's own background and icon. Types 2 and 4 swap the
+        // background and hide the icon. Other values hide the badge.
         if (1 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
@@ -120,6 +122,8 @@ public class SearchItemView extends BaseViewGroup {
             layoutAd.setBackgroundResource(R.drawable.bg_gradient_free_2);
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(item.getFlag());
+        } else {
+            layoutAd.setVisibility(GONE);
         }
     }
 

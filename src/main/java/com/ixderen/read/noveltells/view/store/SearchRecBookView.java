@@ -85,16 +85,25 @@ public class SearchRecBookView extends BaseViewGroup {
         this.position = position;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, item.getCover(), imageView);
         textViewTitle.setText(item.getName());
-        // Only flag_type 1 and 2 show a badge here. Type 2 swaps the background and hides the
-        // icon, and other values leave the badge views untouched.
+        // flag_type 1, 2 and 4 show a badge. Types 2 and 4 swap the background and hide the
+        // icon, and other values hide the badge.
         if (1 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.drawable.bg_gradient_purple_2);
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(item.getFlag());
+        } else if (4 == item.getFlag_type()) {
+            layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_gradient_free_2);
+            imageViewAd.setVisibility(GONE);
+            textViewAd.setText(item.getFlag());
+        } else {
+            layoutAd.setVisibility(GONE);
         }
     }
 

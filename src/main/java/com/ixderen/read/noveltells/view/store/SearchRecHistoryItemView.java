@@ -94,7 +94,7 @@ public class SearchRecHistoryItemView extends BaseViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always exactly 40dp, whatever the parent asks for. Width follows the parent's
         // spec.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) DimensionPixelUtil.dip2px(mContext, 40f), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) DimensionPixelUtil.dip2px(context, 40f), MeasureSpec.EXACTLY));
     }
 
     public void setPresenter(SearchPresenter presenter) {

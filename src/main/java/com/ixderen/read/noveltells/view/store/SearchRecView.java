@@ -54,7 +54,7 @@ public class SearchRecView extends BaseViewGroup {
     private RecyclerView recyclerViewNovel;
     private ImageView imageViewHistory;
     private RecyclerView recyclerViewHistory;
-    private ImageView imageViewDelete;
+    private View imageViewDelete;
     private TextView textViewHot;
     private TextView textViewNovel;
     private TextView textViewHistory;
@@ -89,7 +89,7 @@ public class SearchRecView extends BaseViewGroup {
 
     @Override
     protected void initViews() {
-        mDbDao = new DbDao(mContext);
+        mDbDao = new DbDao(context);
         List<String> dbList = mDbDao.queryData("");
         hisAdapter = new SearchHisAdapter(dbList, presenter);
         recyclerViewHistory.setAdapter(hisAdapter);
@@ -105,7 +105,7 @@ public class SearchRecView extends BaseViewGroup {
     protected void findViews(View rootView) {
         // Fills the parent, with a 21dp top margin.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
-        params.topMargin = (int) DimensionPixelUtil.dip2px(mContext, 21);
+        params.topMargin = (int) DimensionPixelUtil.dip2px(context, 21);
         setLayoutParams(params);
         layoutRec = rootView.findViewById(R.id.layout_recbook);
         layoutHot = rootView.findViewById(R.id.layout_hotword);
@@ -122,19 +122,19 @@ public class SearchRecView extends BaseViewGroup {
         textViewHistory = rootView.findViewById(R.id.textview_history);
         RecyclerView.LayoutManager managerHot = new MyLayoutManager();
         managerHot.setAutoMeasureEnabled(true);
-        recyclerViewHot.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(mContext, 12)));
+        recyclerViewHot.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 12)));
         recyclerViewHot.setLayoutManager(managerHot);
-        LinearLayoutManager managerNovel = new MyContentLinearLayoutManager(mContext);
+        LinearLayoutManager managerNovel = new MyContentLinearLayoutManager(context);
         managerNovel.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewNovel.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(mContext, 10)));
+        recyclerViewNovel.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
         recyclerViewNovel.setLayoutManager(managerNovel);
-        LinearLayoutManager managerHis = new LinearLayoutManager(mContext);
+        LinearLayoutManager managerHis = new LinearLayoutManager(context);
         recyclerViewHistory.setLayoutManager(managerHis);
 
         // onConfirm reads isDeleteAll and deleteKeyWord, which deleteAllHistory and
         // deleteHistoryItem set just before showing the dialog. The database changes first, then
         // the adapter, and the section is hidden once nothing remains. Cancelling changes nothing.
-        alertDialog = new BaseAlertDialog(mContext, 1, "", "Are you sure to delete it?", new BaseAlertDialog.OnListener() {
+        alertDialog = new BaseAlertDialog(context, 1, "", "Are you sure to delete it?", new BaseAlertDialog.OnListener() {
             @Override
             public void onConfirm() {
                 if (isDeleteAll) {
@@ -181,7 +181,7 @@ public class SearchRecView extends BaseViewGroup {
      * novelAdapter exists only after bindNovelData, so this must not be called before it.
      */
     public ArrayList<SearchItem> getRecBooks() {
-        return novelAdapter.getDatas();
+        return novelAdapter == null ? new ArrayList<SearchItem>() : novelAdapter.getDatas();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SearchTitleView extends BaseViewGroup {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH && presenter != null) {
                     // Only a non-empty keyword is saved to history and searched. The page number
                     // passed is 1.
                     String keyword="" + editText.getText().toString();
@@ -116,6 +116,9 @@ public class SearchTitleView extends BaseViewGroup {
                 // Clearing the text, whether typed, from the close button or from setEditText(""),
                 // hides the clear button and tells the presenter to leave the search UI. Any text
                 // shows both again.
+                if (presenter == null) {
+                    return;
+                }
                 if (s.length() == 0) {
                     presenter.showSearchUI(false);
                     imageView.setVisibility(GONE);

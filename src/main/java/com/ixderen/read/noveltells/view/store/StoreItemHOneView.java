@@ -107,6 +107,8 @@ public class StoreItemHOneView extends BaseViewGroup {
         // background and hide the icon.
         if (1 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
@@ -119,6 +121,7 @@ public class StoreItemHOneView extends BaseViewGroup {
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(item.getFlag());
         } else {
+            layoutAd.setVisibility(GONE);
             textViewFlagType.setVisibility(GONE);
         }
     }

@@ -159,8 +159,8 @@ public class StoreItemTitleView extends BaseViewGroup {
                 } else {
                     hourView.setText(day * 24 + "" + hour);
                 }
-                minuteView.setText(min + "");
-                secondView.setText(second + "");
+                minuteView.setText((min < 10 ? "0" : "") + min);
+                secondView.setText((second < 10 ? "0" : "") + second);
             }
 
             @Override

@@ -189,6 +189,8 @@ public class StoreMoreItemView extends BaseViewGroup {
         // badge icon and swap its background.
         if (1 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(bean.getFlag());
         } else if (2 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
@@ -201,6 +203,7 @@ public class StoreMoreItemView extends BaseViewGroup {
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(bean.getFlag());
         } else {
+            layoutAd.setVisibility(GONE);
             textViewFlagType.setVisibility(GONE);
         }
     }

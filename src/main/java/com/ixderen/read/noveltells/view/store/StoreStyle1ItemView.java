@@ -121,6 +121,8 @@ public class StoreStyle1ItemView extends BaseViewGroup {
         // background. Any other value hides both the badge and the flag label.
         if (1 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(bean.getFlag());
         } else if (2 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);

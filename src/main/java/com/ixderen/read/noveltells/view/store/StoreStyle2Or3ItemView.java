@@ -130,6 +130,8 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup {
         // Any flag type other than 1, 2 or 4 hides both the badge and the flag label.
         if (1 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(bean.getFlag());
         } else if (2 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);

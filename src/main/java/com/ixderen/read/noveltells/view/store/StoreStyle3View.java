@@ -106,7 +106,7 @@ public class StoreStyle3View extends BaseViewGroup {
 
         // At least two books are needed, because the first is featured and the rest fill the row.
         // A list of exactly one book binds nothing, not even the title.
-        if(data.list !=null && data.list.size()>1){
+        if(data.list !=null && data.list.size()>0){
 
             if (titleView != null) {
                 titleView.setPresenter(presenter);

@@ -149,6 +149,8 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         // gradient background and hide the icon. Any other type hides the whole badge.
         if (1 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         }else if(2 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);

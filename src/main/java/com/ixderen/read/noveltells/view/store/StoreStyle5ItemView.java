@@ -127,6 +127,8 @@ public class StoreStyle5ItemView extends BaseViewGroup {
         // together with the badge.
         if (1 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         }else if(2 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);

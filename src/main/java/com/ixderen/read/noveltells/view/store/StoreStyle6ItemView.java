@@ -104,6 +104,8 @@ public class StoreStyle6ItemView extends BaseViewGroup {
         // swap the background and hide the icon.
         if (1 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.mipmap.type1_free);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
