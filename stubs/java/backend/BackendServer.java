@@ -100,6 +100,9 @@ public class BackendServer {
         final Map<String, Integer> taskCounts = new HashMap<>();
         /** Seconds read per day, for the reading tasks. */
         final Map<LocalDate, Integer> readSeconds = new HashMap<>();
+        /** Ads watched toward unlocking each chapter, and unlocking ads watched per day. */
+        final Map<String, Integer> chapterAds = new HashMap<>();
+        final Map<LocalDate, Integer> unlockAds = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
 
         User(int uid, String udid) {
@@ -116,6 +119,10 @@ public class BackendServer {
     private final Map<String, User> byUdid = new HashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> events = new ArrayList<>();
+    /** Orders by id (open until a purchase for them is reported), purchase tokens credited, pay reports. */
+    private final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
+    private final Set<String> credited = new HashSet<>();
+    private final List<JsonObject> payReports = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
     private int nextUid = 10001;
@@ -136,6 +143,25 @@ public class BackendServer {
         routes.put("/user/ad-reward", this::adReward);
         routes.put("/user/task-finish", this::taskFinish);
         routes.put("/user/task-receive", this::taskReceive);
+        routes.put("/chapter/catalog", this::chapterCatalog);
+        routes.put("/chapter/text", this::chapterText);
+        routes.put("/chapter/number", r -> chapterComment(r.user(), chapter(book(r), r.s("chapter_id"))));
+        routes.put("/chapter/like", this::chapterLike);
+        routes.put("/chapter/buy-info", this::buyInfo);
+        routes.put("/chapter/price-count", this::priceCount);
+        routes.put("/chapter/buy", this::buyChapters);
+        routes.put("/task/ad-finish", this::adFinish);
+        routes.put("/remain/add-read-time", this::addReadTime);
+        routes.put("/user/add-read-log", this::addReadLog);
+        routes.put("/pay/center", this::payCenter);
+        routes.put("/pay/pop-center", this::payCenter);
+        routes.put("/pay/pack-center", this::packCenter);
+        routes.put("/pay/google-pay", this::googlePay);
+        routes.put("/pay/google-notify", this::googleNotify);
+        routes.put("/pay/pay-merge", this::webPay);
+        routes.put("/pay/paypal", this::webPay);
+        routes.put("/pay/stripe", this::webPay);
+        routes.put("/pay/report", this::payReport);
     }
 
     BackendServer() {
@@ -153,6 +179,7 @@ public class BackendServer {
         BackendServer b = new BackendServer();
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.server.createContext("/", b::dispatch);
+        b.server.createContext("/pay/web", BackendServer::payPage);
         b.server.start();
         return b;
     }
@@ -496,6 +523,360 @@ public class BackendServer {
         u.tasksDone.add(taskKey(t));
         u.silver += t.get("task_award").getAsInt();
         return new JsonObject();
+    }
+
+    // ---- reader and payment
+
+    private JsonObject book(Req r) {
+        JsonObject b = books.get(r.s("book_id"));
+        if (b == null) {
+            throw new Fail("1", "Book not found");
+        }
+        return b;
+    }
+
+    private int chapterIndex(JsonObject b, String id) {
+        JsonArray list = b.getAsJsonArray("chapters");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("chapter_id").getAsString().equals(id)) {
+                return i;
+            }
+        }
+        throw new Fail("1", "Chapter not found");
+    }
+
+    private JsonObject chapter(JsonObject b, String id) {
+        return b.getAsJsonArray("chapters").get(chapterIndex(b, id)).getAsJsonObject();
+    }
+
+    private int price(JsonObject ch) {
+        return ch.get("price").getAsInt();
+    }
+
+    private boolean canRead(User u, JsonObject ch) {
+        return price(ch) == 0 || u.unlocked.contains(ch.get("chapter_id").getAsString());
+    }
+
+    /** Pays price from the balance, coupons (silver) first, then coins (gold); false when both together fall short. */
+    private boolean spend(User u, int price) {
+        if (u.gold + u.silver < price) {
+            return false;
+        }
+        int coupons = Math.min(u.silver, price);
+        u.silver -= coupons;
+        u.gold -= price - coupons;
+        return true;
+    }
+
+    /** The book's chapters the user can't read yet, from chapter_id on (the reader's notice page "book_id-5" first). */
+    private List<JsonObject> toBuy(User u, Req r) {
+        JsonObject b = book(r);
+        JsonArray list = b.getAsJsonArray("chapters");
+        List<JsonObject> left = new ArrayList<>();
+        boolean notice = r.s("chapter_id").equals(b.get("book_id").getAsString() + "-5");
+        for (int i = notice ? 0 : chapterIndex(b, r.s("chapter_id")); i < list.size(); i++) {
+            if (!canRead(u, list.get(i).getAsJsonObject())) {
+                left.add(list.get(i).getAsJsonObject());
+            }
+        }
+        return left;
+    }
+
+    /** Bulk discount in percent: 10 for 10 chapters or more, 5 for 5 to 9, none below. */
+    private int discount(int chapters) {
+        return chapters >= 10 ? 10 : chapters >= 5 ? 5 : 0;
+    }
+
+    private int bulkPrice(List<JsonObject> chapters) {
+        int total = chapters.stream().mapToInt(this::price).sum();
+        return total - total * discount(chapters.size()) / 100;
+    }
+
+    /** status 1: the user likes it; comments counted by the chapter_id they carry. */
+    private JsonObject chapterComment(User u, JsonObject ch) {
+        String id = ch.get("chapter_id").getAsString();
+        JsonObject o = new JsonObject();
+        o.addProperty("status", u.likes.contains("chapter/" + id) ? 1 : 0);
+        o.addProperty("like_count", byToken.values().stream().filter(x -> x.likes.contains("chapter/" + id)).count());
+        o.addProperty("comment_count", comments.stream().filter(c -> c.has("chapter_id") && c.get("chapter_id").getAsString().equals(id)).count());
+        return o;
+    }
+
+    /**
+     * Ads for a chapter: ad_watch_num of ad_watch_count (catalog ad_unlock.ads) watched, all of them once it can be
+     * read; btn 2 (tomorrow) once today's ad_unlock.daily ads are used up.
+     */
+    private JsonObject adFreeRead(User u, JsonObject ch) {
+        JsonObject cfg = catalog.getAsJsonObject("ad_unlock");
+        boolean used = u.unlockAds.getOrDefault(LocalDate.now(), 0) >= cfg.get("daily").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("btn", used && !canRead(u, ch) ? 2 : 1);
+        o.addProperty("ad_watch_num", canRead(u, ch) ? cfg.get("ads").getAsInt() : u.chapterAds.getOrDefault(ch.get("chapter_id").getAsString(), 0));
+        o.add("ad_watch_count", cfg.get("ads"));
+        return o;
+    }
+
+    /** One way to pay here: Google Play (pay_id 2) with the coin packs. */
+    private JsonArray payInfo() {
+        JsonObject google = new JsonObject();
+        google.addProperty("pay_id", 2);
+        google.addProperty("pay_title", "Google Pay");
+        google.add("items", catalog.get("packs"));
+        JsonArray a = new JsonArray();
+        a.add(google);
+        return a;
+    }
+
+    /** A coin pack or subscription pack whose key (goods_id or google_id) is value. */
+    private JsonObject goods(String key, String value) {
+        for (String table : new String[]{"packs", "subs"}) {
+            for (JsonElement g : catalog.getAsJsonArray(table)) {
+                if (g.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return g.getAsJsonObject();
+                }
+            }
+        }
+        throw new Fail("1", "Unknown goods");
+    }
+
+    /** A new order for the goods, open until a purchase for it is reported. */
+    private JsonObject order(User u, JsonObject goods, String channel) {
+        JsonObject o = goods.deepCopy();
+        o.addProperty("order_id", String.valueOf(100001 + payOrders.size()));
+        o.addProperty("uid", u.uid);
+        o.addProperty("pay_channel", channel);
+        o.addProperty("status", "open");
+        o.addProperty("time", System.currentTimeMillis() / 1000);
+        payOrders.put(o.get("order_id").getAsString(), o);
+        return o;
+    }
+
+    private Object chapterCatalog(Req r) {
+        User u = r.user();
+        JsonObject b = book(r);
+        JsonArray chapters = b.getAsJsonArray("chapters");
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < chapters.size(); i++) {
+            JsonObject ch = chapters.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("book_id", b.get("book_id"));
+            o.add("chapter_id", ch.get("chapter_id"));
+            o.add("chapter_title", ch.get("title"));
+            o.addProperty("is_preview", canRead(u, ch) ? "0" : "1");
+            o.addProperty("display_order", i);
+            list.add(o);
+        }
+        JsonObject o = bookItem(b);
+        o.addProperty("chapter_count", chapters.size());
+        o.add("chapter_list", list);
+        return o;
+    }
+
+    /**
+     * The text of a free or unlocked chapter; a locked one is bought first when auto_buy is "1" and the balance
+     * covers its price (see spend), else answers its first paragraph as a preview (is_preview "1").
+     */
+    private Object chapterText(Req r) {
+        User u = r.user();
+        JsonObject ch = chapter(book(r), r.s("chapter_id"));
+        if (!canRead(u, ch) && "1".equals(r.s("auto_buy")) && spend(u, price(ch))) {
+            u.unlocked.add(ch.get("chapter_id").getAsString());
+        }
+        String text = ch.get("text").getAsString();
+        JsonObject book = new JsonObject();
+        book.add("chapter_price", ch.get("price"));
+        JsonObject o = new JsonObject();
+        o.addProperty("content", canRead(u, ch) ? text : text.split("\n")[0]);
+        o.addProperty("is_preview", canRead(u, ch) ? "0" : "1");
+        o.add("comment", chapterComment(u, ch));
+        o.addProperty("coins", u.gold);
+        o.addProperty("coupons", u.silver);
+        o.add("book", book);
+        o.addProperty("coins_enough", u.gold + u.silver >= price(ch) ? 1 : 0);
+        o.add("ad_watch_num", adFreeRead(u, ch).get("ad_watch_num"));
+        return o;
+    }
+
+    /** status "1" likes the chapter, any other unlikes it. */
+    private Object chapterLike(Req r) {
+        User u = r.user();
+        JsonObject ch = chapter(book(r), r.s("chapter_id"));
+        if ("1".equals(r.s("status"))) {
+            u.likes.add("chapter/" + ch.get("chapter_id").getAsString());
+        } else {
+            u.likes.remove("chapter/" + ch.get("chapter_id").getAsString());
+        }
+        return chapterComment(u, ch);
+    }
+
+    private Object buyInfo(Req r) {
+        User u = r.user();
+        JsonObject b = book(r);
+        JsonObject ch = chapter(b, r.s("chapter_id"));
+        JsonObject o = new JsonObject();
+        o.add("book_id", b.get("book_id"));
+        o.add("chapter_id", ch.get("chapter_id"));
+        o.addProperty("can_read", canRead(u, ch) ? 1 : 0);
+        o.addProperty("book_flag_type", 0);
+        o.add("chapter_price", ch.get("price"));
+        o.add("old_chapter_price", ch.get("price"));
+        o.addProperty("gold_remain", u.gold);
+        o.addProperty("silver_remain", u.silver);
+        o.add("ad_free_read", adFreeRead(u, ch));
+        o.add("pay_info", payInfo());
+        return o;
+    }
+
+    /** Options to buy the next 1, 5, 10 (those below what is left) and all chapters left to buy; {} when none. */
+    private Object priceCount(Req r) {
+        User u = r.user();
+        List<JsonObject> left = toBuy(u, r);
+        if (left.isEmpty()) {
+            return new JsonObject();
+        }
+        TreeSet<Integer> nums = new TreeSet<>(List.of(1, 5, 10));
+        nums.removeIf(n -> n >= left.size());
+        nums.add(left.size());
+        JsonArray options = new JsonArray();
+        for (int n : nums) {
+            List<JsonObject> part = left.subList(0, n);
+            JsonObject p = new JsonObject();
+            p.addProperty("num", String.valueOf(n));
+            p.addProperty("total_price", String.valueOf(part.stream().mapToInt(this::price).sum()));
+            p.addProperty("discount_price", bulkPrice(part));
+            p.addProperty("discount_ratio", String.valueOf(discount(n)));
+            options.add(p);
+        }
+        JsonObject remain = new JsonObject();
+        remain.addProperty("all_remain", u.gold + u.silver);
+        remain.addProperty("gold_remain", u.gold);
+        remain.addProperty("silver_remain", u.silver);
+        JsonObject o = new JsonObject();
+        o.add("priceData", options);
+        o.add("user_remain", remain);
+        return o;
+    }
+
+    /** Buys the next num chapters left to buy from chapter_id on at the bulk price; 802 when the balance falls short. */
+    private Object buyChapters(Req r) {
+        User u = r.user();
+        List<JsonObject> left = toBuy(u, r);
+        if (left.isEmpty()) {
+            throw new Fail("1", "You have purchased all the current chapters already.");
+        }
+        List<JsonObject> part = left.subList(0, Math.min(left.size(), Integer.parseInt(r.s("num"))));
+        if (!spend(u, bulkPrice(part))) {
+            throw new Fail("802", "Not enough coins, please top up");
+        }
+        part.forEach(ch -> u.unlocked.add(ch.get("chapter_id").getAsString()));
+        return new JsonObject();
+    }
+
+    /** ad_type "2": one ad watched toward unlocking the chapter (counted while locked and today's limit lasts). */
+    private Object adFinish(Req r) {
+        User u = r.user();
+        if (!"2".equals(r.s("ad_type"))) {
+            throw new Fail("1", "No ad reward here");
+        }
+        JsonObject ch = chapter(book(r), r.s("chapter_id"));
+        String id = ch.get("chapter_id").getAsString();
+        JsonObject cfg = catalog.getAsJsonObject("ad_unlock");
+        if (!canRead(u, ch) && u.unlockAds.getOrDefault(LocalDate.now(), 0) < cfg.get("daily").getAsInt()) {
+            u.unlockAds.merge(LocalDate.now(), 1, Integer::sum);
+            if (u.chapterAds.merge(id, 1, Integer::sum) >= cfg.get("ads").getAsInt()) {
+                u.unlocked.add(id);
+            }
+        }
+        return adFreeRead(u, ch);
+    }
+
+    /** Adds read_time seconds to today's reading; answers today's total in seconds. */
+    private Object addReadTime(Req r) {
+        User u = r.user();
+        return String.valueOf(u.readSeconds.merge(LocalDate.now(), Math.max(0, Integer.parseInt(r.s("read_time"))), Integer::sum));
+    }
+
+    /** The book's latest chapter read, moved to the end of the history (time in seconds). */
+    private Object addReadLog(Req r) {
+        User u = r.user();
+        String id = book(r).get("book_id").getAsString();
+        u.history.remove(id);
+        u.history.put(id, new Read(r.s("chapter_id"), System.currentTimeMillis() / 1000));
+        return new JsonObject();
+    }
+
+    /** pack_buy 1 once a subscription pack was bought. */
+    private Object payCenter(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pack_buy", r.user().orders.stream().anyMatch(x -> x.has("sub_title")) ? 1 : 0);
+        o.add("items", catalog.get("packs"));
+        o.add("pay_info", payInfo());
+        return o;
+    }
+
+    private Object packCenter(Req r) {
+        return catalog.get("subs");
+    }
+
+    private Object googlePay(Req r) {
+        JsonObject o = new JsonObject();
+        o.add("order", order(r.user(), goods("goods_id", r.s("goods_id")), "google").get("order_id"));
+        return o;
+    }
+
+    /**
+     * A Play purchase the app reports (mParsedJson: productId, orderId, purchaseToken, obfuscatedProfileId = our
+     * order id): once per purchase token, credits the goods' coins and giving coupons and completes its order.
+     */
+    private Object googleNotify(Req r) {
+        User u = r.user();
+        JsonObject p = JsonParser.parseString(r.s("mParsedJson")).getAsJsonObject();
+        JsonObject goods = goods("google_id", p.get("productId").getAsString());
+        if (credited.add(p.get("purchaseToken").getAsString())) {
+            JsonObject o = payOrders.get(p.has("obfuscatedProfileId") ? p.get("obfuscatedProfileId").getAsString() : "");
+            if (o == null || !"open".equals(o.get("status").getAsString()) || o.get("uid").getAsInt() != u.uid
+                    || !o.get("goods_id").equals(goods.get("goods_id"))) {
+                o = order(u, goods, "google");
+            }
+            o.addProperty("status", "paid");
+            o.add("gpa_id", p.get("orderId"));
+            u.orders.add(o);
+            u.gold += goods.get("coins").getAsInt();
+            u.silver += goods.get("giving").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("gold_remain", u.gold);
+        o.addProperty("silver_remain", u.silver);
+        return o;
+    }
+
+    /** Web payments open a page outside the app, which can't be reached here: the order's url says so. */
+    private Object webPay(Req r) {
+        JsonObject order = order(r.user(), goods("goods_id", r.s("goods_id")), "web");
+        JsonObject o = new JsonObject();
+        o.addProperty("url", url() + "/pay/web?order_id=" + order.get("order_id").getAsString());
+        o.add("order_id", order.get("order_id"));
+        return o;
+    }
+
+    private Object payReport(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", r.found == null ? 0 : r.found.uid);
+        for (String k : new String[]{"name", "pay_channel", "trade_no", "out_trade_no", "reach_type", "reason", "content"}) {
+            o.addProperty(k, r.s(k));
+        }
+        payReports.add(o);
+        return o;
+    }
+
+    private static void payPage(HttpExchange ex) throws IOException {
+        byte[] out = "<html><body><p>The payment page is not available here. Nothing was charged.</p></body></html>"
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private List<JsonObject> inCategory(JsonArray ids, String cid) {
