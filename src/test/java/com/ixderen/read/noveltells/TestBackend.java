@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,7 +23,11 @@ public final class TestBackend {
             if (running != null) {
                 return running;
             }
-            server = BackendServer.start(0);
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("noveltells.server", server.url());
         }
         return server.url();
