@@ -160,9 +160,9 @@ public class NovelFragmentNew extends Fragment {
         navigationView = ((MainActivity) activity).getNavigationView();
         editShelfBtn = (ImageView) layout.findViewById(R.id.tv_editShelf);
 
-        // A stored value of 1 pulls the shelf from the server. Anything else, including the unset
-        // default -1, loads from the local database.
-        if (1==AppPrefs.getSharedInt(activity,"is_first_start",-1)){
+        // A stored value of 1, or none (nothing in the app stores one), pulls the shelf from the
+        // server. Anything else loads from the local database.
+        if (1==AppPrefs.getSharedInt(activity,"is_first_start",1)){
             init();
         }else {
             loadBookList();
@@ -221,7 +221,7 @@ public class NovelFragmentNew extends Fragment {
         if (!Utils.isLogin(activity)) {
             return;
         }
-        if (!InternetUtils.internett(activity)) {
+        if (!InternetUtils.internet(activity)) {
             return;
         }
         // With ids null, every shelf book_id is joined. Example: 12 and 34 give "12,34". An empty
@@ -282,7 +282,7 @@ public class NovelFragmentNew extends Fragment {
             if (book != null){
                 // The book is flagged as on the shelf before it is opened.
                 book.setAddBookSelf(1);
-                ChapterManager.getInstance().openBook(book, false);
+                ChapterManager.getInstance().openBook(book);
             }
         }
 
