@@ -181,7 +181,6 @@ public class BackendServer {
         routes.put("/chapter/buy", this::buyChapters);
         routes.put("/task/ad-finish", this::adFinish);
         routes.put("/remain/add-read-time", this::addReadTime);
-        routes.put("/user/add-read-log", this::addReadLog);
         routes.put("/pay/center", this::payCenter);
         routes.put("/pay/pop-center", this::payCenter);
         routes.put("/pay/pack-center", this::packCenter);
@@ -1085,15 +1084,6 @@ public class BackendServer {
     private Object addReadTime(Req r) {
         User u = r.user();
         return String.valueOf(u.readSeconds.merge(LocalDate.now(), Math.max(0, Integer.parseInt(r.s("read_time"))), Integer::sum));
-    }
-
-    /** The book's latest chapter read, moved to the end of the history (time in seconds). */
-    private Object addReadLog(Req r) {
-        User u = r.user();
-        String id = book(r).get("book_id").getAsString();
-        u.history.remove(id);
-        u.history.put(id, new Read(r.s("chapter_id"), System.currentTimeMillis() / 1000));
-        return new JsonObject();
     }
 
     /** pack_buy 1 once a subscription pack was bought. */
