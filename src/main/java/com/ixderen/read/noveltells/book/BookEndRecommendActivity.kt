@@ -295,7 +295,7 @@ class BookEndRecommendActivity : BaseActivity() {
                     mBaseBook.saveIsexist(1)
                 }
                 EventBus.getDefault().post(AddBookSelf(mBaseBook))
-                ChapterManager.getInstance().openBook(mBaseBook, false)
+                ChapterManager.getInstance().openBook(mBaseBook)
                 LocalDataUploadUtils.uploadDeeplink(activity,"last_book_read_click","")
             }
             R.id.to_fans_list -> {

@@ -272,7 +272,7 @@ public class NewBookInfoActivity extends BaseActivity {
                     baseBook.setFlag(book.getFlag());
                     EventBus.getDefault().post(new AddBookSelf(baseBook));
                 }
-                ChapterManager.getInstance().openBook(baseBook, false);
+                ChapterManager.getInstance().openBook(baseBook);
                 break;
         }
     }
