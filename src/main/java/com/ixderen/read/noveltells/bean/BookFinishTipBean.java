@@ -30,6 +30,11 @@ public class BookFinishTipBean {
     }
 
     public static class BookItems {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 
     public static class RecoverTag implements Serializable {
@@ -42,6 +47,10 @@ public class BookFinishTipBean {
 
         public boolean isSelected() {
             return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
     }
 }

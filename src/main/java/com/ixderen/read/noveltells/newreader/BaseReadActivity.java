@@ -27,6 +27,7 @@ import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageMode;
 import com.ixderen.read.noveltells.newreader.page.PageView;
+import com.ixderen.read.noveltells.newreader.utils.BitmapCache;
 import com.ixderen.read.noveltells.utils.ScreenSizeUtils;
 import com.ixderen.read.noveltells.utils.Utils;
 
@@ -47,7 +48,10 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseI
     public int AD_H;
     public int mHeight;
     public BaseBook baseBook;
-    protected abstract void initLayout();
+    protected String mBookId;
+    public boolean isNightMode;
+    protected BitmapCache bitmapCache = BitmapCache.getInstance();
+    protected abstract void setupPageLoader();
     public int mScreenHeight;// 屏幕高度
     public PageView PvPage;// 内容页面
     public int isNotchEnable;// 获取刘海屏高度
@@ -69,6 +73,7 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseI
             mHeight = ScreenSizeUtils.getInstance(this).getScreenHeight();
             screenWidth = ScreenSizeUtils.getInstance(this).getScreenWidth();
             baseBook = ChapterManager.getInstance().mBaseBook;
+            mBookId = baseBook.book_id;
             readSettingManager = ReadSettingManager.getInstance();
             pageMode = readSettingManager.getPageMode();
             // Registration comes before the view is built, so the activity already receives events

@@ -25,15 +25,19 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.activity.BaseActivity;
 import com.ixderen.read.noveltells.activity.TaskCenterActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
+import com.ixderen.read.noveltells.bean.PurchaseDialogBean;
 import com.ixderen.read.noveltells.book.BookEndRecommendActivity;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.config.AppManager;
@@ -44,11 +48,11 @@ import com.ixderen.read.noveltells.eventbus.ReadRefreshEventBus;
 import com.ixderen.read.noveltells.eventbus.RefreshBookInfo;
 import com.ixderen.read.noveltells.eventbus.RefreshMine;
 import com.ixderen.read.noveltells.http.ReaderParams;
-import com.ixderen.read.noveltells.newreader.dialog.BulkPurchaseDialog;
 import com.ixderen.read.noveltells.newreader.dialog.CatalogDialog;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
 import com.ixderen.read.noveltells.newreader.dialog.RechargeDialog;
 import com.ixderen.read.noveltells.newreader.dialog.SettingDialog;
+import com.ixderen.read.noveltells.newreader.bean.BulkPurchaseBean;
 import com.ixderen.read.noveltells.newreader.eventbus.RefreshPageFactoryChapter;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
@@ -61,6 +65,7 @@ import com.ixderen.read.noveltells.utils.LanguageUtil;
 import com.ixderen.read.noveltells.utils.ShareLinkContentUtis;
 import com.ixderen.read.noveltells.utils.ToastUtil;
 import com.ixderen.read.noveltells.utils.Utils;
+import com.ixderen.read.noveltells.view.reader.BatchPurchaseDialog;
 
 import java.util.List;
 
@@ -77,6 +82,7 @@ public class ReadActivity extends BaseReadActivity {
     RechargeDialog rechargeDialog;
     public ChapterItem purchaseClickItem;
     GiftsDialog giftsDialog;
+    public RewardedAd mRewardedAd;
     @BindView(R.id.tv_setting)
     ImageView tv_setting;
     @BindView(R.id.tv_directory)
@@ -86,7 +92,7 @@ public class ReadActivity extends BaseReadActivity {
 
     @BindView(R.id.bulk_purchase_img)
     public ImageView bulkPurchaseImg;
-    BulkPurchaseDialog bulkPurchaseDialog;
+    BatchPurchaseDialog bulkPurchaseDialog;
     @BindView(R.id.activity_read_change_day_night)
     ImageView activity_read_change_day_night;
     @BindView(R.id.activity_read_top_back_img)
@@ -147,6 +153,15 @@ public class ReadActivity extends BaseReadActivity {
 
     }
 
+    public void loadAds() {
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                mRewardedAd = rewardedAd;
+            }
+        });
+    }
+
     public View getPurchaseLayout() {
         return purchaseLayout;
     }
@@ -169,9 +184,9 @@ public class ReadActivity extends BaseReadActivity {
             } else {
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_HIDE_BAR)//隐藏状态栏和导航栏，包括状态栏和导航栏的view区域，内容区域全屏
-                        .barColor(R.color.white)
-                        .statusBarDarkFont(true)
-                        .navigationBarDarkIcon(true)
+                        .barColor(R.color.black_3)
+                        .statusBarDarkFont(false)
+                        .navigationBarDarkIcon(false)
                         .init();
             }
             Animation animation_outs = AnimationUtils.loadAnimation(this, R.anim.menu_outs);
@@ -212,17 +227,23 @@ public class ReadActivity extends BaseReadActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Starts the read-time loop: the first report goes 60 000 ms after creation, and
-        // handleMessage re-posts message 4 each time. onDestroy removes it to end the loop.
-        handler.sendEmptyMessageDelayed(4, 1000 * 60);//Message类型4  每分钟发送一次
         if (!isRecommend) {
             AppPrefs.putSharedInt(this, ReaderConfig.intoActivity, ReaderConfig.intoNovelFragment);
         }
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts the read-time loop while the reader is in front: a report every 60 000 ms, as
+        // handleMessage re-posts message 4. onPause stops it.
+        handler.sendEmptyMessageDelayed(4, 1000 * 60);//Message类型4  每分钟发送一次
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        handler.removeMessages(4);
         // The settings dialog is dismissed whenever the activity pauses, so it is never showing
         // when the user returns.
         if (mSettingDialog != null && mSettingDialog.isShowing())
@@ -304,7 +325,7 @@ public class ReadActivity extends BaseReadActivity {
 
 
             initDayOrNight();
-            settingManager.setNightMode(isNightMode);
+            readSettingManager.setNightMode(isNightMode);
             //设置阅读页的日夜间
             mPageLoader.setNightMode(isNightMode);
         } else {
@@ -312,7 +333,7 @@ public class ReadActivity extends BaseReadActivity {
                 isNightMode = false;
 
                 initDayOrNight();
-                settingManager.setNightMode(isNightMode);
+                readSettingManager.setNightMode(isNightMode);
                 //设置阅读页的日夜间
                 mPageLoader.isNightMode = false;
             }
@@ -346,7 +367,7 @@ public class ReadActivity extends BaseReadActivity {
                 Utils.hideLoadingDialog();
                 // The dialog is attached to whatever activity is current when the response
                 // arrives, which may not be this one.
-                giftsDialog = new GiftsDialog(AppManager.getAppManager().currentActivity(), isNightMode, response, true, String.valueOf(mBookId), false,
+                giftsDialog = new GiftsDialog(AppManager.getCurrentActivity(), isNightMode, response, true, String.valueOf(mBookId), false,
                         new GiftsDialog.OnListener() {
                             @Override
                             public void onConfirm() {
@@ -448,7 +469,7 @@ public class ReadActivity extends BaseReadActivity {
                 // The position is saved before the recommendation screen opens. Under SCROLL page
                 // mode the transition slides vertically to match the reading direction.
                 startActivity(new Intent(ReadActivity.this, BookEndRecommendActivity.class).putExtra("bookId", baseBook.book_id));
-                if (settingManager.getPageMode() == PageMode.SCROLL) {
+                if (readSettingManager.getPageMode() == PageMode.SCROLL) {
                     overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
                 }
             }
@@ -464,12 +485,12 @@ public class ReadActivity extends BaseReadActivity {
                     // chapter the user tapped, not whatever page is current by then.
                     purchaseClickItem = bookChapter;
                     if (type == 1) {
-                        startActivity(new Intent(AppManager.getAppManager().currentActivity(), TaskCenterActivity.class));
+                        startActivity(new Intent(AppManager.getCurrentActivity(), TaskCenterActivity.class));
                     } else if (type == 2) {
-                        Utils.showLoadingDialog(AppManager.getAppManager().currentActivity());
+                        Utils.showLoadingDialog(AppManager.getCurrentActivity());
                         recharge();
                     } else if (type == 3) {
-                        Utils.showLoadingDialog(AppManager.getAppManager().currentActivity());
+                        Utils.showLoadingDialog(AppManager.getCurrentActivity());
                         bulkPurchase();
                     } else if (type == 4) {
                         // A null ad means none has finished loading yet, so the user gets a toast
@@ -563,9 +584,21 @@ public class ReadActivity extends BaseReadActivity {
                 // Only the exact body "{}" counts as nothing left to buy. Any other body, even an
                 // empty object with whitespace, is handed to the dialog.
                 if (response.equals("{}")) {
-                    ToastUtil.showToast(AppManager.getAppManager().currentActivity(), "You have purchased all the current chapters already.");
+                    ToastUtil.showToast(AppManager.getCurrentActivity(), "You have purchased all the current chapters already.");
                 } else {
-                    bulkPurchaseDialog = new BulkPurchaseDialog(AppManager.getAppManager().currentActivity(), mPageLoader.bookChapter, isNightMode, response);
+                    bulkPurchaseDialog = new BatchPurchaseDialog(AppManager.getCurrentActivity());
+                    bulkPurchaseDialog.bindData(mPageLoader.bookChapter, HttpUtils.getGson().fromJson(response, BulkPurchaseBean.class), mPageLoader);
+                    bulkPurchaseDialog.setClickAction(new BatchPurchaseDialog.ClickAction() {
+                        @Override
+                        public void onBatchPurchaseAction(ChapterItem chapter, String nums) {
+                            bulkPurchaseChapterBuy(chapter, nums);
+                        }
+
+                        @Override
+                        public void onRechargeAction() {
+                            recharge();
+                        }
+                    });
                     bulkPurchaseDialog.show();
                 }
             }
@@ -573,10 +606,34 @@ public class ReadActivity extends BaseReadActivity {
             @Override
             public void onErrorResponse(String error) {
                 Utils.hideLoadingDialog();
-                ToastUtil.showToast(AppManager.getAppManager().currentActivity(), error);
+                ToastUtil.showToast(AppManager.getCurrentActivity(), error);
             }
         });
 
+    }
+
+    /**
+     * Buys num chapters from chapter on, then reloads the chapters as the other unlocks do.
+     */
+    public void bulkPurchaseChapterBuy(ChapterItem chapter, String num) {
+        Utils.showLoadingDialog(this);
+        ReaderParams params = new ReaderParams(this);
+        params.putExtraParams("book_id", chapter.getBook_id());
+        params.putExtraParams("chapter_id", chapter.getChapter_id());
+        params.putExtraParams("num", num);
+        HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/chapter/buy", params.generateParamsJson(), false, new HttpUtils.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                Utils.hideLoadingDialog();
+                refresh(new ReadRefreshEventBus());
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                Utils.hideLoadingDialog();
+                ToastUtil.showToast(ReadActivity.this, error);
+            }
+        });
     }
 
     /**
@@ -626,9 +683,9 @@ public class ReadActivity extends BaseReadActivity {
             } else {
                 ImmersionBar.with(this)
                         .hideBar(BarHide.FLAG_HIDE_BAR)//隐藏状态栏和导航栏，包括状态栏和导航栏的view区域，内容区域全屏
-                        .barColor(R.color.white)
-                        .statusBarDarkFont(true)
-                        .navigationBarDarkIcon(true)
+                        .barColor(R.color.black_3)
+                        .statusBarDarkFont(false)
+                        .navigationBarDarkIcon(false)
                         .init();
             }
         }
@@ -643,8 +700,7 @@ public class ReadActivity extends BaseReadActivity {
 
                 // The dialog is built with the response and also receives it again through
                 // showDialog. The fragment manager of this activity hosts it.
-                rechargeDialog = new RechargeDialog(ReadActivity.this, isNightMode, response);
-                rechargeDialog.showDialog(getSupportFragmentManager(), ReadActivity.this, isNightMode, response);
+                RechargeDialog.showDialog(getSupportFragmentManager(), isNightMode, HttpUtils.getGson().fromJson(response, PurchaseDialogBean.class));
 
             }
 
@@ -663,14 +719,14 @@ public class ReadActivity extends BaseReadActivity {
      */
     public void RefreshAndBuyChapter(ChapterItem chapterItem) {
         Utils.showLoadingDialog(this);
-        if (Long.valueOf(chapterItem.getPre_chapter_id()) != -1) {
+        if (!chapterItem.getPre_chapter_id().equals("-1")) {
             ChapterItem preChapterItem = ChapterManager.getInstance().getChapter(chapterItem.getPre_chapter_id());
-            ChapterManager.getInstance().notfindChapter(true, preChapterItem, new ChapterManager.ChapterDownload() {
+            ChapterManager.getInstance().notfindChapter(true, false, 0, preChapterItem, new ChapterManager.ChapterDownload() {
                 @Override
                 public void finish(boolean isOK) {
-                    if (Long.valueOf(chapterItem.getNext_chapter_id()) != -2) {
+                    if (!chapterItem.getNext_chapter_id().equals("-2")) {
                         ChapterItem nextChapterItem = ChapterManager.getInstance().getChapter(chapterItem.getNext_chapter_id());
-                        ChapterManager.getInstance().notfindChapter(true, nextChapterItem, new ChapterManager.ChapterDownload() {
+                        ChapterManager.getInstance().notfindChapter(true, false, 0, nextChapterItem, new ChapterManager.ChapterDownload() {
                             @Override
                             public void finish(boolean isOK) {
                                 Utils.hideLoadingDialog();
@@ -683,9 +739,9 @@ public class ReadActivity extends BaseReadActivity {
                 }
             });
         } else {
-            if (Long.valueOf(chapterItem.getNext_chapter_id()) != -2) {
+            if (!chapterItem.getNext_chapter_id().equals("-2")) {
                 ChapterItem nextChapterItem = ChapterManager.getInstance().getChapter(chapterItem.getNext_chapter_id());
-                ChapterManager.getInstance().notfindChapter(true, nextChapterItem, new ChapterManager.ChapterDownload() {
+                ChapterManager.getInstance().notfindChapter(true, false, 0, nextChapterItem, new ChapterManager.ChapterDownload() {
                     @Override
                     public void finish(boolean isOK) {
                         Utils.hideLoadingDialog();
@@ -832,17 +888,15 @@ public class ReadActivity extends BaseReadActivity {
             }
             if (mPageLoader != null) {
                 mPageLoader.saveRecord();
-                EventBus.getDefault().post(new RefreshBookInfo(true));
             }
-            // Same as the close button: save the position, copy the stored chapter id into
-            // baseBook, then post. finish() below posts AddBookSelf and RefreshBookInfo again with
-            // the same book.
+            // Same as the close button: save the position and copy the stored chapter id into
+            // baseBook. finish() below posts AddBookSelf and RefreshBookInfo with it.
             List<BaseBook> findBooks = LitePal.where("book_id = ?", baseBook.getBook_id()).find(BaseBook.class);
             if (!findBooks.isEmpty()) {
                 baseBook.setCurrent_chapter_id(findBooks.get(0).getCurrent_chapter_id());
             }
-            EventBus.getDefault().post(new AddBookSelf(baseBook));
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

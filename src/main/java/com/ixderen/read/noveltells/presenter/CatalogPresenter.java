@@ -63,7 +63,7 @@ public class CatalogPresenter {
                     this.currentChapterOrder = baseBook.getCurrent_chapter_displayOrder();
                     this.currentChapterID = baseBook.getCurrent_chapter_id();
                 }
-                book.setCurrent_chapter_displayOrder(currentChapterOrder);
+                book.setCurrent_chapter_displayOrder(this.currentChapterOrder);
                 book.setCurrent_chapter_id(this.currentChapterID);
             }
         } catch (Exception e) {

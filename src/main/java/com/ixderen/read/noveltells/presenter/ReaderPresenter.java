@@ -314,6 +314,7 @@ public class ReaderPresenter extends BaseScope {
                         readerUI.setLoadStatus(data.getIs_vip());
                         List<BookFinishTipBean.RecoverTag> recover_tag = data.getRecover_tag();
                         if (recover_tag != null) {
+                            correctList.clear();
                             // Null tags and tags with an empty name are skipped, so the correction
                             // page only gets named tags.
                             for (int i = 0; i < recover_tag.size(); i++) {

@@ -11,6 +11,7 @@ public class YyChar {
     public float height;
     public float bottom;
     public float scrollTop;
+    public char charData;
     public AttachmentData attachmentData;
 
     public float getMostRight() {

@@ -16,6 +16,8 @@ import android.os.BatteryManager;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,6 +33,7 @@ import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
 import com.ixderen.read.noveltells.newreader.bean.YyChar;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
+import com.ixderen.read.noveltells.newreader.utils.BitmapCache;
 import com.ixderen.read.noveltells.newreader.utils.StringUtils;
 import com.ixderen.read.noveltells.utils.FileManager;
 import com.ixderen.read.noveltells.utils.ImageUtil;
@@ -91,6 +94,7 @@ public abstract class PageLoader {
     private ReadSettingManager mSettingManager;
     protected Activity activity;
     public static int isAutoBuy = 0;
+    public BitmapCache bitmapCache;
 
     // 当前的状态
     public boolean isChapterOpen;
@@ -594,7 +598,7 @@ public abstract class PageLoader {
                         } else {
                             rHeight = mVisibleHeight - mVisibleHeight / 3;
                             //试看章节只解析前面的页面
-                            if (chapter.getDisplay_order() == 0 && Long.valueOf(chapter.getPre_chapter_id()) == 0) {
+                            if (chapter.getDisplay_order() == 0 && chapter.getPre_chapter_id().equals("0")) {
                                 if (pages.size() >= 2) {
                                     return pages;
                                 }
@@ -1578,9 +1582,10 @@ public abstract class PageLoader {
 
     // 保存阅读记录
     public void saveRecord() {
-        if (bookChapter.is_preview.equals("0") && mCurPageList != null) {
-            // Evaluated only for non-preview chapters with a page list.
-            chapterList.isEmpty();
+        if (bookChapter.is_preview.equals("0") && mCurPage != null) {
+            // Only non-preview chapters are saved: the page and the chapter.
+            saveCurrentChapterPagePos();
+            saveCurrentChapterPos();
         }
     }
 
@@ -1626,6 +1631,20 @@ public abstract class PageLoader {
         // 段落间距
         mTextPara = (int) (mTextSize * lineSpacingMode);
         mTitlePara = (int) (mTitleSize * lineSpacingMode);
+    }
+
+    /**
+     * 设置是否自动购买下一章: the purchase layout's check box shows the setting and changes it.
+     */
+    public void initPurchaseLayout(int autoChecked) {
+        CheckBox autoBuy = activity.findViewById(R.id.purchase_auto_buy);
+        autoBuy.setChecked(autoChecked == 1);
+        autoBuy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mSettingManager.setAutoChecked(isChecked ? 1 : 2);
+            }
+        });
     }
 
     protected abstract BufferedReader openChapterReader(ChapterItem chapter) throws Exception;

@@ -201,7 +201,9 @@ public class BatchPurchaseDialog extends BaseDialog {
 
     @Override
     protected void onDialogClicked(View view) {
-        if (view.getId() == R.id.bulk_purchase_button) {       // 批量购买 充值
+        if (view.getId() == R.id.bulk_purchase_button && userRemain == null) {
+            dismiss();
+        } else if (view.getId() == R.id.bulk_purchase_button) {       // 批量购买 充值
             // Repeats the affordability check against the currently selected tier, so the outcome
             // matches the button label.
             if ((userRemain.getGold_remain() + userRemain.getSilver_remain()) >= chapterPrice) {

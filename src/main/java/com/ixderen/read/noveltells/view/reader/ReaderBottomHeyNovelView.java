@@ -59,7 +59,7 @@ public class ReaderBottomHeyNovelView extends BaseViewGroup {
     }
 
     @Override
-    protected void initWindowData() {
+    protected void initViews() {
         // Night mode is read once at setup; later switches come in through modifyNightMode.
         isNightMode = ReadSettingManager.getInstance().isNightMode();
         operNightMode();

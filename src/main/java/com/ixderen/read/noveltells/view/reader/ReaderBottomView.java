@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
+import com.ixderen.read.noveltells.newreader.page.PageStyle;
 import com.ixderen.read.noveltells.presenter.ReaderPresenter;
 
 import ixderen.read.lib_common.activity.BaseViewGroup;
@@ -114,7 +115,7 @@ public class ReaderBottomView extends BaseViewGroup{
                 // manager's current values.
                 ReadSettingManager manager = ReadSettingManager.getInstance();
                 if (manager != null) {
-                    int pageStyle = manager.getPageStyle();
+                    PageStyle pageStyle = manager.getPageStyle();
                     boolean isNightMode = manager.isNightMode();
                     presenter.modifyAdBackColor(pageStyle, isNightMode);
                 }

@@ -359,7 +359,7 @@ public class ReaderSetMenuView extends BaseViewGroup {
     private void addFontSize() {
         // The upper bound is progress 12, which is size 22 under the +10 mapping.
         if (seekBar.getProgress() < 12) {
-            currentTextSize += 1;
+            currentTextSize = Utils.spToPx(config.getTextSize() + 1);
             config.setTextSize(config.getTextSize() + 1);
             pageLoader.setTextSize(currentTextSize);
             seekBar.setProgress(seekBar.getProgress() + 1);
@@ -370,7 +370,7 @@ public class ReaderSetMenuView extends BaseViewGroup {
         // The lower bound is progress 0, which is size 10, the same floor the slider mapping
         // gives.
         if (seekBar.getProgress() > 0) {
-            currentTextSize -= 1;
+            currentTextSize = Utils.spToPx(config.getTextSize() - 1);
             config.setTextSize(config.getTextSize() - 1);
             pageLoader.setTextSize(currentTextSize);
             seekBar.setProgress(seekBar.getProgress() - 1);
@@ -508,7 +508,7 @@ public class ReaderSetMenuView extends BaseViewGroup {
     /**
      * Set by setAppTheme and 0 until then. The text and indicator colour helpers branch on it.
      */
-    private int appTheme = 0;
+    private int appTheme;
 
     /**
      * Runs at the end of bindViews, once every view it touches is bound. Only themes 1 and 2
