@@ -698,8 +698,8 @@ public class ReadActivity extends BaseReadActivity {
             public void onResponse(String response) {
                 Utils.hideLoadingDialog();
 
-                // The dialog is built with the response and also receives it again through
-                // showDialog. The fragment manager of this activity hosts it.
+                // The response is the pop's PurchaseDialogBean. The fragment manager of this
+                // activity hosts the dialog.
                 RechargeDialog.showDialog(getSupportFragmentManager(), isNightMode, HttpUtils.getGson().fromJson(response, PurchaseDialogBean.class));
 
             }
