@@ -22,7 +22,7 @@ public class CommonEmptyView extends BaseViewGroup {
     /**
      * 控件高度，单位dp
      */
-    private int viewHeight = 48;
+    private int viewHeight;
 
     public CommonEmptyView(@NonNull Context context, int viewHeight) {
         super(context);
@@ -58,7 +58,7 @@ public class CommonEmptyView extends BaseViewGroup {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
     }
