@@ -23,6 +23,7 @@ import com.ixderen.read.noveltells.newreader.bean.BookChapterCatalog;
 import com.ixderen.read.noveltells.newreader.bean.GetBookChapterList;
 import com.ixderen.read.noveltells.newreader.bean.GetBookChapterListCallBack;
 import com.ixderen.read.noveltells.newreader.eventbus.BookEndRecommendRefresh;
+import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.TxtPage;
 import com.ixderen.read.noveltells.utils.FileManager;
 import com.ixderen.read.noveltells.utils.HttpUtils;
@@ -537,6 +538,19 @@ public class ChapterManager {
      *
      * @param mBaseBook 阅读书本对象
      */
+    /**
+     * Fetches a chapter's text again (after it was bought or unlocked) and shows it in the reader.
+     */
+    public void loadPreviewChapter(boolean showloading, final ChapterItem chapterItem, final PageLoader pageLoader) {
+        chapterItem.chapter_text = null;
+        notfindChapter(showloading, false, 0, chapterItem, new ChapterDownload() {
+            @Override
+            public void finish(boolean isOK) {
+                pageLoader.skipToChapter(chapterItem.getChapter_id());
+            }
+        });
+    }
+
     public void openBook(BaseBook mBaseBook) {
         if (mBaseBook == null) {
             return;
