@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixderen.read.noveltells.config.ReaderConfig;
@@ -60,14 +63,21 @@ public class BaseObserverTest {
         Recorder recorder = new Recorder();
         recorder.onSubscribe(Disposables.empty());
         recorder.onNext(new Gson().fromJson("{\"code\":\"" + code + "\",\"msg\":\"" + msg + "\"}", BaseResponse.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         return recorder;
+    }
+
+    /** The text of the latest toast (the utility library shows it in a view of its own). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
     public void successCodesReachOnSuccessAnd315IsToasted() {
         assertEquals("success", deliver("0", "").called);
         assertEquals("success", deliver("315", "Done already").called);
-        assertEquals("Done already", ShadowToast.getTextOfLatestToast());
+        assertEquals("Done already", latestToast());
     }
 
     @Test
@@ -76,7 +86,7 @@ public class BaseObserverTest {
         assertEquals("failed", unknown.called);
         assertEquals("500", unknown.code);
         assertEquals("Server busy", unknown.msg);
-        assertEquals("Server busy", ShadowToast.getTextOfLatestToast());
+        assertEquals("Server busy", latestToast());
 
         for (String code : new String[]{"701", "802"}) {
             Recorder recorder = deliver(code, "Not enough coins");
