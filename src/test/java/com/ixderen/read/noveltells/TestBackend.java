@@ -5,6 +5,8 @@ import android.os.Looper;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -31,6 +33,14 @@ public final class TestBackend {
             System.setProperty("noveltells.server", server.url());
         }
         return server.url();
+    }
+
+    /** The events the backend stand-in has received so far as "name params", oldest first. */
+    public static List<String> events() {
+        start();
+        List<String> events = new ArrayList<>();
+        server.events().forEach(e -> events.add(e.get("name").getAsString() + " " + e.get("params").getAsString()));
+        return events;
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */
