@@ -1,0 +1,42 @@
+package com.ixderen.read.noveltells.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.ixderen.read.noveltells.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void thePageLoadsShowsItsTitleHandsAppLinksToTheAppAndBackCloses() {
+        String url = "https://pages.example/offer?active_id=5";
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("result", url)).setup().get();
+        WebView web = screen.findViewById(R.id.mWebView);
+        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+
+        Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Spring offer");
+        assertEquals("Spring offer", ((TextView) screen.findViewById(R.id.mTitleTV)).getText().toString());
+
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nt://recharge"));
+        assertEquals(TopUpActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.mReturnView).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
