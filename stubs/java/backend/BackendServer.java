@@ -238,11 +238,6 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** The events received so far (upload-event, push-open): uid, name, params, time. */
-    public synchronized List<JsonObject> events() {
-        return new ArrayList<>(events);
-    }
-
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
     }

@@ -4,7 +4,11 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,29 +21,44 @@ import backend.BackendServer;
  */
 public final class TestBackend {
 
-    private static BackendServer server;
+    private static final String KEY = "noveltells.backend";
 
+    /**
+     * Starts the server once per JVM. Robolectric loads classes anew in each of its sandboxes, so
+     * the one server is kept in the system properties and reached by reflection from the others.
+     */
     public static synchronized String start() {
-        if (server == null) {
-            String running = System.getProperty("noveltells.server");
-            if (running != null) {
-                return running;
-            }
+        if (System.getProperties().get(KEY) == null) {
             try {
-                server = BackendServer.start(0);
+                BackendServer server = BackendServer.start(0);
+                System.getProperties().put(KEY, server);
+                System.setProperty("noveltells.server", server.url());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("noveltells.server", server.url());
         }
-        return server.url();
+        return System.getProperty("noveltells.server");
+    }
+
+    /** A field of the running server (its state), read as JSON. */
+    public static JsonElement state(String field) {
+        start();
+        Object server = System.getProperties().get(KEY);
+        try {
+            Field f = server.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return JsonParser.parseString(f.get(server).toString());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The events the backend stand-in has received so far as "name params", oldest first. */
     public static List<String> events() {
-        start();
         List<String> events = new ArrayList<>();
-        server.events().forEach(e -> events.add(e.get("name").getAsString() + " " + e.get("params").getAsString()));
+        for (JsonElement e : state("events").getAsJsonArray()) {
+            events.add(e.getAsJsonObject().get("name").getAsString() + " " + e.getAsJsonObject().get("params").getAsString());
+        }
         return events;
     }
 

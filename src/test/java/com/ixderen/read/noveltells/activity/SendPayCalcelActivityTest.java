@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivity;
@@ -17,29 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendPayCalcelActivityTest {
 
-    /** What the backend stand-in recorded from /pay/report. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> payReports() throws Exception {
-        Field server = TestBackend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Object backend = server.get(null);
-        Field reports = backend.getClass().getDeclaredField("payReports");
-        reports.setAccessible(true);
-        return (List<JsonObject>) reports.get(backend);
-    }
-
     private static JsonObject report() {
-        try {
-            return payReports().stream().filter(r -> r.get("reason").getAsString().equals("Too expensive")).findFirst().orElse(null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        for (JsonElement r : TestBackend.state("payReports").getAsJsonArray()) {
+            if (r.getAsJsonObject().get("reason").getAsString().equals("Too expensive")) {
+                return r.getAsJsonObject();
+            }
         }
+        return null;
     }
 
     @Test
