@@ -1,0 +1,60 @@
+package com.ixderen.read.noveltells.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixderen.read.noveltells.R;
+import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthorActivityTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Steps.loggedIn();
+    }
+
+    private static AuthorActivity open(Intent intent) {
+        AuthorActivity a = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
+        Steps.until(() -> ((TextView) a.findViewById(R.id.author_name)).getText().length() > 0);
+        return a;
+    }
+
+    @Test
+    public void theBookPagesAuthorRowOpensTheAuthorWithTheirBooks() {
+        NewBookInfoActivity info = Steps.bookInfo(0, "101");
+        Steps.until(() -> info.getSupportFragmentManager().findFragmentByTag("f0") != null && Steps.shows(info, "Edda Marlowe"));
+        View page = info.getSupportFragmentManager().findFragmentByTag("f0").getView();
+
+        page.findViewById(R.id.layout_author).performClick();
+        Intent intent = Steps.started(AuthorActivity.class);
+        assertEquals("1", intent.getStringExtra("authorId"));
+        AuthorActivity a = open(intent);
+
+        Steps.until(() -> Steps.shows(a, "The Lantern Keeper of Hollowmere"));
+        assertTrue(Steps.shows(a, "Edda Marlowe"));
+        assertEquals("Follow", ((TextView) a.findViewById(R.id.author_follow)).getText().toString());
+    }
+
+    @Test
+    public void followingTheAuthorShowsAndTheServerKeepsIt() {
+        AuthorActivity a = open(new Intent(RuntimeEnvironment.getApplication(), AuthorActivity.class).putExtra("authorId", "3"));
+        TextView follow = a.findViewById(R.id.author_follow);
+
+        follow.performClick();
+
+        Steps.until(() -> "Following".contentEquals(follow.getText()));
+        assertTrue(Steps.call("/author/follow-list", Steps.token()).toString().contains("Clara Hastings"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.ixderen.read.noveltells.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.gson.JsonObject;
+import com.ixderen.read.noveltells.R;
+import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class FanListActivityTest {
+
+    /** The ranking as the book end screen opens it. */
+    private static FanListActivity open(String bookId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FanListActivity.class).putExtra("bookId", bookId);
+        FanListActivity a = Robolectric.buildActivity(FanListActivity.class, intent).setup().get();
+        Steps.until(() -> a.userName.getText().length() > 0);
+        return a;
+    }
+
+    private static JsonObject user(String token) {
+        return Steps.call("/user/center", token).getAsJsonObject();
+    }
+
+    /** The gift dialog of the ranking screen's gift button, and its send button. */
+    private static TextView giftButton(FanListActivity a) {
+        a.findViewById(R.id.to_gifts).performClick();
+        Steps.until(() -> ShadowDialog.getLatestDialog() instanceof GiftsDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.send_gifts);
+    }
+
+    @Test
+    public void showsTheTopThreeFansAndTheRestBelowThem() throws Exception {
+        Steps.loggedIn();
+        String[] names = new String[5];
+        String[] gifts = {"4", "3", "2", "1", "1"};
+        for (int i = 0; i < gifts.length; i++) {
+            String token = Steps.otherUser("f-" + UUID.randomUUID());
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("productId", "coins_500");
+            purchase.addProperty("orderId", "GPA." + i);
+            purchase.addProperty("purchaseToken", UUID.randomUUID().toString());
+            Steps.call("/pay/google-notify", token, "mParsedJson", purchase.toString());
+            Steps.call("/fans/send-gift", token, "book_id", "104", "gift_id", gifts[i]);
+            names[i] = user(token).get("nickname").getAsString();
+        }
+
+        FanListActivity a = open("104");
+
+        assertEquals(names[0] + " 199", a.fansTop1Name.getText() + " " + a.fansTop1Num.getText());
+        assertEquals(names[1] + " 66", a.fansTop2Name.getText() + " " + a.fansTop2Num.getText());
+        assertEquals(names[2] + " 30", a.fansTop3Name.getText() + " " + a.fansTop3Num.getText());
+        assertEquals(2, a.fansListAdapter.getItemCount());
+        assertEquals("Send a gift to join the ranking", a.userText.getText().toString());
+    }
+
+    @Test
+    public void aGiftCostsItsCoinsAndRanksTheGiver() throws Exception {
+        // Bought on Google Play before the app starts; the app reports it to the server on start.
+        BillingClient.recordPurchase("coins_500");
+        Steps.loggedIn();
+        Steps.until(() -> user(Steps.token()).get("goldRemain").getAsInt() == 500);
+        FanListActivity a = open("105");
+
+        TextView send = giftButton(a);
+        assertEquals("Send Gifts", send.getText().toString());
+        send.performClick();
+
+        Steps.until(() -> "10".contentEquals(a.fansTop1Num.getText()));
+        assertEquals(user(Steps.token()).get("nickname").getAsString(), a.fansTop1Name.getText().toString());
+        assertEquals(490, user(Steps.token()).get("goldRemain").getAsInt());
+    }
+
+    @Test
+    public void withTooFewCoinsTheGiftButtonLeadsToTopUp() throws Exception {
+        Steps.loggedIn();
+        FanListActivity a = open("106");
+
+        TextView button = giftButton(a);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Top up", button.getText().toString());
+        button.performClick();
+
+        assertEquals(1, Steps.started(TopUpActivity.class).getIntExtra("isRead", 0));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, user(Steps.token()).get("goldRemain").getAsInt());
+    }
+}
