@@ -937,7 +937,7 @@ public class BackendServer {
 
     /** A coin pack or subscription pack whose key (goods_id or google_id) is value. */
     private JsonObject goods(String key, String value) {
-        for (String table : new String[]{"packs", "subs"}) {
+        for (String table : new String[]{"packs", "subs", "subscriptions"}) {
             for (JsonElement g : catalog.getAsJsonArray(table)) {
                 if (g.getAsJsonObject().get(key).getAsString().equals(value)) {
                     return g.getAsJsonObject();
@@ -1140,8 +1140,9 @@ public class BackendServer {
             o.addProperty("status", "paid");
             o.add("gpa_id", p.get("orderId"));
             u.orders.add(o);
-            u.gold += goods.get("coins").getAsInt();
-            u.silver += goods.get("giving").getAsInt();
+            // Subscription plans (ad-free reading) carry no coins.
+            u.gold += goods.has("coins") ? goods.get("coins").getAsInt() : 0;
+            u.silver += goods.has("giving") ? goods.get("giving").getAsInt() : 0;
         }
         JsonObject o = new JsonObject();
         o.addProperty("gold_remain", u.gold);
