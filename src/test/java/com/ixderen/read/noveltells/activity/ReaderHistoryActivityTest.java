@@ -69,4 +69,14 @@ public class ReaderHistoryActivityTest {
         assertEquals(1, log.size());
         assertEquals("102", log.get(0).getAsJsonObject().get("book_id").getAsString());
     }
+
+    @Test
+    public void selectAllThenDeleteEmptiesTheHistory() {
+        activity.findViewById(R.id.textview_edit).performClick();
+        rows.getChildAt(0).performClick();
+        activity.findViewById(R.id.textview_delete).performClick();
+
+        TestBackend.idleUntil(() -> rows.getChildCount() == 0);
+        assertEquals(0, UserCalls.post("/user/read-log", UserCalls.token(), "page_num", "1").getAsJsonObject().getAsJsonArray("list").size());
+    }
 }
