@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivity;
