@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +26,9 @@ import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
+import com.ixderen.read.noveltells.activity.TaskCenterActivity;
 import com.ixderen.read.noveltells.book.been.BaseBook;
+import com.ixderen.read.noveltells.eventbus.ReadRefreshEventBus;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.newreader.dialog.CatalogDialog;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
@@ -35,6 +38,7 @@ import com.ixderen.read.noveltells.newreader.page.PageStyle;
 import com.ixderen.read.noveltells.newreader.page.TxtPage;
 import com.ixderen.read.noveltells.utils.HttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,16 +91,16 @@ public class ReadActivityTest {
         loader = reader.mPageLoader;
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void touch(View v, int action, float x, float y) {
+    public static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    static void tap(View v, float x, float y) {
+    public static void tap(View v, float x, float y) {
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         idle(50);
         touch(v, MotionEvent.ACTION_UP, x, y);
@@ -104,7 +108,7 @@ public class ReadActivityTest {
     }
 
     /** Taps a page edge (above the like/comment pills) until the condition holds, letting fetches answer. */
-    static void turnUntil(View page, boolean next, BooleanSupplier done) {
+    public static void turnUntil(View page, boolean next, BooleanSupplier done) {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             tap(page, page.getWidth() * (next ? 0.9f : 0.1f), page.getHeight() * 0.15f);
             Launch.settle();
@@ -112,11 +116,11 @@ public class ReadActivityTest {
         assertTrue("turned to the wanted page", done.getAsBoolean());
     }
 
-    static String where(PageLoader l) {
+    public static String where(PageLoader l) {
         return l.bookChapter.getChapter_id() + "/" + l.mCurPage.position;
     }
 
-    static String squeeze(String s) {
+    public static String squeeze(String s) {
         return s.replaceAll("\\s+", "");
     }
 
@@ -161,7 +165,7 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void aPaidLockedChapterStopsTheTurnAndShowsThePurchaseLayout() {
+    public void aPaidLockedChapterStopsTheTurnAtThePurchaseLayoutAndARefreshShowsItsPreview() {
         open("10103");
         assertEquals("10103", loader.bookChapter.getChapter_id());
         View purchase = reader.getPurchaseLayout();
@@ -170,6 +174,17 @@ public class ReadActivityTest {
         turnUntil(reader.mPvPage, true, () -> purchase.getVisibility() == View.VISIBLE);
         assertEquals("10103", loader.bookChapter.getChapter_id());
         assertTrue(loader.mCurPage.isLastPage);
+
+        // The paywall's task button, then the task center's refresh after a check-in: the locked chapter's preview.
+        purchase.findViewById(R.id.purchase_task).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskCenterActivity.class.getName(), task.getComponent().getClassName());
+        EventBus.getDefault().post(new ReadRefreshEventBus());
+        TestBackend.idleUntil(() -> loader.mCurChapter_id.equals("10104"));
+        assertEquals("10104", loader.bookChapter.getChapter_id());
+        assertEquals(1, loader.mCurPageList.size());
+        assertEquals(squeeze(catalogChapterText(3).split("\n")[0]), squeeze(body(loader.mCurPage)));
+        assertEquals(View.VISIBLE, purchase.getVisibility());
     }
 
     @Test

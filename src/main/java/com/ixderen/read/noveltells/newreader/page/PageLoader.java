@@ -1847,6 +1847,7 @@ public abstract class PageLoader {
 
     public void skipToChapter(String mChapterId) {
         this.mCurChapter_id = mChapterId;
+        bookChapter = ChapterManager.getInstance().getChapter(mChapterId);
         mPrePageList = null;
         mNextPageList = null;
         openChapter();
