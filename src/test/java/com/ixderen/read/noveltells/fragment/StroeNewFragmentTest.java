@@ -31,7 +31,7 @@ import java.util.List;
 public class StroeNewFragmentTest {
 
     /** The view whose text is the given one. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }
@@ -47,7 +47,7 @@ public class StroeNewFragmentTest {
     }
 
     /** Taps the list row that shows the text. */
-    static void tapRow(View screen, String text) {
+    public static void tapRow(View screen, String text) {
         View view = find(screen, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -55,7 +55,7 @@ public class StroeNewFragmentTest {
         view.performClick();
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
