@@ -14,9 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 /** A new device logged in as SplashActivity does it, so each test starts with a new user. */
-final class TaskCenterLogin {
+public final class TaskCenterLogin {
 
-    static void login() {
+    public static void login() {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
