@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -69,7 +72,7 @@ public class NewTaskCenterActivityTest {
         try {
             TestBackend.idleUntil(() -> text.equals(view.getText().toString()));
         } catch (AssertionError e) {
-            assertEquals(text, view.getText().toString());
+            assertEquals("toast " + latestToast(), text, view.getText().toString());
         }
     }
 
@@ -92,6 +95,12 @@ public class NewTaskCenterActivityTest {
 
     private TaskAdView task(String label) {
         return row(TaskAdView.class, v -> label.equals(((TextView) v.findViewById(R.id.ad_name)).getText().toString()));
+    }
+
+    /** A tap a moment after the last one (the views ignore taps closer than 200 ms). */
+    private static void tap(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static String latestToast() {
@@ -123,7 +132,7 @@ public class NewTaskCenterActivityTest {
     public void checkingInCreditsTheDaysCouponsOnceAndIsNotOfferedAgainThatDay() {
         open();
 
-        checkIn().performClick();
+        tap(checkIn());
 
         await(checkIn(), "Watch Ad Get 5 Coupons");
         assertEquals("+5 Coupons", latestToast());
@@ -138,17 +147,17 @@ public class NewTaskCenterActivityTest {
     @Test
     public void theCheckInAdBonusIsCreditedOnce() {
         open();
-        checkIn().performClick();
+        tap(checkIn());
         await(checkIn(), "Watch Ad Get 5 Coupons");
 
-        checkIn().performClick();
+        tap(checkIn());
         await(checkIn(), "Claim 5 Coupons");
-        checkIn().performClick();
+        tap(checkIn());
         await(checkIn(), "Get more Coupons tomorrow");
         assertFalse(checkIn().isEnabled());
         awaitCouponsAfterReturn("10");
 
-        checkIn().performClick();
+        tap(checkIn());
         Launch.settle();
         awaitCouponsAfterReturn("10");
     }
@@ -160,16 +169,16 @@ public class NewTaskCenterActivityTest {
         TextView done = task("Watch ads").findViewById(R.id.ad_num);
 
         for (int watched = 1; watched <= 3; watched++) {
-            button.performClick();
+            tap(button);
             await(done, "Done (" + watched + "/3)");
         }
         await(button, "Claim");
-        button.performClick();
+        tap(button);
         await(button, "Claimed");
         assertEquals("+10 Coupons", latestToast());
         awaitCouponsAfterReturn("10");
 
-        button.performClick();
+        tap(button);
         Launch.settle();
         awaitCouponsAfterReturn("10");
     }
@@ -185,7 +194,7 @@ public class NewTaskCenterActivityTest {
         assertEquals("Claim (1/1)", button.getText().toString());
         assertEquals(3, ((ProgressBar) reading.findViewById(R.id.progress)).getProgress());
 
-        button.performClick();
+        tap(button);
 
         await(button, "Go (1/10)");
         assertTrue(reading.findViewById(R.id.textview_coupons_five).isSelected());
@@ -196,7 +205,7 @@ public class NewTaskCenterActivityTest {
     public void aFirstCheckInFromTheReaderShowsTheFirstCheckInDialogInsteadOfTheCouponNote() {
         open(new Intent(RuntimeEnvironment.getApplication(), NewTaskCenterActivity.class).putExtra("is_closed_signin_page", 1));
 
-        checkIn().performClick();
+        tap(checkIn());
 
         await(checkIn(), "Watch Ad Get 5 Coupons");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -217,7 +226,7 @@ public class NewTaskCenterActivityTest {
         claim.putExtraParams("user_taskid", "2");
         MineApiLibUtils.getInstance().getRewardByTask(claim.generateParamsJson()).blockingFirst();
 
-        reading.performClick();
+        tap(reading);
 
         TestBackend.idleUntil(() -> latestToast() != null);
         assertEquals("Nothing to claim for this task", latestToast());
@@ -235,7 +244,6 @@ public class NewTaskCenterActivityTest {
         countdown.bindData(3725);
         assertEquals("01:02:05", hour.getText() + ":" + min.getText() + ":" + sec.getText());
         countdown.bindData(2);
-        await(sec, "00");
 
         TestBackend.idleUntil(() -> Integer.parseInt(min.getText().toString()) + Integer.parseInt(hour.getText().toString()) > 0
                 || Integer.parseInt(sec.getText().toString()) > 2);

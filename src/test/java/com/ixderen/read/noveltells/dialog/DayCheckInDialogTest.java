@@ -2,10 +2,10 @@ package com.ixderen.read.noveltells.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 /**
  * The start-up check-in pop as PopManager shows it over the main screen: new, shown, then given
@@ -60,11 +62,17 @@ public class DayCheckInDialogTest {
         }
     }
 
+    /** A tap a moment after the last one (the views ignore taps closer than 200 ms). */
+    private static void tap(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
     @Test
     public void checkingInFromThePopCreditsTheDayAndShowsItsCoupons() {
         assertEquals("Check in", button.getText().toString());
 
-        button.performClick();
+        tap(button);
 
         await("Watch Ad Get 5 Coupons");
         assertEquals("1", ((TextView) dialog.findViewById(R.id.check_days)).getText().toString());
@@ -75,12 +83,12 @@ public class DayCheckInDialogTest {
 
     @Test
     public void theAdAfterTheCheckInIsCreditedOnce() {
-        button.performClick();
+        tap(button);
         await("Watch Ad Get 5 Coupons");
 
-        button.performClick();
+        tap(button);
         await("Claim 5 Coupons");
-        button.performClick();
+        tap(button);
         await("Get more Coupons tomorrow");
 
         assertFalse(button.isEnabled());
@@ -89,7 +97,7 @@ public class DayCheckInDialogTest {
 
     @Test
     public void moreBonusClosesThePopAndOpensTheTaskCenter() {
-        dialog.findViewById(R.id.layout_more_bonus).performClick();
+        tap(dialog.findViewById(R.id.layout_more_bonus));
 
         assertFalse(dialog.isShowing());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
