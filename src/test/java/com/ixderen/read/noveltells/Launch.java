@@ -8,19 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app the way its host does: the manifest's launcher activity, then each activity it
  * starts, until the wanted screen is up.
  */
 public final class Launch {
+
+    private static long lastTap;
 
     public static Activity launcher() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -31,23 +37,54 @@ public final class Launch {
 
     /** Runs the main looper (its clock too) until an activity of the given type is started, and starts it. */
     public static <T extends Activity> T next(Class<T> type) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** The next started activity of that type (others started before it are skipped). */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper and its clock (frames, delays) until the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
         }
-        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /**
+     * A person's tap. The app drops taps that follow the last one within 200 ms (500 ms in places) by
+     * the wall clock, which Robolectric's looper does not move, so taps are spaced by it. ButterKnife
+     * re-arms its click guard with a posted task that a test ending right after a tap drops with the
+     * looper, so the guard is re-armed here; the looper runs before and after, as between a person's taps.
+     */
+    public static void tap(View view) {
+        sleep(lastTap + 510 - System.currentTimeMillis());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper for a while, so that answers from the backend arrive and are shown. */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
+            sleep(20);
         }
     }
 
@@ -68,9 +105,9 @@ public final class Launch {
         return texts;
     }
 
-    private static void sleep() {
+    private static void sleep(long ms) {
         try {
-            Thread.sleep(20);
+            Thread.sleep(Math.max(0, ms));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

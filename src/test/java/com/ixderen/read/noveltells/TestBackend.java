@@ -47,7 +47,10 @@ public final class TestBackend {
         try {
             Field f = server.getClass().getDeclaredField(field);
             f.setAccessible(true);
-            return JsonParser.parseString(f.get(server).toString());
+            // The server answers one call at a time, holding its own lock; read while it holds none.
+            synchronized (server) {
+                return JsonParser.parseString(f.get(server).toString());
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

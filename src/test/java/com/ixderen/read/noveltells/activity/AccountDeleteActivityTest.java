@@ -26,10 +26,10 @@ public class AccountDeleteActivityTest {
         TestBackend.idleUntil(() -> !UserCalls.token().isEmpty());
         String token = UserCalls.token();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        info.findViewById(R.id.account_delete).performClick();
+        Launch.tap(info.findViewById(R.id.account_delete));
         AccountDeleteActivity delete = Launch.next(AccountDeleteActivity.class);
 
-        delete.findViewById(R.id.account_delete_confirm).performClick();
+        Launch.tap(delete.findViewById(R.id.account_delete_confirm));
         TestBackend.idleUntil(() -> UserCalls.token().isEmpty());
 
         Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

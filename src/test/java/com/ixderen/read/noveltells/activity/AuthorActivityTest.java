@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 
 import org.junit.Before;
@@ -27,22 +29,22 @@ public class AuthorActivityTest {
 
     private static AuthorActivity open(Intent intent) {
         AuthorActivity a = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
-        Steps.until(() -> ((TextView) a.findViewById(R.id.author_name)).getText().length() > 0);
+        Launch.until(() -> ((TextView) a.findViewById(R.id.author_name)).getText().length() > 0);
         return a;
     }
 
     @Test
     public void theBookPagesAuthorRowOpensTheAuthorWithTheirBooks() {
         NewBookInfoActivity info = Steps.bookInfo(0, "101");
-        Steps.until(() -> info.getSupportFragmentManager().findFragmentByTag("f0") != null && Steps.shows(info, "Edda Marlowe"));
+        Launch.until(() -> info.getSupportFragmentManager().findFragmentByTag("f0") != null && Steps.shows(info, "Edda Marlowe"));
         View page = info.getSupportFragmentManager().findFragmentByTag("f0").getView();
 
-        page.findViewById(R.id.layout_author).performClick();
-        Intent intent = Steps.started(AuthorActivity.class);
+        Launch.tap(page.findViewById(R.id.layout_author));
+        Intent intent = Launch.started(AuthorActivity.class);
         assertEquals("1", intent.getStringExtra("authorId"));
         AuthorActivity a = open(intent);
 
-        Steps.until(() -> Steps.shows(a, "The Lantern Keeper of Hollowmere"));
+        Launch.until(() -> Steps.shows(a, "The Lantern Keeper of Hollowmere"));
         assertTrue(Steps.shows(a, "Edda Marlowe"));
         assertEquals("Follow", ((TextView) a.findViewById(R.id.author_follow)).getText().toString());
     }
@@ -52,9 +54,9 @@ public class AuthorActivityTest {
         AuthorActivity a = open(new Intent(RuntimeEnvironment.getApplication(), AuthorActivity.class).putExtra("authorId", "3"));
         TextView follow = a.findViewById(R.id.author_follow);
 
-        follow.performClick();
+        Launch.tap(follow);
 
-        Steps.until(() -> "Following".contentEquals(follow.getText()));
-        assertTrue(Steps.call("/author/follow-list", Steps.token()).toString().contains("Clara Hastings"));
+        Launch.until(() -> "Following".contentEquals(follow.getText()));
+        assertTrue(UserCalls.post("/author/follow-list", UserCalls.token()).toString().contains("Clara Hastings"));
     }
 }

@@ -35,7 +35,7 @@ public class CoinsPackActivityTest {
         List<String> texts = Launch.visibleTexts(packs.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("$2.99/week", "3-day free trial", "$9.99/month", "Surprise week", "Surprise month")));
 
-        ((RecyclerView) packs.findViewById(R.id.bottom_mouth_re)).getChildAt(0).performClick();
+        Launch.tap(((RecyclerView) packs.findViewById(R.id.bottom_mouth_re)).getChildAt(0));
         Launch.settle();
         assertEquals(0, Wallet.balance());
         Wallet.pay("pack_week", 300 + 20);

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.view.comment.CommentItemView;
 
 import org.junit.Before;
@@ -42,13 +43,13 @@ public class CommentListActivityTest {
     @Before
     public void setUp() throws Exception {
         Steps.loggedIn();
-        other = Steps.otherUser("c-" + UUID.randomUUID());
+        other = UserCalls.otherUser("c-" + UUID.randomUUID());
         theirs = "Theirs " + UUID.randomUUID();
         theirsId = post(other, theirs);
     }
 
     private static String post(String token, String text) {
-        return Steps.call("/comment/post", token, "book_id", BOOK, "content", text, "pid", "0").getAsJsonObject().get("id").getAsString();
+        return UserCalls.post("/comment/post", token, "book_id", BOOK, "content", text, "pid", "0").getAsJsonObject().get("id").getAsString();
     }
 
     /** The list as the book page's "view all" opens it. */
@@ -59,7 +60,7 @@ public class CommentListActivityTest {
 
     /** The rows showing this comment, in screen order. */
     private static List<CommentItemView> rows(CommentListActivity a, String text) {
-        Steps.until(() -> Steps.shows(a, text));
+        Launch.until(() -> Steps.shows(a, text));
         RecyclerView list = a.findViewById(R.id.comment_list);
         List<CommentItemView> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -73,7 +74,7 @@ public class CommentListActivityTest {
 
     /** The comment as the server lists it under pid, or null. */
     private static JsonObject onServer(String pid, String text) {
-        JsonElement list = Steps.call("/comment/list", Steps.token(), "book_id", BOOK, "pid", pid, "page_num", "1")
+        JsonElement list = UserCalls.post("/comment/list", UserCalls.token(), "book_id", BOOK, "pid", pid, "page_num", "1")
                 .getAsJsonObject().getAsJsonObject("u_list").get("list");
         for (JsonElement c : list.getAsJsonArray()) {
             if (text.equals(c.getAsJsonObject().get("content").getAsString())) {
@@ -86,8 +87,8 @@ public class CommentListActivityTest {
     private static SendCommentActivity send(Intent intent, String text) {
         SendCommentActivity s = Robolectric.buildActivity(SendCommentActivity.class, intent).setup().get();
         ((EditText) s.findViewById(R.id.edittext_correct)).setText(text);
-        s.findViewById(R.id.imageview_send).performClick();
-        Steps.until(s::isFinishing);
+        Launch.tap(s.findViewById(R.id.imageview_send));
+        Launch.until(s::isFinishing);
         return s;
     }
 
@@ -104,8 +105,8 @@ public class CommentListActivityTest {
         CommentListActivity a = open();
         String mine = "Mine " + UUID.randomUUID();
 
-        a.findViewById(R.id.comment_write).performClick();
-        send(Steps.started(SendCommentActivity.class), mine);
+        Launch.tap(a.findViewById(R.id.comment_write));
+        send(Launch.started(SendCommentActivity.class), mine);
 
         assertEquals(1, rows(a, mine).size());
         assertTrue(onServer("0", mine) != null);
@@ -115,10 +116,10 @@ public class CommentListActivityTest {
     public void likingACommentCountsItOnTheServer() {
         CommentItemView row = rows(open(), theirs).get(0);
 
-        row.findViewById(R.id.layout_zan).performClick();
+        Launch.tap(row.findViewById(R.id.layout_zan));
 
         assertEquals("1", ((TextView) row.findViewById(R.id.textview_zan)).getText().toString());
-        Steps.until(() -> onServer("0", theirs).get("like_num").getAsInt() == 1);
+        Launch.until(() -> onServer("0", theirs).get("like_num").getAsInt() == 1);
         assertEquals(1, onServer("0", theirs).get("like_status").getAsInt());
     }
 
@@ -127,35 +128,35 @@ public class CommentListActivityTest {
         CommentListActivity a = open();
         String reply = "Reply " + UUID.randomUUID();
 
-        rows(a, theirs).get(0).findViewById(R.id.layout_reply).performClick();
-        Intent intent = Steps.started(SendCommentActivity.class);
+        Launch.tap(rows(a, theirs).get(0).findViewById(R.id.layout_reply));
+        Intent intent = Launch.started(SendCommentActivity.class);
         assertEquals(theirsId, intent.getStringExtra("pid"));
-        assertEquals("Reply " + Steps.call("/user/center", other).getAsJsonObject().get("nickname").getAsString(),
+        assertEquals("Reply " + UserCalls.post("/user/center", other).getAsJsonObject().get("nickname").getAsString(),
                 ((EditText) send(intent, reply).findViewById(R.id.edittext_correct)).getHint().toString());
 
         // The reply shows under the comment as "<name> reply <their name> : <text>".
-        Steps.until(() -> Launch.visibleTexts(rows(a, theirs).get(0)).stream().anyMatch(t -> t.endsWith(" : " + reply)));
+        Launch.until(() -> Launch.visibleTexts(rows(a, theirs).get(0)).stream().anyMatch(t -> t.endsWith(" : " + reply)));
         assertEquals(theirsId, onServer(theirsId, reply).get("pid").getAsString());
     }
 
     @Test
     public void theUserDeletesTheirOwnComment() {
         String mine = "Mine " + UUID.randomUUID();
-        post(Steps.token(), mine);
+        post(UserCalls.token(), mine);
         CommentListActivity a = open();
         CommentItemView row = rows(a, mine).get(0);
         assertEquals(View.GONE, row.findViewById(R.id.layout_reply).getVisibility());
 
-        row.findViewById(R.id.layout_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
+        Launch.tap(row.findViewById(R.id.layout_delete));
+        Launch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text));
 
-        Steps.until(() -> !Steps.shows(a, mine));
+        Launch.until(() -> !Steps.shows(a, mine));
         assertEquals(null, onServer("0", mine));
     }
 
     @Test
     public void othersCommentsOfferReplyExceptInThePopularSectionAndOnlyOwnOnesOfferDelete() {
-        Steps.call("/comment/like", Steps.otherUser("l-" + UUID.randomUUID()), "id", theirsId, "status", "1");
+        UserCalls.post("/comment/like", UserCalls.otherUser("l-" + UUID.randomUUID()), "id", theirsId, "status", "1");
 
         List<CommentItemView> rows = rows(open(), theirs);
 

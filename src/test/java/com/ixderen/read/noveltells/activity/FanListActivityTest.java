@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
+import com.ixderen.read.noveltells.pay.GooglePayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -28,18 +32,18 @@ public class FanListActivityTest {
     private static FanListActivity open(String bookId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FanListActivity.class).putExtra("bookId", bookId);
         FanListActivity a = Robolectric.buildActivity(FanListActivity.class, intent).setup().get();
-        Steps.until(() -> a.userName.getText().length() > 0);
+        Launch.until(() -> a.userName.getText().length() > 0);
         return a;
     }
 
     private static JsonObject user(String token) {
-        return Steps.call("/user/center", token).getAsJsonObject();
+        return UserCalls.post("/user/center", token).getAsJsonObject();
     }
 
     /** The gift dialog of the ranking screen's gift button, and its send button. */
     private static TextView giftButton(FanListActivity a) {
-        a.findViewById(R.id.to_gifts).performClick();
-        Steps.until(() -> ShadowDialog.getLatestDialog() instanceof GiftsDialog && ShadowDialog.getLatestDialog().isShowing());
+        Launch.tap(a.findViewById(R.id.to_gifts));
+        Launch.until(() -> ShadowDialog.getLatestDialog() instanceof GiftsDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog().findViewById(R.id.send_gifts);
     }
 
@@ -49,13 +53,13 @@ public class FanListActivityTest {
         String[] names = new String[5];
         String[] gifts = {"4", "3", "2", "1", "1"};
         for (int i = 0; i < gifts.length; i++) {
-            String token = Steps.otherUser("f-" + UUID.randomUUID());
+            String token = UserCalls.otherUser("f-" + UUID.randomUUID());
             JsonObject purchase = new JsonObject();
             purchase.addProperty("productId", "coins_500");
             purchase.addProperty("orderId", "GPA." + i);
             purchase.addProperty("purchaseToken", UUID.randomUUID().toString());
-            Steps.call("/pay/google-notify", token, "mParsedJson", purchase.toString());
-            Steps.call("/fans/send-gift", token, "book_id", "104", "gift_id", gifts[i]);
+            UserCalls.post("/pay/google-notify", token, "mParsedJson", purchase.toString());
+            UserCalls.post("/fans/send-gift", token, "book_id", "104", "gift_id", gifts[i]);
             names[i] = user(token).get("nickname").getAsString();
         }
 
@@ -70,19 +74,22 @@ public class FanListActivityTest {
 
     @Test
     public void aGiftCostsItsCoinsAndRanksTheGiver() throws Exception {
-        // Bought on Google Play before the app starts; the app reports it to the server on start.
+        // Bought on Google Play before the app starts; the app reports it to the server on start. An
+        // earlier test's purchase screen would still be GooglePayUtil's activity, whose stored token
+        // (another test's user) would sign that report: the sandbox keeps the singleton.
+        ReflectionHelpers.setStaticField(GooglePayUtil.class, "instance", null);
         BillingClient.recordPurchase("coins_500");
         Steps.loggedIn();
-        Steps.until(() -> user(Steps.token()).get("goldRemain").getAsInt() == 500);
+        Launch.until(() -> user(UserCalls.token()).get("goldRemain").getAsInt() == 500);
         FanListActivity a = open("105");
 
         TextView send = giftButton(a);
         assertEquals("Send Gifts", send.getText().toString());
-        send.performClick();
+        Launch.tap(send);
 
-        Steps.until(() -> "10".contentEquals(a.fansTop1Num.getText()));
-        assertEquals(user(Steps.token()).get("nickname").getAsString(), a.fansTop1Name.getText().toString());
-        assertEquals(490, user(Steps.token()).get("goldRemain").getAsInt());
+        Launch.until(() -> "10".contentEquals(a.fansTop1Num.getText()));
+        assertEquals(user(UserCalls.token()).get("nickname").getAsString(), a.fansTop1Name.getText().toString());
+        assertEquals(490, user(UserCalls.token()).get("goldRemain").getAsInt());
     }
 
     @Test
@@ -93,10 +100,10 @@ public class FanListActivityTest {
         TextView button = giftButton(a);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Top up", button.getText().toString());
-        button.performClick();
+        Launch.tap(button);
 
-        assertEquals(1, Steps.started(TopUpActivity.class).getIntExtra("isRead", 0));
+        assertEquals(1, Launch.started(TopUpActivity.class).getIntExtra("isRead", 0));
         assertFalse(dialog.isShowing());
-        assertEquals(0, user(Steps.token()).get("goldRemain").getAsInt());
+        assertEquals(0, user(UserCalls.token()).get("goldRemain").getAsInt());
     }
 }

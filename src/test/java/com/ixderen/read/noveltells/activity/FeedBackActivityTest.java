@@ -53,7 +53,7 @@ public class FeedBackActivityTest {
         Launch.settle();
         ((TextView) activity.findViewById(R.id.activity_feedback_content)).setText("The font is too small");
 
-        activity.findViewById(R.id.comment_titlebar_add_feedback).performClick();
+        Launch.tap(activity.findViewById(R.id.comment_titlebar_add_feedback));
         TestBackend.idleUntil(() -> log().size() == 1);
         Launch.settle();
 
@@ -66,7 +66,7 @@ public class FeedBackActivityTest {
         FeedBackPostActivity activity = Robolectric.buildActivity(FeedBackPostActivity.class).setup().get();
         Launch.settle();
 
-        activity.findViewById(R.id.comment_titlebar_add_feedback).performClick();
+        Launch.tap(activity.findViewById(R.id.comment_titlebar_add_feedback));
         Launch.settle();
 
         assertFalse(activity.isFinishing());

@@ -39,14 +39,14 @@ public class FollowActivityTest {
         assertEquals("Edda Marlowe", ((TextView) rows.getChildAt(0).findViewById(R.id.follow_name)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        rows.getChildAt(0).performClick();
+        Launch.tap(rows.getChildAt(0));
         Intent author = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("1", author.getStringExtra("authorId"));
 
         Launch.settle();
-        rows.getChildAt(0).findViewById(R.id.follow_unfollow).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
+        Launch.tap(rows.getChildAt(0).findViewById(R.id.follow_unfollow));
+        Launch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text));
         TestBackend.idleUntil(() -> rows.getChildCount() == 1);
         assertEquals(1, followed());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,6 +15,7 @@ import android.widget.Toast;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.MineApiLibUtils;
 import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
@@ -29,13 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -49,7 +47,7 @@ public class NewTaskCenterActivityTest {
 
     @Before
     public void setUp() {
-        TaskCenterLogin.login();
+        UserCalls.login();
         ShadowToast.reset();
     }
 
@@ -97,12 +95,6 @@ public class NewTaskCenterActivityTest {
         return row(TaskAdView.class, v -> label.equals(((TextView) v.findViewById(R.id.ad_name)).getText().toString()));
     }
 
-    /** A tap a moment after the last one (the views ignore taps closer than 200 ms). */
-    private static void tap(View view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     private static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
@@ -132,7 +124,7 @@ public class NewTaskCenterActivityTest {
     public void checkingInCreditsTheDaysCouponsOnceAndIsNotOfferedAgainThatDay() {
         open();
 
-        tap(checkIn());
+        Launch.tap(checkIn());
 
         await(checkIn(), "Watch Ad Get 5 Coupons");
         assertEquals("+5 Coupons", latestToast());
@@ -147,17 +139,17 @@ public class NewTaskCenterActivityTest {
     @Test
     public void theCheckInAdBonusIsCreditedOnce() {
         open();
-        tap(checkIn());
+        Launch.tap(checkIn());
         await(checkIn(), "Watch Ad Get 5 Coupons");
 
-        tap(checkIn());
+        Launch.tap(checkIn());
         await(checkIn(), "Claim 5 Coupons");
-        tap(checkIn());
+        Launch.tap(checkIn());
         await(checkIn(), "Get more Coupons tomorrow");
         assertFalse(checkIn().isEnabled());
         awaitCouponsAfterReturn("10");
 
-        tap(checkIn());
+        Launch.tap(checkIn());
         Launch.settle();
         awaitCouponsAfterReturn("10");
     }
@@ -169,16 +161,16 @@ public class NewTaskCenterActivityTest {
         TextView done = task("Watch ads").findViewById(R.id.ad_num);
 
         for (int watched = 1; watched <= 3; watched++) {
-            tap(button);
+            Launch.tap(button);
             await(done, "Done (" + watched + "/3)");
         }
         await(button, "Claim");
-        tap(button);
+        Launch.tap(button);
         await(button, "Claimed");
         assertEquals("+10 Coupons", latestToast());
         awaitCouponsAfterReturn("10");
 
-        tap(button);
+        Launch.tap(button);
         Launch.settle();
         awaitCouponsAfterReturn("10");
     }
@@ -194,7 +186,7 @@ public class NewTaskCenterActivityTest {
         assertEquals("Claim (1/1)", button.getText().toString());
         assertEquals(3, ((ProgressBar) reading.findViewById(R.id.progress)).getProgress());
 
-        tap(button);
+        Launch.tap(button);
 
         await(button, "Go (1/10)");
         assertTrue(reading.findViewById(R.id.textview_coupons_five).isSelected());
@@ -205,7 +197,7 @@ public class NewTaskCenterActivityTest {
     public void aFirstCheckInFromTheReaderShowsTheFirstCheckInDialogInsteadOfTheCouponNote() {
         open(new Intent(RuntimeEnvironment.getApplication(), NewTaskCenterActivity.class).putExtra("is_closed_signin_page", 1));
 
-        tap(checkIn());
+        Launch.tap(checkIn());
 
         await(checkIn(), "Watch Ad Get 5 Coupons");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,7 +218,7 @@ public class NewTaskCenterActivityTest {
         claim.putExtraParams("user_taskid", "2");
         MineApiLibUtils.getInstance().getRewardByTask(claim.generateParamsJson()).blockingFirst();
 
-        tap(reading);
+        Launch.tap(reading);
 
         TestBackend.idleUntil(() -> latestToast() != null);
         assertEquals("Nothing to claim for this task", latestToast());

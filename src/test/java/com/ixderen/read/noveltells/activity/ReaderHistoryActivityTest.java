@@ -48,7 +48,7 @@ public class ReaderHistoryActivityTest {
     public void aReadBookIsListedAndOpensInTheReader() {
         assertEquals("The Lantern Keeper of Hollowmere", name(rows.getChildAt(1)));
 
-        rows.getChildAt(1).performClick();
+        Launch.tap(rows.getChildAt(1));
         TestBackend.idleUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && ReadActivity.class.getName().equals(next.getComponent().getClassName());
@@ -58,10 +58,10 @@ public class ReaderHistoryActivityTest {
     @Test
     public void editModeDeletesTheSelectedBookHereAndOnTheServer() {
         String kept = name(rows.getChildAt(0));
-        activity.findViewById(R.id.textview_edit).performClick();
+        Launch.tap(activity.findViewById(R.id.textview_edit));
         // Row 0 is now "select all"; the books follow it.
-        rows.getChildAt(2).performClick();
-        activity.findViewById(R.id.textview_delete).performClick();
+        Launch.tap(rows.getChildAt(2));
+        Launch.tap(activity.findViewById(R.id.textview_delete));
 
         TestBackend.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals(kept, name(rows.getChildAt(1)));
@@ -72,9 +72,9 @@ public class ReaderHistoryActivityTest {
 
     @Test
     public void selectAllThenDeleteEmptiesTheHistory() {
-        activity.findViewById(R.id.textview_edit).performClick();
-        rows.getChildAt(0).performClick();
-        activity.findViewById(R.id.textview_delete).performClick();
+        Launch.tap(activity.findViewById(R.id.textview_edit));
+        Launch.tap(rows.getChildAt(0));
+        Launch.tap(activity.findViewById(R.id.textview_delete));
 
         TestBackend.idleUntil(() -> rows.getChildCount() == 0);
         assertEquals(0, UserCalls.post("/user/read-log", UserCalls.token(), "page_num", "1").getAsJsonObject().getAsJsonArray("list").size());

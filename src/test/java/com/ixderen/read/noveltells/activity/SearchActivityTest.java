@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -76,8 +75,8 @@ public class SearchActivityTest {
         TestBackend.idleUntil(() -> Launch.visibleTexts(activity.findViewById(R.id.search_history_re))
                 .contains("nothing like it"));
 
-        activity.findViewById(R.id.delete_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
+        Launch.tap(activity.findViewById(R.id.delete_img));
+        Launch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text));
         assertEquals(List.of(), history.queryData(""));
         assertFalse(activity.findViewById(R.id.layout_history).isShown());
     }

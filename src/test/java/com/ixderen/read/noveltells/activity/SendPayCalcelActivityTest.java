@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendPayCalcelActivityTest {
@@ -42,7 +41,7 @@ public class SendPayCalcelActivityTest {
         SendPayCalcelActivity page = Robolectric.buildActivity(SendPayCalcelActivity.class, new Intent(main, SendPayCalcelActivity.class)
                 .putExtra("name", "pay_cancel").putExtra("orderid", "100007").putExtra("gpaid", "")).setup().get();
         ((EditText) page.findViewById(R.id.pay_cancel_reason)).setText("Too expensive");
-        page.findViewById(R.id.pay_cancel_submit).performClick();
+        Launch.tap(page.findViewById(R.id.pay_cancel_submit));
         TestBackend.idleUntil(() -> report() != null);
 
         JsonObject report = report();

@@ -28,17 +28,17 @@ public class SettingsActivityTest {
         CheckBox box = autoBuy();
         assertTrue(box.isChecked());
 
-        box.performClick();
+        Launch.tap(box);
         assertEquals(2, ReadSettingManager.getInstance().getAutoChecked());
         CheckBox again = autoBuy();
         assertFalse(again.isChecked());
-        again.performClick();
+        Launch.tap(again);
         assertEquals(1, ReadSettingManager.getInstance().getAutoChecked());
     }
 
     @Test
     public void aboutUsShowsTheVersion() {
-        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.about_us).performClick();
+        Launch.tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.about_us));
         AboutUsActivity about = Launch.next(AboutUsActivity.class);
 
         assertTrue(((TextView) about.findViewById(R.id.textview_version)).getText().toString().endsWith(" 2.0.1"));

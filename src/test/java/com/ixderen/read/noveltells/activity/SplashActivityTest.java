@@ -97,7 +97,7 @@ public class SplashActivityTest {
         assertEquals("", AppPrefs.getSharedString(app, "token"));
 
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
-        noNet.performClick();
+        Launch.tap(noNet);
         TestBackend.idleUntil(() -> !AppPrefs.getSharedString(app, "token").isEmpty());
 
         assertEquals(View.GONE, noNet.getVisibility());

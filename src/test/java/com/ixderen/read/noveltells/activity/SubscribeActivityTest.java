@@ -34,7 +34,7 @@ public class SubscribeActivityTest {
         assertEquals("[3-day free trial, $1.99 / week for ad-free reading, $5.99 / month for ad-free reading]",
                 Launch.visibleTexts(plans).toString());
 
-        plans.getChildAt(0).performClick();
+        Launch.tap(plans.getChildAt(0));
         Launch.settle();
         assertFalse(activity.isFinishing());
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
+import com.ixderen.read.noveltells.UserCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void showsItsTaskListAndChecksInOnce() {
-        TaskCenterLogin.login();
+        UserCalls.login();
         TaskCenterActivity activity = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         ViewGroup days = activity.findViewById(R.id.days_re);
         TestBackend.idleUntil(() -> days.getChildCount() == 7);
@@ -37,7 +38,7 @@ public class TaskCenterActivityTest {
         TextView checkIn = activity.findViewById(R.id.check_in_btn);
         assertEquals("Check in", checkIn.getText().toString());
 
-        checkIn.performClick();
+        Launch.tap(checkIn);
 
         TestBackend.idleUntil(() -> "Checked in".contentEquals(checkIn.getText()));
         assertFalse(checkIn.isEnabled());

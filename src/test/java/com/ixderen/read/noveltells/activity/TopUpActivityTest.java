@@ -35,7 +35,7 @@ public class TopUpActivityTest {
         List<String> texts = Launch.visibleTexts(topUp.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("500 Coins", "US $4.99", "1000 Coins", "US $9.99", "+100 Coupons", "Hot")));
 
-        Wallet.find(topUp.getWindow().getDecorView(), RechargeItemView.class).performClick();
+        Launch.tap(Wallet.find(topUp.getWindow().getDecorView(), RechargeItemView.class));
         Launch.settle();
         assertEquals("the billing stand-in answers unpaid until the purchase is recorded", 0, Wallet.balance());
         assertFalse(topUp.isFinishing());

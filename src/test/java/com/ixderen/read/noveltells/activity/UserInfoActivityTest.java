@@ -56,10 +56,10 @@ public class UserInfoActivityTest {
         LinearLayout rows = info.findViewById(R.id.layout_bind);
         TestBackend.idleUntil(() -> rows.getChildCount() == 2);
 
-        rows.getChildAt(0).performClick();
+        Launch.tap(rows.getChildAt(0));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BaseAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog tips = ShadowDialog.getLatestDialog();
-        tips.findViewById(R.id.confirm_text).performClick();
+        Launch.tap(tips.findViewById(R.id.confirm_text));
         TestBackend.idleUntil(info::isFinishing);
 
         assertEquals(other.get("user_token").getAsString(), UserCalls.token());

@@ -48,7 +48,7 @@ public class UserLoginActivityTest {
 
     /** Taps Google and gives its sign-in screen's result back. */
     private void signInWithGoogle(int resultCode, Intent data) {
-        login.findViewById(R.id.layout_google).performClick();
+        Launch.tap(login.findViewById(R.id.layout_google));
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(UserLoginActivity.RC_BIND_IN, signIn.requestCode);
         shadowOf(login).receiveResult(signIn.intent, resultCode, data);

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class WebViewActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "nt://recharge"));
         assertEquals(TopUpActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        screen.findViewById(R.id.mReturnView).performClick();
+        Launch.tap(screen.findViewById(R.id.mReturnView));
         assertTrue(screen.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.activity.Steps;
 
 import org.junit.Test;
@@ -22,10 +23,10 @@ public class BookEndRecommendActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookEndRecommendActivity.class).putExtra("bookId", "101");
         BookEndRecommendActivity a = Robolectric.buildActivity(BookEndRecommendActivity.class, intent).setup().get();
 
-        Steps.until(() -> a.mCoverViewPager.getAdapter() != null && Steps.shows(a, "The Cartographer's Daughter"));
+        Launch.until(() -> a.mCoverViewPager.getAdapter() != null && Steps.shows(a, "The Cartographer's Daughter"));
         assertEquals(5, a.mCoverViewPager.getAdapter().getItemCount());
         assertEquals(5, a.mContentViewPage.getAdapter().getItemCount());
-        Steps.until(() -> Steps.shows(a, "Salt and Starlight"));
+        Launch.until(() -> Steps.shows(a, "Salt and Starlight"));
         assertEquals("102", BookEndRecommendActivity.mBaseBook.book_id);
     }
 }

@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
-import com.ixderen.read.noveltells.activity.TaskCenterLogin;
 import com.ixderen.read.noveltells.bean.SignInfoBean;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.MineApiLibUtils;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.time.Duration;
 
 /**
  * The start-up check-in pop as PopManager shows it over the main screen: new, shown, then given
@@ -41,7 +40,7 @@ public class DayCheckInDialogTest {
 
     @Before
     public void setUp() {
-        TaskCenterLogin.login();
+        UserCalls.login();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dialog = new DayCheckInDialog(activity);
         dialog.show();
@@ -62,17 +61,11 @@ public class DayCheckInDialogTest {
         }
     }
 
-    /** A tap a moment after the last one (the views ignore taps closer than 200 ms). */
-    private static void tap(View view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     @Test
     public void checkingInFromThePopCreditsTheDayAndShowsItsCoupons() {
         assertEquals("Check in", button.getText().toString());
 
-        tap(button);
+        Launch.tap(button);
 
         await("Watch Ad Get 5 Coupons");
         assertEquals("1", ((TextView) dialog.findViewById(R.id.check_days)).getText().toString());
@@ -83,12 +76,12 @@ public class DayCheckInDialogTest {
 
     @Test
     public void theAdAfterTheCheckInIsCreditedOnce() {
-        tap(button);
+        Launch.tap(button);
         await("Watch Ad Get 5 Coupons");
 
-        tap(button);
+        Launch.tap(button);
         await("Claim 5 Coupons");
-        tap(button);
+        Launch.tap(button);
         await("Get more Coupons tomorrow");
 
         assertFalse(button.isEnabled());
@@ -97,7 +90,7 @@ public class DayCheckInDialogTest {
 
     @Test
     public void moreBonusClosesThePopAndOpensTheTaskCenter() {
-        tap(dialog.findViewById(R.id.layout_more_bonus));
+        Launch.tap(dialog.findViewById(R.id.layout_more_bonus));
 
         assertFalse(dialog.isShowing());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

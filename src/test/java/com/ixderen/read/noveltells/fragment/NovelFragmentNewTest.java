@@ -82,14 +82,14 @@ public class NovelFragmentNewTest {
                 new Intent(main, NewBookInfoActivity.class).putExtra("position", 0).putExtra("bean", list).putExtra("bookId", "101"))
                 .setup().get();
 
-        info.findViewById(R.id.activity_book_info_start_read).performClick();
+        Launch.tap(info.findViewById(R.id.activity_book_info_start_read));
         TestBackend.idleUntil(NovelFragmentNewTest::startedReader);
         Launch.settle();
 
         assertEquals(1, shelf().getCount());
         assertEquals("The Lantern Keeper of Hollowmere", shelf().getItem(0).getName());
         assertEquals(View.GONE, main.findViewById(R.id.notData_ll).getVisibility());
-        row(0).performClick();
+        Launch.tap(row(0));
         TestBackend.idleUntil(NovelFragmentNewTest::startedReader);
     }
 
@@ -102,11 +102,11 @@ public class NovelFragmentNewTest {
 
         row(0).performLongClick();
         assertEquals(View.INVISIBLE, main.getNavigationView().getVisibility());
-        row(0).performClick();
+        Launch.tap(row(0));
         TextView deleteText = main.findViewById(R.id.shelf_book_delete_del);
         assertEquals("Delete (1)", deleteText.getText().toString());
-        main.findViewById(R.id.shelf_book_delete_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
+        Launch.tap(main.findViewById(R.id.shelf_book_delete_btn));
+        Launch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text));
 
         assertEquals(1, shelf().getCount());
         assertNull(LitePal.where("book_id = ?", deleted).findFirst(BaseBook.class));
@@ -120,14 +120,14 @@ public class NovelFragmentNewTest {
         UserCalls.post("/user/collect-add", UserCalls.token(), "book_id", "103");
         main = Launch.next(MainActivity.class);
         TestBackend.idleUntil(() -> shelf().getCount() == 1);
-        main.findViewById(R.id.tv_editShelf).performClick();
-        row(0).performClick();
-        row(0).performClick();
+        Launch.tap(main.findViewById(R.id.tv_editShelf));
+        Launch.tap(row(0));
+        Launch.tap(row(0));
         assertEquals("Delete (0)", ((TextView) main.findViewById(R.id.shelf_book_delete_del)).getText().toString());
 
-        main.findViewById(R.id.shelf_book_delete_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
-        main.findViewById(R.id.text_done).performClick();
+        Launch.tap(main.findViewById(R.id.shelf_book_delete_btn));
+        Launch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text));
+        Launch.tap(main.findViewById(R.id.text_done));
 
         assertEquals(1, shelf().getCount());
         assertFalse(shelf().isDeletable());

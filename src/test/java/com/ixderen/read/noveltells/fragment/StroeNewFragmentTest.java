@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,6 +16,7 @@ import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
 import com.ixderen.read.noveltells.activity.SearchActivity;
+import com.ixderen.read.noveltells.activity.Steps;
 import com.ixderen.read.noveltells.activity.StoreMoreActivity;
 import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 
@@ -30,25 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StroeNewFragmentTest {
 
-    /** The view whose text is the given one. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows the text. */
+    /** Taps the list row that shows the text, at once (a quick second tap is part of what is tested). */
     public static void tapRow(View screen, String text) {
-        View view = find(screen, text);
+        View view = Steps.withText(screen, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -84,12 +68,12 @@ public class StroeNewFragmentTest {
         assertEquals("102", info.getStringExtra("bookId"));
         assertEquals(1, info.getIntExtra("position", -1));
 
-        ((View) find(firstPage, "Hot Reads").getParent()).findViewById(R.id.fragment_store_gridview3_right).performClick();
+        Launch.tap(((View) Steps.withText(firstPage, "Hot Reads").getParent()).findViewById(R.id.fragment_store_gridview3_right));
         Intent more = nextStarted();
         assertEquals(StoreMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("1", more.getStringExtra("recommend_id"));
 
-        screen.findViewById(R.id.search_rel).performClick();
+        Launch.tap(screen.findViewById(R.id.search_rel));
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

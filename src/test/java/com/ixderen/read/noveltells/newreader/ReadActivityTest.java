@@ -2,7 +2,6 @@ package com.ixderen.read.noveltells.newreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,7 +175,7 @@ public class ReadActivityTest {
         assertTrue(loader.mCurPage.isLastPage);
 
         // The paywall's task button, then the task center's refresh after a check-in: the locked chapter's preview.
-        purchase.findViewById(R.id.purchase_task).performClick();
+        Launch.tap(purchase.findViewById(R.id.purchase_task));
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TaskCenterActivity.class.getName(), task.getComponent().getClassName());
         EventBus.getDefault().post(new ReadRefreshEventBus());
@@ -217,31 +216,29 @@ public class ReadActivityTest {
         Bitmap shown = reader.mPvPage.getBgBitmap();
         assertEquals(pixel(PageStyle.BG_0.getFontColor()), shown.getPixel(2, 2));
 
-        night.performClick();
+        Launch.tap(night);
         idle(100);
         assertTrue(settings.isNightMode());
         assertEquals(pixel(PageStyle.NIGHT.getFontColor()), reader.mPvPage.getBgBitmap().getPixel(2, 2));
-        night.performClick();
+        Launch.tap(night);
         idle(100);
         assertFalse(settings.isNightMode());
         assertEquals(pixel(PageStyle.BG_0.getFontColor()), reader.mPvPage.getBgBitmap().getPixel(2, 2));
 
-        reader.findViewById(R.id.tv_setting_ll).performClick();
+        Launch.tap(reader.findViewById(R.id.tv_setting_ll));
         idle(100);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         int size = settings.getTextSize();
         int pages = loader.mCurPageList.size();
         for (int i = 0; i < 4; i++) {
-            Thread.sleep(250);
-            panel.findViewById(R.id.tv_add).performClick();
+            Launch.tap(panel.findViewById(R.id.tv_add));
         }
         assertEquals(size + 4, settings.getTextSize());
         int grown = loader.mCurPageList.size();
         assertTrue(grown > pages);
         for (int i = 0; i < 8; i++) {
-            Thread.sleep(250);
-            panel.findViewById(R.id.tv_subtract).performClick();
+            Launch.tap(panel.findViewById(R.id.tv_subtract));
         }
         assertEquals(size - 4, settings.getTextSize());
         assertTrue(loader.mCurPageList.size() < grown);
@@ -250,7 +247,7 @@ public class ReadActivityTest {
     @Test
     public void theCatalogListsTheChaptersAndATapOpensThatChapter() {
         open("10101");
-        reader.findViewById(R.id.tv_directory_ll).performClick();
+        Launch.tap(reader.findViewById(R.id.tv_directory_ll));
         CatalogDialog catalog = (CatalogDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CatalogDialog).findFirst().get();
         TestBackend.idleUntil(() -> catalog.mAdapter != null);
         ListView list = catalog.mListView;

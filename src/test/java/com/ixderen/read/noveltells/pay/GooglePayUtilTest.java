@@ -33,7 +33,7 @@ public class GooglePayUtilTest {
 
         TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, new Intent(main, TopUpActivity.class)).setup().get();
         Launch.settle();
-        Wallet.find(topUp.getWindow().getDecorView(), RechargeItemView.class).performClick();
+        Launch.tap(Wallet.find(topUp.getWindow().getDecorView(), RechargeItemView.class));
         TestBackend.idleUntil(() -> Wallet.balance() == 1000 + 100);
         assertEquals("the stored row goes once the server has credited it", 0, LitePal.findAll(GooglePurchaseBean.class).size());
 

@@ -5,18 +5,9 @@ import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderen.read.noveltells.TestBackend;
-import com.ixderen.read.noveltells.utils.Utils;
+import com.ixderen.read.noveltells.UserCalls;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The signed-in user's balance as the backend stand-in holds it, and Play purchases a test records. */
@@ -24,7 +15,7 @@ public final class Wallet {
 
     /** Coins plus coupons of the user whose token the app stored. */
     public static int balance() {
-        JsonObject data = post("/user/center").getAsJsonObject("data");
+        JsonObject data = UserCalls.post("/user/center", UserCalls.token()).getAsJsonObject();
         return data.get("goldRemain").getAsInt() + data.get("silverRemain").getAsInt();
     }
 
@@ -54,24 +45,6 @@ public final class Wallet {
             }
         }
         return null;
-    }
-
-    static JsonObject post(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.start() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            JsonObject body = new JsonObject();
-            body.addProperty("token", Utils.getToken(RuntimeEnvironment.getApplication()));
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private Wallet() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivityTest;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
@@ -84,7 +85,7 @@ public class PopManagerTest {
         BaseAlertDialog pop = (BaseAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Gift", ((TextView) pop.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Coupons for you", ((TextView) pop.findViewById(R.id.dialog_content)).getText().toString());
-        pop.findViewById(R.id.confirm_text).performClick();
+        Launch.tap(pop.findViewById(R.id.confirm_text));
         assertFalse(pop.isShowing());
         assertTrue(MainActivityTest.startedActivities().contains(TopUpActivity.class.getName()));
         TestBackend.idleUntil(() -> TestBackend.events().contains("pop_show {\"id\":\"9\",\"url\":\"nt://recharge\"}")

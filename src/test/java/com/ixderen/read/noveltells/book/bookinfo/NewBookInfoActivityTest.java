@@ -9,6 +9,7 @@ import android.view.View;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.activity.CommentListActivity;
 import com.ixderen.read.noveltells.activity.Steps;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -31,7 +32,7 @@ public class NewBookInfoActivityTest {
     }
 
     private static View page(NewBookInfoActivity a, int position) {
-        Steps.until(() -> a.getSupportFragmentManager().findFragmentByTag("f" + position) != null
+        Launch.until(() -> a.getSupportFragmentManager().findFragmentByTag("f" + position) != null
                 && a.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
         return a.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
     }
@@ -41,7 +42,7 @@ public class NewBookInfoActivityTest {
         NewBookInfoActivity a = Steps.bookInfo(1, "101", "102");
         View page = page(a, 1);
 
-        Steps.until(() -> Steps.shows(page, "Salt and Starlight"));
+        Launch.until(() -> Steps.shows(page, "Salt and Starlight"));
         assertTrue(Steps.shows(page, "Tobias Wren"));
         assertTrue(Steps.shows(page, "The Cartographer's Daughter"));
         assertEquals(1, a.mCoverViewPager.getCurrentItem());
@@ -52,27 +53,27 @@ public class NewBookInfoActivityTest {
     public void startReadingShelvesTheBookOpensTheReaderAndTheNextStartSyncsTheShelf() throws Exception {
         NewBookInfoActivity a = Steps.bookInfo(0, "103");
 
-        a.findViewById(R.id.activity_book_info_start_read).performClick();
+        Launch.tap(a.findViewById(R.id.activity_book_info_start_read));
 
         BaseBook saved = LitePal.where("book_id = ?", "103").findFirst(BaseBook.class);
         assertEquals(1, saved.isAddBookSelf());
-        Steps.started(ReadActivity.class);
+        Launch.started(ReadActivity.class);
         // The shelf screen sends its local books to the server when it next loads.
         Launch.launcher();
         Launch.next(MainActivity.class);
-        Steps.until(() -> Steps.call("/user/book-collect", Steps.token()).getAsJsonObject().get("list").toString().contains("\"103\""));
+        Launch.until(() -> UserCalls.post("/user/book-collect", UserCalls.token()).getAsJsonObject().get("list").toString().contains("\"103\""));
     }
 
     @Test
     public void theCommentRowShowsTheBooksCommentsAndViewAllOpensTheirList() {
         String text = "Comment " + UUID.randomUUID();
-        Steps.call("/comment/post", Steps.otherUser("c-" + UUID.randomUUID()), "book_id", "104", "content", text, "pid", "0");
+        UserCalls.post("/comment/post", UserCalls.otherUser("c-" + UUID.randomUUID()), "book_id", "104", "content", text, "pid", "0");
 
         View page = page(Steps.bookInfo(0, "104"), 0);
-        Steps.until(() -> Steps.shows(page, text));
-        page.findViewById(R.id.textview_viewall).performClick();
+        Launch.until(() -> Steps.shows(page, text));
+        Launch.tap(page.findViewById(R.id.textview_viewall));
 
-        Intent list = Steps.started(CommentListActivity.class);
+        Intent list = Launch.started(CommentListActivity.class);
         assertEquals("104", list.getStringExtra("book_id"));
         assertEquals("0", list.getStringExtra("pid"));
     }

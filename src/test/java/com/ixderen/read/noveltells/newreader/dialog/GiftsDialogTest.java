@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.activity.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +29,15 @@ public class GiftsDialogTest {
         dialog.show();
         RecyclerView gifts = dialog.findViewById(R.id.gifts_re);
         TextView button = dialog.findViewById(R.id.send_gifts);
-        Steps.until(() -> gifts.getChildCount() == 3);
+        Launch.until(() -> gifts.getChildCount() == 3);
         assertEquals("Send Gifts", button.getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.followers_re).getVisibility());
 
-        gifts.getChildAt(1).performClick();
+        Launch.tap(gifts.getChildAt(1));
         assertEquals("Top up", button.getText().toString());
         assertEquals(2, dialog.buttonType);
 
-        gifts.getChildAt(2).performClick();
+        Launch.tap(gifts.getChildAt(2));
         assertEquals("Send Gifts", button.getText().toString());
         assertEquals(1, dialog.buttonType);
     }

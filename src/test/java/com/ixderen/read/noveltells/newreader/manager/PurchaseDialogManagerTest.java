@@ -60,14 +60,13 @@ public class PurchaseDialogManagerTest {
         return shown ? PurchaseDialogManager.getInstance().purchaseDialog : null;
     }
 
-    private static void tap(PurchaseDialog dialog, int id) throws InterruptedException {
-        Thread.sleep(600);
-        dialog.getView().findViewById(id).performClick();
+    private static void tap(PurchaseDialog dialog, int id) {
+        Launch.tap(dialog.getView().findViewById(id));
         Launch.settle();
     }
 
     /** Short of coins: the paywall's button leads to the recharge dialog, whose pack goes to Google Play. */
-    private void topUpFromPaywall(String chapterId) throws InterruptedException {
+    private void topUpFromPaywall(String chapterId) {
         PurchaseDialog dialog = paywall(chapterId);
         assertEquals("Top up", ((TextView) dialog.getView().findViewById(R.id.purchase_dialog_buy_text)).getText().toString());
         tap(dialog, R.id.purchase_dialog_buy_text);
@@ -79,7 +78,7 @@ public class PurchaseDialogManagerTest {
         }
         assertNotNull("the not-enough path shows the recharge dialog", recharge);
         RecyclerView packs = recharge.getView().findViewById(R.id.recharge_re);
-        packs.getChildAt(0).performClick();
+        Launch.tap(packs.getChildAt(0));
         Launch.settle();
         assertEquals("nothing is credited before the Play purchase", 0, Wallet.balance());
         Wallet.pay("coins_500", 500);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class BaseAlertDialogTest {
     public void theTypeSetsTheButtonsAndEachButtonReportsAndCloses() {
         BaseAlertDialog remove = show(1);
         assertEquals("- Text Remove", text(remove, R.id.dialog_title) + " " + text(remove, R.id.dialog_content) + " " + text(remove, R.id.confirm_text));
-        remove.findViewById(R.id.confirm_text).performClick();
+        Launch.tap(remove.findViewById(R.id.confirm_text));
         assertFalse(remove.isShowing());
 
         BaseAlertDialog notice = show(4);
@@ -53,7 +54,7 @@ public class BaseAlertDialogTest {
 
         BaseAlertDialog unfollow = show(3);
         assertEquals("Unfollow", text(unfollow, R.id.confirm_text));
-        unfollow.findViewById(R.id.cancel_text).performClick();
+        Launch.tap(unfollow.findViewById(R.id.cancel_text));
         assertFalse(unfollow.isShowing());
 
         assertEquals("confirm cancel ", called);

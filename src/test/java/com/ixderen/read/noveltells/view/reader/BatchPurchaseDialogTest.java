@@ -33,7 +33,7 @@ public class BatchPurchaseDialogTest {
     private ReadActivity reader;
 
     private View bulkDialog() {
-        reader.findViewById(R.id.purchase_bulk).performClick();
+        Launch.tap(reader.findViewById(R.id.purchase_bulk));
         Launch.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BatchPurchaseDialog && dialog.isShowing());
@@ -62,7 +62,7 @@ public class BatchPurchaseDialogTest {
         assertEquals("Next 1\nChapters", text(options.getChildAt(0), R.id.next_chapters_num));
         assertEquals("35 Coins", text(sheet, R.id.bulk_dialog_price_text));
         assertEquals("Top up", text(sheet, R.id.bulk_purchase_button));
-        sheet.findViewById(R.id.bulk_purchase_button).performClick();
+        Launch.tap(sheet.findViewById(R.id.bulk_purchase_button));
         Launch.settle();
         RechargeDialog recharge = null;
         for (Fragment f : reader.getSupportFragmentManager().getFragments()) {
@@ -71,16 +71,16 @@ public class BatchPurchaseDialogTest {
             }
         }
         assertNotNull("a small shortfall opens the recharge dialog", recharge);
-        ((RecyclerView) recharge.getView().findViewById(R.id.recharge_re)).getChildAt(0).performClick();
+        Launch.tap(((RecyclerView) recharge.getView().findViewById(R.id.recharge_re)).getChildAt(0));
         Launch.settle();
         Wallet.pay("coins_500", 500);
 
         sheet = bulkDialog();
         options = sheet.findViewById(R.id.bulk_purchase_re);
-        options.getChildAt(1).performClick();
+        Launch.tap(options.getChildAt(1));
         assertEquals("70 Coins", text(sheet, R.id.bulk_dialog_price_text));
         assertEquals("Continue Reading", text(sheet, R.id.bulk_purchase_button));
-        sheet.findViewById(R.id.bulk_purchase_button).performClick();
+        Launch.tap(sheet.findViewById(R.id.bulk_purchase_button));
         Launch.settle();
 
         assertEquals(500 - 70, Wallet.balance());
