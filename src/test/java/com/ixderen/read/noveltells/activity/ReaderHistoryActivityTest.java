@@ -1,9 +1,7 @@
 package com.ixderen.read.noveltells.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderHistoryActivityTest {
@@ -49,10 +46,7 @@ public class ReaderHistoryActivityTest {
         assertEquals("The Lantern Keeper of Hollowmere", name(rows.getChildAt(1)));
 
         Launch.tap(rows.getChildAt(1));
-        TestBackend.idleUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && ReadActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        Launch.started(ReadActivity.class);
     }
 
     @Test

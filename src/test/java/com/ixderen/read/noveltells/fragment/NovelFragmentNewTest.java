@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,11 +62,6 @@ public class NovelFragmentNewTest {
         return ids;
     }
 
-    private static boolean startedReader() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent != null && ReadActivity.class.getName().equals(intent.getComponent().getClassName());
-    }
-
     @Test
     public void bookStartedFromItsInfoShowsOnTheShelfAndOpensTheReader() {
         main = Launch.next(MainActivity.class);
@@ -83,14 +76,14 @@ public class NovelFragmentNewTest {
                 .setup().get();
 
         Launch.tap(info.findViewById(R.id.activity_book_info_start_read));
-        TestBackend.idleUntil(NovelFragmentNewTest::startedReader);
+        Launch.started(ReadActivity.class);
         Launch.settle();
 
         assertEquals(1, shelf().getCount());
         assertEquals("The Lantern Keeper of Hollowmere", shelf().getItem(0).getName());
         assertEquals(View.GONE, main.findViewById(R.id.notData_ll).getVisibility());
         Launch.tap(row(0));
-        TestBackend.idleUntil(NovelFragmentNewTest::startedReader);
+        Launch.started(ReadActivity.class);
     }
 
     @Test

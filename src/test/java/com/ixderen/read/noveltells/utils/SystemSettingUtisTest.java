@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivity;
-import com.ixderen.read.noveltells.TestBackend;
 import com.ixderen.read.noveltells.activity.StoreMoreActivity;
 import com.ixderen.read.noveltells.activity.StoreMoreActivityTest;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -41,13 +40,6 @@ public class SystemSettingUtisTest {
         SystemSettingUtis.getInstance().getSystemSettings().setCatalog_show_book_info(catalogShowBookInfo);
     }
 
-    private static void readerStarted() {
-        TestBackend.idleUntil(() -> {
-            Intent next = StroeNewFragmentTest.nextStarted();
-            return next != null && ReadActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-    }
-
     @Test
     public void withTheSettingOnATapOpensBookInfoWithTheListAndASecondQuickTapIsDropped() {
         StoreMoreActivity activity = StoreMoreActivityTest.start();
@@ -75,14 +67,14 @@ public class SystemSettingUtisTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         StroeNewFragmentTest.tapRow(activity.getWindow().getDecorView(), "The Lantern Keeper of Hollowmere");
-        readerStarted();
+        Launch.started(ReadActivity.class);
         BaseBook opened = ChapterManager.getInstance().mBaseBook;
         assertEquals("101", opened.getBook_id());
         assertTrue(opened.isSaved());
 
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         StroeNewFragmentTest.tapRow(activity.getWindow().getDecorView(), "The Clockmaker's Silence");
-        readerStarted();
+        Launch.started(ReadActivity.class);
         assertEquals("105", ChapterManager.getInstance().mBaseBook.getBook_id());
         assertFalse(ChapterManager.getInstance().mBaseBook.isSaved());
     }
