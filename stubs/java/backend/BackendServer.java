@@ -98,6 +98,8 @@ public class BackendServer {
         final List<String> shelf = new ArrayList<>();
         final Map<String, Read> history = new LinkedHashMap<>();
         final Set<String> unlocked = new HashSet<>();
+        /** Chapters bought, oldest first: the records' row with the coins (gold) and coupons (silver) spent and the time. */
+        final List<JsonObject> purchases = new ArrayList<>();
         final List<JsonObject> orders = new ArrayList<>();
         final Set<String> likes = new HashSet<>();
         final Set<String> follows = new HashSet<>();
@@ -499,27 +501,19 @@ public class BackendServer {
         return new JsonArray();
     }
 
-    /** What the user spent: one row per chapter bought, at the catalog's price. */
+    /** What the user spent in the unit asked ("1" coins, "2" coupons): one row per purchase that spent from it, newest first. */
     private Object consumeLog(Req r) {
-        User u = r.user();
+        boolean coupons = "2".equals(r.s("unit"));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject b : books.values()) {
-            for (JsonElement e : b.getAsJsonArray("chapters")) {
-                JsonObject c = e.getAsJsonObject();
-                if (u.unlocked.contains(c.get("chapter_id").getAsString())) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("type", 1);
-                    o.add("article", b.get("name"));
-                    JsonObject book = new JsonObject();
-                    book.add("name", b.get("name"));
-                    o.add("book", book);
-                    JsonObject chapter = new JsonObject();
-                    chapter.add("title", c.get("title"));
-                    o.add("chapter", chapter);
-                    o.addProperty("detail", "-" + c.get("price").getAsInt() + " Coins");
-                    o.addProperty("date", "");
-                    rows.add(o);
-                }
+        for (JsonObject p : r.user().purchases) {
+            int spent = p.get(coupons ? "silver" : "gold").getAsInt();
+            if (spent > 0) {
+                JsonObject o = p.deepCopy();
+                o.remove("gold");
+                o.remove("silver");
+                o.addProperty("detail", "-" + spent + (coupons ? " Coupons" : " Coins"));
+                o.addProperty("date", time(o.remove("time").getAsLong(), r.s("time_zone")));
+                rows.add(0, o);
             }
         }
         return page(rows, r.s("page"));
@@ -865,14 +859,31 @@ public class BackendServer {
         return price(ch) == 0 || u.unlocked.contains(ch.get("chapter_id").getAsString());
     }
 
-    /** Pays price from the balance, coupons (silver) first, then coins (gold); false when both together fall short. */
-    private boolean spend(User u, int price) {
+    /**
+     * Pays price for the book's chapters from the balance, coupons (silver) first, then coins (gold), and records
+     * the purchase; false when both together fall short.
+     */
+    private boolean spend(User u, JsonObject b, List<JsonObject> chapters, int price) {
         if (u.gold + u.silver < price) {
             return false;
         }
         int coupons = Math.min(u.silver, price);
         u.silver -= coupons;
         u.gold -= price - coupons;
+        JsonObject p = new JsonObject();
+        p.addProperty("type", 1);
+        p.add("article", b.get("name"));
+        JsonObject book = new JsonObject();
+        book.add("name", b.get("name"));
+        p.add("book", book);
+        JsonObject chapter = new JsonObject();
+        String title = chapters.get(0).get("title").getAsString();
+        chapter.addProperty("title", chapters.size() == 1 ? title : chapters.size() + " chapters from " + title);
+        p.add("chapter", chapter);
+        p.addProperty("gold", price - coupons);
+        p.addProperty("silver", coupons);
+        p.addProperty("time", System.currentTimeMillis());
+        u.purchases.add(p);
         return true;
     }
 
@@ -986,8 +997,9 @@ public class BackendServer {
      */
     private Object chapterText(Req r) {
         User u = r.user();
-        JsonObject ch = chapter(book(r), r.s("chapter_id"));
-        if (!canRead(u, ch) && "1".equals(r.s("auto_buy")) && spend(u, price(ch))) {
+        JsonObject b = book(r);
+        JsonObject ch = chapter(b, r.s("chapter_id"));
+        if (!canRead(u, ch) && "1".equals(r.s("auto_buy")) && spend(u, b, List.of(ch), price(ch))) {
             u.unlocked.add(ch.get("chapter_id").getAsString());
         }
         String text = ch.get("text").getAsString();
@@ -1073,7 +1085,7 @@ public class BackendServer {
             throw new Fail("1", "You have purchased all the current chapters already.");
         }
         List<JsonObject> part = left.subList(0, Math.min(left.size(), Integer.parseInt(r.s("num"))));
-        if (!spend(u, bulkPrice(part))) {
+        if (!spend(u, book(r), part, bulkPrice(part))) {
             throw new Fail("802", "Not enough coins, please top up");
         }
         part.forEach(ch -> u.unlocked.add(ch.get("chapter_id").getAsString()));

@@ -1,5 +1,7 @@
 package com.ixderen.read.noveltells.adapter;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -7,7 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.ixderen.read.noveltells.fragment.BonusFragment;
 
 /**
- * Pages of the records screen, one per tab: the tree's one record page, BonusFragment.
+ * Pages of the records screen, one per tab: the tree's one record page, BonusFragment, each given
+ * the unit its tab lists (position 0 Coins: "1", position 1 Coupons: "2").
  */
 public class PageAdapter extends FragmentPagerAdapter {
     private final int tabCount;
@@ -19,7 +22,11 @@ public class PageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new BonusFragment();
+        BonusFragment page = new BonusFragment();
+        Bundle args = new Bundle();
+        args.putString("unit", String.valueOf(position + 1));
+        page.setArguments(args);
+        return page;
     }
 
     @Override

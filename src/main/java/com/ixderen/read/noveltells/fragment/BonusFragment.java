@@ -77,13 +77,13 @@ public class BonusFragment extends BaseFragment implements ConsumerUI {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before the request, so the request asks for the next page.
                 current_page++;
-                presenter.requestConsumerData(current_page, "1");
+                presenter.requestConsumerData(current_page, getArguments().getString("unit"));
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 current_page = 1;
-                presenter.requestConsumerData(current_page, "1");
+                presenter.requestConsumerData(current_page, getArguments().getString("unit"));
             }
         });
     }
