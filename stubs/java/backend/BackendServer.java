@@ -114,6 +114,8 @@ public class BackendServer {
         final Map<String, Integer> chapterAds = new HashMap<>();
         final Map<LocalDate, Integer> unlockAds = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
+        /** The last day of the user's subscription (a /pay/subscribe-list plan bought), null if never subscribed. */
+        LocalDate subscribedUntil;
 
         User(int uid, String udid) {
             this.uid = uid;
@@ -287,7 +289,14 @@ public class BackendServer {
         o.addProperty("goldRemain", u.gold);
         o.addProperty("silverRemain", u.silver);
         o.addProperty("userGuide2userCenter", u.isLogin ? 2 : 1);
-        o.add("user_level", catalog.getAsJsonObject("system_setting").get("user_level"));
+        o.add("user_level", setting(u).get("user_level"));
+        if (subscribed(u)) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("user_vip", 1);
+            sub.addProperty("is_show", 0);
+            sub.addProperty("end_time", u.subscribedUntil.toString());
+            o.add("subscribe", sub);
+        }
         JsonArray binds = new JsonArray();
         for (String[] b : new String[][]{{"bindFacebook", "Facebook", u.fbId}, {"bindGoogle", "Google", u.googleId}}) {
             JsonObject bind = new JsonObject();
@@ -298,6 +307,20 @@ public class BackendServer {
         }
         o.add("bind_list", binds);
         return o;
+    }
+
+    private boolean subscribed(User u) {
+        return u.subscribedUntil != null && !LocalDate.now().isAfter(u.subscribedUntil);
+    }
+
+    /** The catalog's settings as this user gets them: user_vip 1 and user_level "vip" while subscribed. */
+    private JsonObject setting(User u) {
+        JsonObject setting = catalog.getAsJsonObject("system_setting").deepCopy();
+        if (subscribed(u)) {
+            setting.addProperty("user_vip", 1);
+            setting.addProperty("user_level", "vip");
+        }
+        return setting;
     }
 
     /** A book as the shelf and store lists show it. */
@@ -418,7 +441,7 @@ public class BackendServer {
 
     private Object appPop(Req r) {
         User u = r.user();
-        JsonObject setting = catalog.getAsJsonObject("system_setting").deepCopy();
+        JsonObject setting = setting(u);
         long day = ChronoUnit.DAYS.between(u.created, LocalDate.now()) + 1;
         setting.addProperty("retetaion_day", day == 2 || day == 7 ? (int) day : 0);
         JsonObject o = new JsonObject();
@@ -1116,10 +1139,12 @@ public class BackendServer {
         return String.valueOf(u.readSeconds.merge(LocalDate.now(), Math.max(0, Integer.parseInt(r.s("read_time"))), Integer::sum));
     }
 
-    /** pack_buy 1 once a subscription pack was bought. */
+    /** pack_buy 1 once a coin pack (catalog subs) was bought. */
     private Object payCenter(Req r) {
         JsonObject o = new JsonObject();
-        o.addProperty("pack_buy", r.user().orders.stream().anyMatch(x -> x.has("sub_title")) ? 1 : 0);
+        JsonArray packs = catalog.getAsJsonArray("subs");
+        o.addProperty("pack_buy", r.user().orders.stream().anyMatch(x -> packs.asList().stream()
+                .anyMatch(g -> g.getAsJsonObject().get("goods_id").equals(x.get("goods_id")))) ? 1 : 0);
         o.add("items", catalog.get("packs"));
         o.add("pay_info", payInfo());
         return o;
@@ -1152,7 +1177,10 @@ public class BackendServer {
             o.addProperty("status", "paid");
             o.add("gpa_id", p.get("orderId"));
             u.orders.add(o);
-            // Subscription plans (ad-free reading) carry no coins.
+            // Subscription plans (ad-free reading) carry no coins: they subscribe the user for their days.
+            if (goods.has("days")) {
+                u.subscribedUntil = LocalDate.now().plusDays(goods.get("days").getAsInt());
+            }
             u.gold += goods.has("coins") ? goods.get("coins").getAsInt() : 0;
             u.silver += goods.has("giving") ? goods.get("giving").getAsInt() : 0;
         }
@@ -1301,7 +1329,7 @@ public class BackendServer {
             tag.add("tag_name", t);
             tags.add(tag);
         }
-        JsonObject setting = catalog.getAsJsonObject("system_setting");
+        JsonObject setting = setting(u);
         JsonObject o = new JsonObject();
         o.addProperty("is_vip", setting.get("user_vip").getAsInt() == 1 ? 1 : 0);
         o.add("show_pop_task", setting.get("show_pop_task"));
