@@ -9,9 +9,10 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 /**
- * Base of the horizontal page turns: splits the touches into finger events for the subclass and,
- * where the subclass does not consume them, drags, taps and scrolls the page. mNextBitmap is the
- * page on screen at rest; a turn draws the new page into it after changePage.
+ * Base of the page turns: splits the touches into finger events for the subclass and, where the
+ * subclass does not consume them, drags, taps and scrolls the page. A turn runs along the x axis
+ * unless a subclass maps the touch onto another (turnPosition). mNextBitmap is the page on screen
+ * at rest; a turn draws the new page into it after changePage.
  */
 public abstract class HorizonPageAnim {
 
@@ -50,15 +51,16 @@ public abstract class HorizonPageAnim {
     protected Paint mSelectTextPaint = new Paint();
     protected boolean mIsCancel;
     protected int mAnimationDuration = 400;
+    protected float mStartY;
 
-    private float mStartY, mLastX;
+    private float mDownX, mLastX;
     private boolean isMove, isRunning, noNext, isLongPress, consumed;
     private MotionEvent mDownEvent;
     private final Runnable longPress = new Runnable() {
         @Override
         public void run() {
             isLongPress = true;
-            onFingerLongPress(mDownEvent, (int) mStartX, (int) mStartY);
+            onFingerLongPress(mDownEvent, (int) mDownX, (int) mStartY);
         }
     };
 
@@ -75,10 +77,12 @@ public abstract class HorizonPageAnim {
     public void onTouchEvent(MotionEvent e) {
         int x = (int) e.getX();
         int y = (int) e.getY();
+        float t = turnPosition(x, y);
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 abortAnim();
-                mStartX = mTouchX = mLastX = x;
+                mDownX = x;
+                mStartX = mTouchX = mLastX = t;
                 mStartY = y;
                 mDirection = Direction.NONE;
                 isMove = noNext = isLongPress = mIsCancel = false;
@@ -99,21 +103,21 @@ public abstract class HorizonPageAnim {
                     break;
                 }
                 int slop = ViewConfiguration.get(mView.getContext()).getScaledTouchSlop();
-                isMove = isMove || Math.abs(mStartX - x) > slop || Math.abs(mStartY - y) > slop;
+                isMove = isMove || Math.abs(mDownX - x) > slop || Math.abs(mStartY - y) > slop;
                 if (!isMove) {
                     break;
                 }
                 mView.removeCallbacks(longPress);
                 if (mDirection == Direction.NONE) {
-                    mDirection = x < mStartX ? Direction.NEXT : Direction.PRE;
+                    mDirection = t < mStartX ? Direction.NEXT : Direction.PRE;
                     noNext = !(mDirection == Direction.NEXT ? mListener.hasNext() : mListener.hasPrev());
                 }
                 if (noNext) {
                     break;
                 }
                 // Moving back against the turn's direction cancels it.
-                mIsCancel = mDirection == Direction.NEXT ? x > mLastX : x < mLastX;
-                mTouchX = mLastX = x;
+                mIsCancel = mDirection == Direction.NEXT ? t > mLastX : t < mLastX;
+                mTouchX = mLastX = t;
                 isRunning = true;
                 mView.invalidate();
                 break;
@@ -145,6 +149,14 @@ public abstract class HorizonPageAnim {
                 mView.invalidate();
                 break;
         }
+    }
+
+    /**
+     * Where a touch lies along the axis the pages turn on, in the units of mViewWidth (a tap turns
+     * by the side of the view it falls on, whatever the axis).
+     */
+    protected float turnPosition(int x, int y) {
+        return x;
     }
 
     public void draw(Canvas canvas) {
