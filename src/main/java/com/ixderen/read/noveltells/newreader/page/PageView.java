@@ -19,6 +19,9 @@ import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
 import com.ixderen.read.noveltells.newreader.animation.CoverPageAnim;
 import com.ixderen.read.noveltells.newreader.animation.HorizonPageAnim;
 import com.ixderen.read.noveltells.newreader.animation.ReadBitmap;
+import com.ixderen.read.noveltells.newreader.animation.ScrollPageAnim;
+import com.ixderen.read.noveltells.newreader.animation.SimulationPageAnim;
+import com.ixderen.read.noveltells.newreader.animation.SlidePageAnim;
 import com.ixderen.read.noveltells.newreader.bean.YySelection;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.utils.BitmapCache;
@@ -34,8 +37,7 @@ import ixderen.read.lib_common.net.BaseResponse;
 
 /**
  * The view the reader's pages are drawn on. PageLoader draws each page into the animation's bitmap
- * and the cover animation turns them. Every page mode turns with the cover animation, the only one
- * here; the mode only changes how PageLoader lays pages out. Below a locked chapter it shows the
+ * and the animation of the page mode turns them (setPageMode). Below a locked chapter it shows the
  * activity's purchase layout, whose buttons go to TouchListener.purchase.
  */
 public class PageView extends View implements HorizonPageAnim.OnPageChangeListener {
@@ -48,6 +50,7 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
     private boolean canTouch = true;
     private boolean isNext;
     private HorizonPageAnim mPageAnim;
+    private PageMode mPageMode = PageMode.COVER;
     private PageLoader mPageLoader;
     private TouchListener mTouchListener;
     private View mPurchaseLayout;
@@ -62,8 +65,7 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
         super.onSizeChanged(w, h, oldw, oldh);
         mViewWidth = w;
         mViewHeight = h;
-        mPageAnim = new CoverPageAnim(w, h, this, this);
-        mPageAnim.setSelectColor(mSelectColor);
+        createPageAnim();
         if (mPageLoader != null) {
             mPageLoader.resetPageSize(w, h);
         }
@@ -145,9 +147,29 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
     }
 
     /**
-     * Every mode turns with the cover animation; PageLoader lays the pages out for the mode.
+     * Turns the pages the mode's way from now on; PageLoader lays the pages out for the mode and
+     * draws the page on screen again.
      */
     public void setPageMode(PageMode pageMode) {
+        if (pageMode != mPageMode) {
+            mPageMode = pageMode;
+            if (mPageAnim != null) {
+                createPageAnim();
+            }
+        }
+    }
+
+    private void createPageAnim() {
+        if (mPageMode == PageMode.SLIDE) {
+            mPageAnim = new SlidePageAnim(mViewWidth, mViewHeight, this, this);
+        } else if (mPageMode == PageMode.SIMULATION) {
+            mPageAnim = new SimulationPageAnim(mViewWidth, mViewHeight, this, this);
+        } else if (mPageMode == PageMode.SCROLL) {
+            mPageAnim = new ScrollPageAnim(mViewWidth, mViewHeight, this, this);
+        } else {
+            mPageAnim = new CoverPageAnim(mViewWidth, mViewHeight, this, this);
+        }
+        mPageAnim.setSelectColor(mSelectColor);
     }
 
     public void setBgColor(int color) {

@@ -22,6 +22,7 @@ import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.newreader.ReadActivityTest;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
+import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +153,7 @@ public class PageLoaderTest {
 
     @Test
     public void aDragPulledBackLeavesThePageWhereItWas() {
+        ReadSettingManager.getInstance().setPageMode(PageMode.COVER);
         chapter("71", "7-5", "-2", "0", words("alpha", 400));
         read(chapters.getChapter("71"));
         String before = where(loader);
