@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -112,6 +113,8 @@ public class BackendServer {
         final Map<String, Integer> chapterAds = new HashMap<>();
         final Map<LocalDate, Integer> unlockAds = new HashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
+        /** The catalog's pops this user has been shown (pop_show reported through /message/upload-event). */
+        final Set<String> popsShown = new HashSet<>();
 
         User(int uid, String udid) {
             this.uid = uid;
@@ -226,6 +229,7 @@ public class BackendServer {
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.server.createContext("/", b::dispatch);
         b.server.createContext("/pay/web", BackendServer::payPage);
+        b.server.createContext("/pop-image.png", BackendServer::popImage);
         b.server.start();
         return b;
     }
@@ -414,14 +418,31 @@ public class BackendServer {
         return userInfo(u);
     }
 
+    /**
+     * The first of the catalog's pops that this user has not been shown ({} when none is left; an image pop's picture
+     * is served here), the catalog's settings (user_level and the app-open ad among them) with the check-in pop on
+     * while today's check-in is open, and the user's check-in.
+     */
     private Object appPop(Req r) {
         User u = r.user();
         JsonObject setting = catalog.getAsJsonObject("system_setting").deepCopy();
         long day = ChronoUnit.DAYS.between(u.created, LocalDate.now()) + 1;
         setting.addProperty("retetaion_day", day == 2 || day == 7 ? (int) day : 0);
+        setting.addProperty("sign_pop_show", u.checkIns.contains(LocalDate.now()) ? 2 : 1);
+        JsonObject message = new JsonObject();
+        for (JsonElement p : catalog.getAsJsonArray("pops")) {
+            if (!u.popsShown.contains(str(p.getAsJsonObject(), "id"))) {
+                message = p.getAsJsonObject().deepCopy();
+                if ("system_image".equals(str(message, "type"))) {
+                    message.addProperty("content", url() + str(message, "content"));
+                }
+                break;
+            }
+        }
         JsonObject o = new JsonObject();
-        o.add("message", new JsonObject());
+        o.add("message", message);
         o.add("system_setting", setting);
+        o.add("sign_data", signInfo(u));
         return o;
     }
 
@@ -432,6 +453,9 @@ public class BackendServer {
         e.addProperty("params", params);
         e.addProperty("time", System.currentTimeMillis() / 1000);
         events.add(e);
+        if ("pop_show".equals(name) && r.found != null) {
+            r.found.popsShown.add(str(JsonParser.parseString(params).getAsJsonObject(), "id"));
+        }
         return null;
     }
 
@@ -1173,6 +1197,19 @@ public class BackendServer {
         byte[] out = "<html><body><p>The payment page is not available here. Nothing was charged.</p></body></html>"
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The image pop's picture. */
+    private static void popImage(HttpExchange ex) throws IOException {
+        byte[] out;
+        try (InputStream in = BackendServer.class.getResourceAsStream("/pop-image.png")) {
+            out = in.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

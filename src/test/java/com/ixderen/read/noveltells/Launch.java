@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -29,6 +32,8 @@ import java.util.function.BooleanSupplier;
 public final class Launch {
 
     private static long lastTap;
+    /** The screens started since the last launcher start, oldest first. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /**
      * The launcher activity, started as after a restart: screens earlier tests left (Robolectric
@@ -40,12 +45,35 @@ public final class Launch {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        screens.clear();
+        screens.add(Robolectric.buildActivity(type, intent).setup());
+        return screens.get(0).get();
     }
 
     /** Runs the main looper (its clock too) until an activity of the given type is started, and starts it. */
     public static <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started(type)).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Backs out of the app: the screens started since the launcher stop and close, as the host does; the process stays. */
+    public static void exit() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** The latest dialog of that type that is showing, or null. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
     }
 
     /** The next started activity of that type (others started before it are skipped). */

@@ -34,7 +34,7 @@ public class ReadPointBean {
     }
 
     /**
-     * A message to pop; type "system_image" pops the picture at url.
+     * A message to pop; type "system_image" pops the picture at content, any other type a text; url is the link.
      */
     public static class Message {
         private String id;

@@ -2,12 +2,13 @@ package com.ixderen.read.noveltells.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,12 +16,12 @@ import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.MainActivityTest;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
+import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
-import com.ixderen.read.noveltells.bean.LoginInfo;
 import com.ixderen.read.noveltells.bean.ReadPointBean;
 import com.ixderen.read.noveltells.config.AppManagerTest;
-import com.ixderen.read.noveltells.http.ReaderParams;
-import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
+import com.ixderen.read.noveltells.dialog.DayCheckInDialog;
+import com.ixderen.read.noveltells.dialog.ShowImageDialog;
 import com.ixderen.read.noveltells.view.common.BaseAlertDialog;
 
 import org.junit.After;
@@ -57,19 +58,28 @@ public class PopManagerTest {
         SystemSettingUtis.getInstance().setSystemSettings(saved);
     }
 
+    /** The settings are stored for the other screens; the user's check-in pops, and each message pop until the user was shown it. */
     @Test
-    public void theServersSettingsAreStoredForTheOtherScreens() {
-        LoginInfo login = ShelfApiLibUtils.getInstance().loginWithDevice(new ReaderParams(app).generateParamsJson()).blockingFirst().getData();
-        AppPrefs.putSharedString(app, "token", login.getUser_token());
+    public void theServersAnswerIsStoredAndPopsEachMessageUntilTheUserHasSeenIt() {
+        UserCalls.login();
 
         PopManager.getInstance().requestAndShowPop();
         TestBackend.idleUntil(() -> AppPrefs.getSharedString(app, "ad_user_level").equals("free"));
 
         assertEquals(5, AppPrefs.getSharedInt(app, "ad_jlsp_count"));
+        assertEquals(1, AppPrefs.getSharedInt(app, "sign_open_app_ads"));
         assertEquals(1, AppPrefs.getSharedInt(app, "show_auto_pay_chapter"));
         assertFalse(AppPrefs.getSharedString(app, "ad_count_data").isEmpty());
         assertEquals("free", SystemSettingUtis.getInstance().getSystemSettings().getUser_level());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Check in", ((TextView) Launch.shown(DayCheckInDialog.class).findViewById(R.id.check_in_btn)).getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("New this week", ((TextView) Launch.shown(BaseAlertDialog.class).findViewById(R.id.dialog_title)).getText().toString());
+
+        String shown = "\"uid\":" + AppPrefs.getSharedString(app, "uid") + ",\"name\":\"pop_show\"";
+        TestBackend.idleUntil(() -> TestBackend.state("events").toString().contains(shown));
+        PopManager.getInstance().requestAndShowPop();
+        Launch.until(() -> Launch.shown(ShowImageDialog.class) != null);
+        assertNotNull(((ImageView) Launch.shown(ShowImageDialog.class).findViewById(R.id.dialog_img)).getDrawable());
     }
 
     @Test
