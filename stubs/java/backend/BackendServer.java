@@ -1270,8 +1270,16 @@ public class BackendServer {
         return o;
     }
 
+    /** An unknown or removed book is answered as one with an empty book_id, which the app reads as "not there". */
     private Object bookInfo(Req r) {
-        JsonObject b = book(r);
+        JsonObject o = new JsonObject();
+        JsonObject b = books.get(r.s("book_id"));
+        if (b == null) {
+            JsonObject none = new JsonObject();
+            none.addProperty("book_id", "");
+            o.add("book", none);
+            return o;
+        }
         JsonArray chapters = b.getAsJsonArray("chapters");
         JsonObject first = chapters.get(0).getAsJsonObject();
         JsonObject info = bookItem(b);
@@ -1285,7 +1293,6 @@ public class BackendServer {
         info.addProperty("chapter_label", chapters.size() + " Chapters");
         info.addProperty("update_frequency", updateFrequency(b));
         info.addProperty("update_time", String.valueOf(updated));
-        JsonObject o = new JsonObject();
         o.add("book", info);
         o.add("fans", fans(str(b, "book_id")));
         if ("1".equals(r.s("comment_flag"))) {

@@ -75,4 +75,15 @@ public class CustomerSchemeUtilsTest {
 
         assertNull(open("nt://setting"));
     }
+
+    @Test
+    public void aBookThatIsNotThereShowsTheToastAndOpensNothing() {
+        TestBackend.start();
+
+        CustomerSchemeUtils.SchemeTo(activity, Uri.parse("nt://bookdetail?id=999999"));
+
+        TestBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The novel is not exsited or has been removed.", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
 }
