@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.ixderen.read.noveltells.utils.PopManager;
+import com.ixderen.read.noveltells.utils.StringUtil;
+import com.ixderen.read.noveltells.utils.Utils;
+
 import java.util.LinkedList;
 
 /**
@@ -14,6 +18,8 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     private static final LinkedList<Activity> activities = new LinkedList<>();
     private static int started;
+    /** True once the last started activity has stopped: the app went to the background. */
+    private static boolean backgrounded;
 
     public static void register(Application application) {
         application.registerActivityLifecycleCallbacks(new AppManager());
@@ -59,7 +65,10 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        // Back in the foreground with a user logged in: PopManager's later call (check-in pop or app-open ad).
+        if (started++ == 0 && backgrounded && StringUtil.isNotEmpty(Utils.getToken(activity))) {
+            PopManager.getInstance().requestAndShowPop();
+        }
     }
 
     @Override
@@ -68,7 +77,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        started--;
+        backgrounded = --started == 0;
     }
 
     @Override

@@ -1,10 +1,17 @@
 package com.ixderen.read.noveltells.config;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.ixderen.read.noveltells.Launch;
+import com.ixderen.read.noveltells.MainActivity;
+import com.ixderen.read.noveltells.TestBackend;
+import com.ixderen.read.noveltells.UserCalls;
+import com.ixderen.read.noveltells.dialog.DayCheckInDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +37,9 @@ public class AppManagerTest {
         Field started = AppManager.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setInt(null, 0);
+        Field backgrounded = AppManager.class.getDeclaredField("backgrounded");
+        backgrounded.setAccessible(true);
+        backgrounded.setBoolean(null, false);
     }
 
     @Before
@@ -67,5 +77,18 @@ public class AppManagerTest {
 
         two.start();
         assertFalse(ReaderApplication.isBackground());
+    }
+
+    @Test
+    public void aLoggedInUserBackInTheForegroundWhoHasNotCheckedInGetsTheCheckInPop() {
+        UserCalls.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Launch.settle();
+        assertNull(Launch.shown(DayCheckInDialog.class));
+
+        main.pause().stop();
+        main.restart().resume();
+
+        TestBackend.idleUntil(() -> Launch.shown(DayCheckInDialog.class) != null);
     }
 }
