@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 
 /**
  * The start-up check-in pop as PopManager shows it over the main screen: new, shown, then given
- * the user's sign info. The stand-in's settings keep PopManager's own pop off (sign_pop_show 2).
+ * the user's sign info. The main screen is built here without the splash, so PopManager shows no pop of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayCheckInDialogTest {
