@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
@@ -57,8 +56,10 @@ public class UserInfoActivityTest {
         TestBackend.idleUntil(() -> rows.getChildCount() == 2);
 
         Launch.tap(rows.getChildAt(0));
-        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BaseAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog tips = ShadowDialog.getLatestDialog();
+        // The start's message pop is a BaseAlertDialog too.
+        TestBackend.idleUntil(() -> Launch.shown(BaseAlertDialog.class) != null
+                && "Tips".contentEquals(((TextView) Launch.shown(BaseAlertDialog.class).findViewById(R.id.dialog_title)).getText()));
+        Dialog tips = Launch.shown(BaseAlertDialog.class);
         Launch.tap(tips.findViewById(R.id.confirm_text));
         TestBackend.idleUntil(info::isFinishing);
 
