@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
@@ -43,8 +42,8 @@ public class FanListActivityTest {
     /** The gift dialog of the ranking screen's gift button, and its send button. */
     private static TextView giftButton(FanListActivity a) {
         Launch.tap(a.findViewById(R.id.to_gifts));
-        Launch.until(() -> ShadowDialog.getLatestDialog() instanceof GiftsDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog().findViewById(R.id.send_gifts);
+        Launch.until(() -> Launch.shown(GiftsDialog.class) != null);
+        return Launch.shown(GiftsDialog.class).findViewById(R.id.send_gifts);
     }
 
     @Test
@@ -98,7 +97,7 @@ public class FanListActivityTest {
         FanListActivity a = open("106");
 
         TextView button = giftButton(a);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Launch.shown(GiftsDialog.class);
         assertEquals("Top up", button.getText().toString());
         Launch.tap(button);
 

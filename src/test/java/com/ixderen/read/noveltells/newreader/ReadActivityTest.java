@@ -30,6 +30,7 @@ import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.eventbus.ReadRefreshEventBus;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.newreader.dialog.CatalogDialog;
+import com.ixderen.read.noveltells.newreader.dialog.SettingDialog;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
@@ -227,7 +228,7 @@ public class ReadActivityTest {
 
         Launch.tap(reader.findViewById(R.id.tv_setting_ll));
         idle(100);
-        Dialog panel = ShadowDialog.getLatestDialog();
+        Dialog panel = Launch.shown(SettingDialog.class);
         assertTrue(panel.isShowing());
         int size = settings.getTextSize();
         int pages = loader.mCurPageList.size();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixderen.read.noveltells.config.AppManagerTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class FCMServiceTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
+        AppManagerTest.forgetActivities();
+    }
+
+    /** Its stopped screen would make the next test's first screen a return from the background (which asks for the pops). */
+    @After
+    public void tearDown() throws ReflectiveOperationException {
         AppManagerTest.forgetActivities();
     }
 

@@ -24,7 +24,6 @@ import com.ixderen.read.noveltells.pay.Wallet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The reader's bulk purchase: options from /chapter/price-count, the buy, and the top-up when short. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,8 @@ public class BatchPurchaseDialogTest {
     private View bulkDialog() {
         Launch.tap(reader.findViewById(R.id.purchase_bulk));
         Launch.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof BatchPurchaseDialog && dialog.isShowing());
+        Dialog dialog = Launch.shown(BatchPurchaseDialog.class);
+        assertTrue(dialog != null);
         return dialog.getWindow().getDecorView();
     }
 
