@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -116,6 +117,8 @@ public class BackendServer {
         final List<JsonObject> feedback = new ArrayList<>();
         /** The last day of the user's subscription (a /pay/subscribe-list plan bought), null if never subscribed. */
         LocalDate subscribedUntil;
+        /** The catalog's pops this user has been shown (pop_show reported through /message/upload-event). */
+        final Set<String> popsShown = new HashSet<>();
 
         User(int uid, String udid) {
             this.uid = uid;
@@ -230,6 +233,7 @@ public class BackendServer {
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.server.createContext("/", b::dispatch);
         b.server.createContext("/pay/web", BackendServer::payPage);
+        b.server.createContext("/pop-image.png", BackendServer::popImage);
         b.server.start();
         return b;
     }
@@ -439,14 +443,31 @@ public class BackendServer {
         return userInfo(u);
     }
 
+    /**
+     * The first of the catalog's pops that this user has not been shown ({} when none is left; an image pop's picture
+     * is served here), the catalog's settings (user_level and the app-open ad among them) with the check-in pop on
+     * while today's check-in is open, and the user's check-in.
+     */
     private Object appPop(Req r) {
         User u = r.user();
         JsonObject setting = setting(u);
         long day = ChronoUnit.DAYS.between(u.created, LocalDate.now()) + 1;
         setting.addProperty("retetaion_day", day == 2 || day == 7 ? (int) day : 0);
+        setting.addProperty("sign_pop_show", u.checkIns.contains(LocalDate.now()) ? 2 : 1);
+        JsonObject message = new JsonObject();
+        for (JsonElement p : catalog.getAsJsonArray("pops")) {
+            if (!u.popsShown.contains(str(p.getAsJsonObject(), "id"))) {
+                message = p.getAsJsonObject().deepCopy();
+                if ("system_image".equals(str(message, "type"))) {
+                    message.addProperty("content", url() + str(message, "content"));
+                }
+                break;
+            }
+        }
         JsonObject o = new JsonObject();
-        o.add("message", new JsonObject());
+        o.add("message", message);
         o.add("system_setting", setting);
+        o.add("sign_data", signInfo(u));
         return o;
     }
 
@@ -457,6 +478,9 @@ public class BackendServer {
         e.addProperty("params", params);
         e.addProperty("time", System.currentTimeMillis() / 1000);
         events.add(e);
+        if ("pop_show".equals(name) && r.found != null) {
+            r.found.popsShown.add(str(JsonParser.parseString(params).getAsJsonObject(), "id"));
+        }
         return null;
     }
 
@@ -1219,6 +1243,19 @@ public class BackendServer {
         }
     }
 
+    /** The image pop's picture. */
+    private static void popImage(HttpExchange ex) throws IOException {
+        byte[] out;
+        try (InputStream in = BackendServer.class.getResourceAsStream("/pop-image.png")) {
+            out = in.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     private List<JsonObject> inCategory(JsonArray ids, String cid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : ids) {
@@ -1273,8 +1310,16 @@ public class BackendServer {
         return o;
     }
 
+    /** An unknown or removed book is answered as one with an empty book_id, which the app reads as "not there". */
     private Object bookInfo(Req r) {
-        JsonObject b = book(r);
+        JsonObject o = new JsonObject();
+        JsonObject b = books.get(r.s("book_id"));
+        if (b == null) {
+            JsonObject none = new JsonObject();
+            none.addProperty("book_id", "");
+            o.add("book", none);
+            return o;
+        }
         JsonArray chapters = b.getAsJsonArray("chapters");
         JsonObject first = chapters.get(0).getAsJsonObject();
         JsonObject info = bookItem(b);
@@ -1288,7 +1333,6 @@ public class BackendServer {
         info.addProperty("chapter_label", chapters.size() + " Chapters");
         info.addProperty("update_frequency", updateFrequency(b));
         info.addProperty("update_time", String.valueOf(updated));
-        JsonObject o = new JsonObject();
         o.add("book", info);
         o.add("fans", fans(str(b, "book_id")));
         if ("1".equals(r.s("comment_flag"))) {
