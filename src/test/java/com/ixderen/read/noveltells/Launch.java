@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixderen.read.noveltells.config.ReaderApplication;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +34,11 @@ public final class Launch {
 
     /**
      * The launcher activity, started as after a restart: screens earlier tests left (Robolectric
-     * destroys none, and the bus is static) stop getting the app's events.
+     * destroys none, and the bus is static) stop getting the app's events, and an unknown user's
+     * pop that an earlier test raised (a static, which holds the start until a restart) is gone.
      */
     public static Activity launcher() throws ClassNotFoundException {
+        ReaderApplication.isPopInvalidUser = false;
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         new ArrayList<>(subscribers.keySet()).forEach(EventBus.getDefault()::unregister);
         Application app = RuntimeEnvironment.getApplication();

@@ -1,7 +1,11 @@
 package com.ixderen.read.noveltells.newreader;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,6 +41,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.activity.BaseActivity;
 import com.ixderen.read.noveltells.activity.TaskCenterActivity;
+import com.ixderen.read.noveltells.bean.BookFinishTipBean;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.bean.PurchaseDialogBean;
 import com.ixderen.read.noveltells.book.BookEndRecommendActivity;
@@ -53,12 +59,17 @@ import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
 import com.ixderen.read.noveltells.newreader.dialog.RechargeDialog;
 import com.ixderen.read.noveltells.newreader.dialog.SettingDialog;
 import com.ixderen.read.noveltells.newreader.bean.BulkPurchaseBean;
+import com.ixderen.read.noveltells.newreader.bean.YySelection;
 import com.ixderen.read.noveltells.newreader.eventbus.RefreshPageFactoryChapter;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
+import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageMode;
+import com.ixderen.read.noveltells.newreader.page.PageStyle;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.newreader.utils.BitmapCache;
+import com.ixderen.read.noveltells.presenter.ReaderPresenter;
+import com.ixderen.read.noveltells.presenter.ui.ReaderUI;
 import com.ixderen.read.noveltells.utils.AppPrefs;
 import com.ixderen.read.noveltells.utils.HttpUtils;
 import com.ixderen.read.noveltells.utils.LanguageUtil;
@@ -66,6 +77,7 @@ import com.ixderen.read.noveltells.utils.ShareLinkContentUtis;
 import com.ixderen.read.noveltells.utils.ToastUtil;
 import com.ixderen.read.noveltells.utils.Utils;
 import com.ixderen.read.noveltells.view.reader.BatchPurchaseDialog;
+import com.ixderen.read.noveltells.view.reader.ReaderShareView;
 
 import java.util.List;
 
@@ -77,8 +89,9 @@ import org.jetbrains.annotations.Nullable;
 import org.litepal.LitePal;
 
 //阅读页面
-public class ReadActivity extends BaseReadActivity {
+public class ReadActivity extends BaseReadActivity implements ReaderUI {
     boolean isRecommend;
+    private ReaderPresenter readerPresenter;
     RechargeDialog rechargeDialog;
     public ChapterItem purchaseClickItem;
     GiftsDialog giftsDialog;
@@ -149,7 +162,28 @@ public class ReadActivity extends BaseReadActivity {
         mPageLoader = mPvPage.getPageLoader(this, baseBook);
         setupPageLoader();
         initTouchListener();
+        // The selection pop's actions: its text shared as the book's quote card, or reported as an
+        // error with the tags that the book's finish tip gives.
+        readerPresenter = new ReaderPresenter(this);
+        readerPresenter.requestPageClosedData(mBookId);
+        mPvPage.setPopClickListener(new PageView.PopClickListener() {
+            @Override
+            public void onPopClickShare(YySelection yySelection) {
+                ReaderShareView card = new ReaderShareView(ReadActivity.this);
+                card.setTextViewData(yySelection.showText);
+                card.setBookData(baseBook);
+                card.measure(View.MeasureSpec.makeMeasureSpec(mPvPage.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+                Bitmap bitmap = Bitmap.createBitmap(card.getMeasuredWidth(), card.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                card.draw(new Canvas(bitmap));
+                readerPresenter.shareNoteToFb(bitmap);
+            }
 
+            @Override
+            public void onPopClickCorrect(YySelection yySelection) {
+                readerPresenter.skipToCorrectPage(yySelection, mPageLoader.bookChapter.getChapter_id());
+            }
+        });
 
     }
 
@@ -917,5 +951,106 @@ public class ReadActivity extends BaseReadActivity {
 
     }
 
+    // ReaderUI: what ReaderPresenter asks of the reader.
+    @Override
+    public LifecycleOwner getLifecycleOwner() {
+        return this;
+    }
 
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public Context getActivityContext() {
+        return this;
+    }
+
+    @Override
+    public void showLoaddingDialog(String message) {
+        Utils.showLoadingDialog(this);
+    }
+
+    @Override
+    public void hideLoaddingDialog() {
+        Utils.hideLoadingDialog();
+    }
+
+    @Override
+    public void delayHideLoaddingDialog(long delay) {
+        handler.postDelayed(Utils::hideLoadingDialog, delay);
+    }
+
+    @Override
+    public void showToastMsg(String msg) {
+        ToastUtil.showToast(this, msg);
+    }
+
+    @Override
+    public void showToastMsg(int msg) {
+        ToastUtil.showToast(this, msg);
+    }
+
+    @Override
+    public BaseBook getBaseBook() {
+        return baseBook;
+    }
+
+    @Override
+    public PageLoader getPageLoader() {
+        return mPageLoader;
+    }
+
+    @Override
+    public void showCatalogView() {
+        onClick(tv_directory_ll);
+    }
+
+    @Override
+    public void showSetMenuView() {
+        onClick(tv_setting_ll);
+    }
+
+    @Override
+    public void modifyNightMode() {
+        changeDayOrNight(false);
+    }
+
+    @Override
+    public void finshSelf() {
+        finish();
+    }
+
+    @Override
+    public void referenceChapterLike() {
+        mPvPage.drawCurPage(false);
+    }
+
+    @Override
+    public void showRechargeDialog(PurchaseDialogBean bean) {
+        RechargeDialog.showDialog(getSupportFragmentManager(), isNightMode, bean);
+    }
+
+    // This reader has no extend view, ad view or closing recommendation, and its bulk-purchase
+    // button and dialog are its own (bulkPurchase).
+    @Override
+    public void setExtendViewStatus(boolean show) {
+    }
+
+    @Override
+    public void modifyAdBackColor(PageStyle pageStyle, boolean check) {
+    }
+
+    @Override
+    public void setLoadStatus(int isVip) {
+    }
+
+    @Override
+    public void setRecommendBookDialog(List<BookFinishTipBean.BookItems> bookItems) {
+    }
+
+    @Override
+    public void showBatchPurchaseDialog(BulkPurchaseBean bean) {
+    }
 }

@@ -62,7 +62,7 @@ public class ReaderPresenter extends BaseScope {
     private ReaderUI readerUI;
     /**
      * Correction tags for the correction page, filled by requestPageClosedData. Each successful
-     * response appends to it, and nothing in this class removes entries.
+     * response with tags replaces its entries.
      */
     private List<BookFinishTipBean.RecoverTag> correctList;
 

@@ -52,6 +52,7 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
     private TouchListener mTouchListener;
     private View mPurchaseLayout;
     private ChapterItem mPurchaseChapter;
+    private PopClickListener mPopClickListener;
 
     public PageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -196,9 +197,12 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
         }
     }
 
+    public void setPopClickListener(PopClickListener listener) {
+        mPopClickListener = listener;
+    }
+
     public PopClickListener getPopClickListener() {
-        // ReadActivity sets no listener for the selection popup, so its buttons only close it.
-        return null;
+        return mPopClickListener;
     }
 
     public int getViewWidth() {

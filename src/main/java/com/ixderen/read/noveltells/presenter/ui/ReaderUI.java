@@ -21,7 +21,7 @@ public interface ReaderUI extends BaseUI {
 
     PageLoader getPageLoader();
 
-    void hideReadSetting();
+    boolean hideReadSetting();
 
     void showCatalogView();
 
