@@ -136,6 +136,8 @@ public class BackendServer {
     private final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
     private final Set<String> credited = new HashSet<>();
     private final List<JsonObject> payReports = new ArrayList<>();
+    /** Text errors reported from the reader, each with the uid of the user who sent it. */
+    private final List<JsonObject> corrections = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
     private int nextUid = 10001;
@@ -186,6 +188,7 @@ public class BackendServer {
         routes.put("/chapter/price-count", this::priceCount);
         routes.put("/chapter/buy", this::buyChapters);
         routes.put("/task/ad-finish", this::adFinish);
+        routes.put("/chapter/recover", this::recover);
         routes.put("/remain/add-read-time", this::addReadTime);
         routes.put("/pay/center", this::payCenter);
         routes.put("/pay/pop-center", this::payCenter);
@@ -1096,6 +1099,23 @@ public class BackendServer {
             }
         }
         return adFreeRead(u, ch);
+    }
+
+    /** A text error in a chapter: the selected text (content) and the names of the tags chosen for it. */
+    private Object recover(Req r) {
+        User u = r.user();
+        JsonObject ch = chapter(book(r), r.s("chapter_id"));
+        if (r.s("tags").isEmpty()) {
+            throw new Fail("1", "tags missing");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", u.uid);
+        o.add("book_id", r.params.get("book_id"));
+        o.add("chapter_id", ch.get("chapter_id"));
+        o.addProperty("content", r.s("content"));
+        o.addProperty("tags", r.s("tags"));
+        corrections.add(o);
+        return new JsonObject();
     }
 
     /** Adds read_time seconds to today's reading; answers today's total in seconds. */
