@@ -566,15 +566,31 @@ public class ReadActivity extends BaseReadActivity implements ReaderUI {
                             mRewardedAd.show(ReadActivity.this, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                    // Cached previews and page bitmaps are cleared before the
-                                    // reload, so the chapter is rebuilt rather than drawn from
-                                    // cache. purchaseClickItem is preferred over the current
-                                    // chapter, then cleared so a later refresh falls back to the
-                                    // current chapter.
-                                    ChapterManager.getInstance().clearPriviewChapters();
-                                    BitmapCache.getInstance().clearCache();
-                                    RefreshAndBuyChapter(purchaseClickItem == null ? mPageLoader.bookChapter : purchaseClickItem);
-                                    purchaseClickItem = null;
+                                    // The watched ad is reported for the tapped chapter (else the
+                                    // current one); the server unlocks it once enough ads are
+                                    // watched. Then cached previews and page bitmaps are cleared
+                                    // before the reload, so the chapter is rebuilt rather than
+                                    // drawn from cache, and purchaseClickItem is cleared so a later
+                                    // refresh falls back to the current chapter.
+                                    ChapterItem adChapter = purchaseClickItem == null ? mPageLoader.bookChapter : purchaseClickItem;
+                                    ReaderParams params = new ReaderParams(ReadActivity.this);
+                                    params.putExtraParams("ad_type", "2");
+                                    params.putExtraParams("book_id", adChapter.getBook_id());
+                                    params.putExtraParams("chapter_id", adChapter.getChapter_id());
+                                    HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/task/ad-finish", params.generateParamsJson(), true, new HttpUtils.ResponseListener() {
+                                        @Override
+                                        public void onResponse(String response) {
+                                            ChapterManager.getInstance().clearPriviewChapters();
+                                            BitmapCache.getInstance().clearCache();
+                                            RefreshAndBuyChapter(adChapter);
+                                            purchaseClickItem = null;
+                                        }
+
+                                        @Override
+                                        public void onErrorResponse(String error) {
+                                            ToastUtil.showToast(ReadActivity.this, error);
+                                        }
+                                    });
                                 }
                             });
                         }
