@@ -122,6 +122,13 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
 
                 @Override
                 public void refreshChapterList() {
+                    // A catalogue refresh (openBook's, over saved rows) replaces the list: the
+                    // chapter opens, and its neighbours are fetched (bought, with auto-buy), once
+                    // it is done, so that no fetched chapter is left on the list it replaced.
+                    if (ChapterManager.getInstance().isChapterUpdating) {
+                        postDelayed(this::refreshChapterList, 100);
+                        return;
+                    }
                     chapterList = ChapterManager.getInstance().mChapterList;
                     openChapter();
                 }
