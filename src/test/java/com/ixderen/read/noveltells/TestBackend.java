@@ -65,6 +65,14 @@ public final class TestBackend {
         return events;
     }
 
+    /** Runs the steps while the server answers nothing (as over a slow network); it answers the calls made meanwhile after. */
+    public static void held(Runnable steps) {
+        start();
+        synchronized (System.getProperties().get(KEY)) {
+            steps.run();
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers come from other threads). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
