@@ -55,6 +55,7 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
     private TouchListener mTouchListener;
     private View mPurchaseLayout;
     private ChapterItem mPurchaseChapter;
+    private PopClickListener mPopClickListener;
 
     public PageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,6 +124,13 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
 
                 @Override
                 public void refreshChapterList() {
+                    // A catalogue refresh (openBook's, over saved rows) replaces the list: the
+                    // chapter opens, and its neighbours are fetched (bought, with auto-buy), once
+                    // it is done, so that no fetched chapter is left on the list it replaced.
+                    if (ChapterManager.getInstance().isChapterUpdating) {
+                        postDelayed(this::refreshChapterList, 100);
+                        return;
+                    }
                     chapterList = ChapterManager.getInstance().mChapterList;
                     openChapter();
                 }
@@ -218,9 +226,12 @@ public class PageView extends View implements HorizonPageAnim.OnPageChangeListen
         }
     }
 
+    public void setPopClickListener(PopClickListener listener) {
+        mPopClickListener = listener;
+    }
+
     public PopClickListener getPopClickListener() {
-        // ReadActivity sets no listener for the selection popup, so its buttons only close it.
-        return null;
+        return mPopClickListener;
     }
 
     public int getViewWidth() {
