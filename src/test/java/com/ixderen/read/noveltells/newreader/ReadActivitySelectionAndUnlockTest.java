@@ -15,14 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.Launch;
-import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
 import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.activity.ReaderCorrectActivity;
-import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.newreader.bean.YyChar;
-import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 
 import org.junit.Before;
@@ -46,25 +43,11 @@ public class ReadActivitySelectionAndUnlockTest {
 
     @Before
     public void logIn() throws Exception {
-        TestBackend.start();
-        ChapterManager.manager = null;
-        Launch.launcher();
-        Launch.next(MainActivity.class);
+        ReadActivityTest.startApp();
     }
 
-    /** Book 101 as the shelf opens it (at its saved chapter), or at a chapter as the catalog does. */
     private void open(String chapterId) {
-        BaseBook book = new BaseBook();
-        book.setBook_id("101");
-        book.setName("The Lantern Keeper of Hollowmere");
-        book.saveIsexist(1);
-        if (chapterId == null) {
-            ChapterManager.getInstance().openBook(book);
-        } else {
-            ChapterManager.getInstance().openBook(book, chapterId);
-        }
-        reader = Launch.next(ReadActivity.class);
-        ReadActivityTest.idle(500);
+        reader = ReadActivityTest.read(chapterId);
     }
 
     /** A long press on a character of the page, dragged over ten: the pop's view, and the text selected. */

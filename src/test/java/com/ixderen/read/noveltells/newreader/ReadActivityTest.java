@@ -65,14 +65,19 @@ public class ReadActivityTest {
 
     @Before
     public void logIn() throws Exception {
+        startApp();
+    }
+
+    /** The app's start to the main screen, with no book open. */
+    public static void startApp() throws Exception {
         TestBackend.start();
         ChapterManager.manager = null;
         Launch.launcher();
         Launch.next(MainActivity.class);
     }
 
-    /** Opens book 101 as the shelf and book info do (openBook(book)), or at a chapter as the catalog does. */
-    private void open(String chapterId) {
+    /** Opens book 101 as the shelf and book info do (openBook(book)), or at a chapter as the catalog does: the reader it starts. */
+    public static ReadActivity read(String chapterId) {
         BaseBook book = new BaseBook();
         book.setBook_id("101");
         book.setName("The Lantern Keeper of Hollowmere");
@@ -82,7 +87,14 @@ public class ReadActivityTest {
         } else {
             ChapterManager.getInstance().openBook(book, chapterId);
         }
-        started();
+        ReadActivity reader = Launch.next(ReadActivity.class);
+        idle(500);
+        return reader;
+    }
+
+    private void open(String chapterId) {
+        reader = read(chapterId);
+        loader = reader.mPageLoader;
     }
 
     private void started() {

@@ -12,12 +12,9 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.ixderen.read.noveltells.Launch;
-import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
-import com.ixderen.read.noveltells.TestBackend;
-import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
-import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
+import com.ixderen.read.noveltells.newreader.ReadActivityTest;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 
 import org.junit.Before;
@@ -42,20 +39,12 @@ public class PageModeTest {
 
     @Before
     public void logIn() throws Exception {
-        TestBackend.start();
-        ChapterManager.manager = null;
-        Launch.launcher();
-        Launch.next(MainActivity.class);
+        ReadActivityTest.startApp();
     }
 
     /** Opens book 101 at its first chapter, then taps the settings panel's row of a mode (0: the stored mode). */
     private void open(int row) {
-        BaseBook book = new BaseBook();
-        book.setBook_id("101");
-        book.saveIsexist(1);
-        ChapterManager.getInstance().openBook(book, "10101");
-        ReadActivity reader = Launch.next(ReadActivity.class);
-        idle(500);
+        ReadActivity reader = ReadActivityTest.read("10101");
         loader = reader.mPageLoader;
         page = reader.mPvPage;
         w = page.getWidth();
