@@ -277,8 +277,11 @@ public class BackendServer {
             envelope.addProperty("code", "500");
             envelope.addProperty("msg", String.valueOf(e));
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -1254,25 +1257,14 @@ public class BackendServer {
     }
 
     private static void payPage(HttpExchange ex) throws IOException {
-        byte[] out = "<html><body><p>The payment page is not available here. Nothing was charged.</p></body></html>"
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        send(ex, "text/html; charset=utf-8", "<html><body><p>The payment page is not available here. Nothing was charged.</p></body></html>"
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** The image pop's picture. */
     private static void popImage(HttpExchange ex) throws IOException {
-        byte[] out;
         try (InputStream in = BackendServer.class.getResourceAsStream("/pop-image.png")) {
-            out = in.readAllBytes();
-        }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            send(ex, "image/png", in.readAllBytes());
         }
     }
 
