@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixderen.read.noveltells.Launch;
-import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.TestBackend;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
+import com.ixderen.read.noveltells.newreader.ReadActivityTest;
 import com.ixderen.read.noveltells.newreader.bean.BookChapterCatalog;
 
 import org.junit.Before;
@@ -27,11 +26,8 @@ public class ChapterManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        ChapterManager.manager = null;
+        ReadActivityTest.startApp();
         manager = ChapterManager.getInstance();
-        Launch.launcher();
-        Launch.next(MainActivity.class);
     }
 
     private List<ChapterItem> load(String bookId) {

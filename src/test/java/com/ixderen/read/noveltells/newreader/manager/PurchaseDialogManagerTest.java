@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.Launch;
-import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.TestBackend;
 import com.ixderen.read.noveltells.UserCalls;
 import com.ixderen.read.noveltells.activity.SubscribeActivity;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivityTest;
 import com.ixderen.read.noveltells.newreader.dialog.PurchaseDialog;
 import com.ixderen.read.noveltells.newreader.dialog.RechargeDialog;
 import com.ixderen.read.noveltells.pay.Wallet;
@@ -42,10 +42,7 @@ public class PurchaseDialogManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        ChapterManager.manager = null;
-        Launch.launcher();
-        Launch.next(MainActivity.class);
+        ReadActivityTest.startApp();
         Wallet.storeLists();
     }
 
