@@ -54,14 +54,14 @@ public class MaxAdsManager {
      */
     private String adType = "";
     /**
-     * Set by the load listeners and not cleared in this class. showRealAd's polling reads these to
-     * decide when to stop waiting and fall back.
+     * Set by the load listeners. The rewarded error is cleared when a rewarded load starts.
+     * showRealAd's polling reads these to decide when to stop waiting and fall back.
      */
     private MaxError reWardedLoadAdError;
     private MaxError interstitialLoadAdError;
     /**
-     * One field is shared by both polling branches, so a new showRealAd call overwrites the
-     * previous handle. Set to null after disposal so the ready and error paths don't dispose
+     * One field is shared by both polling branches. The rewarded branch disposes any previous
+     * handle before storing a new one. Set to null after disposal so the ready and error paths don't dispose
      * twice.
      */
     private Disposable disposable;
@@ -149,6 +149,7 @@ public class MaxAdsManager {
 
     public void loadRewardedAd(boolean retry, Activity activity) {
         rewardAdStartTime = System.currentTimeMillis();
+        reWardedLoadAdError = null;
         if (rewardedAd == null) {
             // The unit ID is read only when the instance is first created. A later theme change
             // doesn't switch this manager to another unit.
@@ -299,6 +300,9 @@ public class MaxAdsManager {
                 // or a rewarded load error has been recorded. With neither, the loading dialog
                 // stays up and polling continues. The handle is kept in the shared disposable
                 // field so either exit can stop it.
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
                 disposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
