@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         // On the first launch, a book the server names for this install is opened, unless a deep
         // link opens one.
         String bookId = AppPrefs.getSharedString(this, "ad_cache_bookid");
-        if (getIntent().getBooleanExtra("openBook", false) && ReaderApplication.isFirstLaunch && StringUtil.isNotEmpty(bookId)) {
+        if (getIntent().getBooleanExtra("openBook", true) && ReaderApplication.isFirstLaunch && StringUtil.isNotEmpty(bookId)) {
             CustomerSchemeUtils.SchemeTo(this, Uri.parse("nt://" + CustomerSchemeUtils.SCHEME_BOOK_READ + "?id=" + bookId));
         }
     }
