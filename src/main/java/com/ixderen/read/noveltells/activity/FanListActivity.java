@@ -203,6 +203,7 @@ public class FanListActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(String result) {
                         Utils.hideLoadingDialog();
+                        if (currentPage > 1 && (currentPage + "").equals(page)) currentPage--;
                         fansRefreshCon.finishLoadMore();
                         fansRefreshCon.finishRefresh();
                     }
