@@ -305,6 +305,9 @@ class FeedBackPostActivity : BaseActivity() {
             // or receiving an empty list, turns load-more off.
             if(dto.current_page ==1){
                 feedbackAdapter!!.setDatas(dto.list)
+                if(dto.current_page ==dto!!.total_page){
+                    feedbackLogSmr!!.setEnableLoadMore(false)
+                }
             }else{
                 if(dto.current_page ==dto!!.total_page){
                     feedbackAdapter!!.addData(dto.list)
@@ -347,7 +350,11 @@ class FeedBackPostActivity : BaseActivity() {
             }
 
             override fun onErrorResponse(ex: String) {
-
+                if (current_page > 1) {
+                    current_page--
+                }
+                feedbackLogSmr!!.finishRefresh()
+                feedbackLogSmr!!.finishLoadMore()
             }
 
         })
