@@ -210,6 +210,8 @@ public class SplashActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(JUMP_TO_MAIN);
+        handler.removeMessages(JUMP_TO_MAIN_DD_HUMBE);
         // Dismisses a loading dialog that may still be showing from the login or attribution wait.
         hideLoaddingDialog();
     }
@@ -359,6 +361,7 @@ public class SplashActivity extends BaseActivity{
                 case JUMP_TO_MAIN_DD_HUMBE:
                     hideLoaddingDialog();
                     if (!ReaderApplication.isPopInvalidUser) {
+                        isSkipMain = false;
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         if (humbeLinkStatus == 2) {
                             intent.putExtra("openBook", false);
