@@ -86,7 +86,7 @@ public class SubscribeActivity extends BaseActivity implements SubscribeUI {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(MineMessage mineMessage) {
         if (mineMessage != null) {
-            if (mineMessage.message == "mine_message_reference_userinfo") {
+            if ("mine_message_reference_userinfo".equals(mineMessage.message)) {
                 finish();
             }
         }
