@@ -77,6 +77,7 @@ public class TaskCenterActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String error) {
                 ToastUtil.showToast(TaskCenterActivity.this, error);
+                checkInBtn.setEnabled(true);
             }
 
             @Override
