@@ -1,5 +1,6 @@
 package com.ixderen.read.noveltells.activity
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -56,6 +57,8 @@ class WebViewActivity : BaseActivity() {
     private var price: Float = 0.toFloat()
 
     private var mOrderID: String? = null
+
+    private var ownAmountMessage: ReaderMessgae? = null
 
     private var zoom_controll: ZoomButtonsController? = null
     private fun getControlls() {
@@ -152,6 +155,7 @@ class WebViewActivity : BaseActivity() {
 
                         val message = ReaderMessgae("reader_message_user_amount_refresh")
                         message.isCheckLogin = true
+                        ownAmountMessage = message
                         EventBusUtils.getInstanse().postEvent(message)
                     }
                 }
@@ -185,10 +189,11 @@ class WebViewActivity : BaseActivity() {
                                     }
                                 })
                         webView.loadUrl(url)
-                    } else if (url.startsWith("https://api.bookshop.example/site/pay-success")
-                            || url.startsWith("https://api.bookshop.example/site/pay-fail")
-                            || url.startsWith("https://apitest.bookshop.example/site/pay-success")
+                    } else if (url.startsWith("https://api.bookshop.example/site/pay-fail")
                             || url.startsWith("https://apitest.bookshop.example/site/pay-fail")) {
+                        webView.loadUrl(url)
+                    } else if (url.startsWith("https://api.bookshop.example/site/pay-success")
+                            || url.startsWith("https://apitest.bookshop.example/site/pay-success")) {
                         val uri = Uri.parse(url)
                         val payType = uri.getQueryParameter("pay_type")
                         if (TextUtils.isEmpty(payType)) {
@@ -247,7 +252,12 @@ class WebViewActivity : BaseActivity() {
 
         //设置定位权限
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            callback.invoke(origin, true, false)
+            AlertDialog.Builder(this@WebViewActivity)
+                    .setMessage("Allow location access for $origin?")
+                    .setPositiveButton(android.R.string.ok) { _, _ -> callback.invoke(origin, true, false) }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                    .setOnCancelListener { callback.invoke(origin, false, false) }
+                    .show()
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
@@ -318,7 +328,7 @@ class WebViewActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refresh(event: ReaderMessgae) {
-        if (event.message.equals("reader_message_user_amount_refresh")) {
+        if (event.message.equals("reader_message_user_amount_refresh") && event !== ownAmountMessage) {
             webView.loadUrl(weburl)
         }
     }
