@@ -115,7 +115,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 list.add(itemBeanReal);
             }
         }
-        notifyItemRangeInserted(oldSize,uList.size());
+        notifyItemRangeInserted(oldSize,list.size() - oldSize);
     }
 
     /**
