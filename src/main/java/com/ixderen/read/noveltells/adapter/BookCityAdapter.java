@@ -56,6 +56,10 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
      * to that section's list.
      */
     BookVertcalRollRecyclerViewAdapter verticalAdapter;
+    /**
+     * Countdown timers started by bound rows, cancelled when the adapter leaves its RecyclerView.
+     */
+    private final List<CountDownTimer> timers = new ArrayList<>();
 
     /**
      * Every section row inflates item_book_city_title. The context is kept for starting activities
@@ -74,6 +78,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
         // once per second.
         if (countdown.getTag() instanceof CountDownTimer) {
             ((CountDownTimer) countdown.getTag()).cancel();
+            timers.remove(countdown.getTag());
         }
         countdown.setTag(new CountDownTimer(second * 1000, 1000) {
             @SuppressLint("SetTextI18n")
@@ -105,8 +110,10 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             public void onFinish() {
                 // The countdown row disappears once the time runs out.
                 countdown.setVisibility(View.GONE);
+                timers.remove(this);
             }
         }.start());
+        timers.add((CountDownTimer) countdown.getTag());
 
     }
 
@@ -122,6 +129,15 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             verticalAdapter.addData(books);
         }
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     @Override
@@ -143,6 +159,11 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             getCountDownTime(item.getExpire_time(), countdown, hour_subtitle, minute_subtitle, second_subtitle);
         } else {
             countdown.setVisibility(View.GONE);
+            if (countdown.getTag() instanceof CountDownTimer) {
+                ((CountDownTimer) countdown.getTag()).cancel();
+                timers.remove(countdown.getTag());
+                countdown.setTag(null);
+            }
         }
 
         RelativeLayout head_re = helper.getView(R.id.head_re);
