@@ -111,8 +111,9 @@ class BookEndRecommendActivity : BaseActivity() {
         if (StringUtil.isNotEmpty(response)) {
             val bean = HttpUtils.getGson().fromJson(response, BookEndAuthorBean::class.java)
             recommendBooks = bean.recommend_books
-            // This assumes at least one recommended book. Indexing 0 on an empty recommend_books
-            // list throws IndexOutOfBoundsException.
+            // An empty recommend_books list leaves the page unfilled.
+            if (recommendBooks.isEmpty()) return
+            mBaseBook = BaseBook()
             mBaseBook.book_id = recommendBooks[0].book_id
             firstBookId =recommendBooks[0].book_id
             // A locally stored copy of the first recommended book takes priority for shelf state,
