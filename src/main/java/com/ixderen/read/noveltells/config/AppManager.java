@@ -77,7 +77,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        backgrounded = --started == 0;
+        backgrounded = --started == 0 && !activity.isChangingConfigurations();
     }
 
     @Override
