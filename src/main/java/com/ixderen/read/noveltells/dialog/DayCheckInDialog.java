@@ -365,6 +365,9 @@ public class DayCheckInDialog extends BaseDialog {
                     @Override
                     public void onErrorResponse(String error) {
                         Utils.hideLoadingDialog();
+                        if (StringUtil.isNotEmpty(error)) {
+                            ToastUtil.showToast(DayCheckInDialog.this.getContext(), error);
+                        }
                     }
 
                     @Override
