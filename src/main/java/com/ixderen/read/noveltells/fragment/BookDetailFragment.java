@@ -254,9 +254,10 @@ public class BookDetailFragment extends BaseFragment implements BookDetailUI, Co
             // Otherwise the author is shown grey and not clickable.
             if (infoBook.author_id > 0) {
                 setOgawaTeData();
-                textViewAuthor.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                textViewAuthor.setPaintFlags(textViewAuthor.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 layoutAuthor.setClickable(true);
             } else {
+                textViewAuthor.setPaintFlags(textViewAuthor.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 textViewAuthor.setTextColor(ReaderApplication.getAppContext().getResources().getColor(R.color.color_525252));
                 layoutAuthor.setClickable(false);
             }
