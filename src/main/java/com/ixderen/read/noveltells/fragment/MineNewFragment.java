@@ -155,7 +155,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
                 path = cursor.getString(columnIndex);
             }
             cursor.close();
-            return new File(path);
+            return path != null ? new File(path) : null;
         }
         return null;
     }
