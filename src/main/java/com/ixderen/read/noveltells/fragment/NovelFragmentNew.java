@@ -128,6 +128,7 @@ public class NovelFragmentNew extends Fragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -428,6 +429,9 @@ public class NovelFragmentNew extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshBookSelf(AddBookSelf event) {
+        if (bookLists == null) {
+            bookLists = new ArrayList<>();
+        }
         boolean isExist = false;
         for (BaseBook book : bookLists) {
             if (book.getBook_id().equals(event.baseBook.getBook_id())) {
@@ -502,12 +506,13 @@ public class NovelFragmentNew extends Fragment {
      */
     public void init() {
 
-        // Request errors and unparsable responses are ignored, leaving the shelf as it was.
+        // Request errors and unparsable responses fall back to the shelf in the local database.
         ReaderParams params = new ReaderParams(activity);
         String par = params.generateParamsJson();
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookshelf-service.example/user/book-collect", par, false, new HttpUtils.ResponseListener() {
             @Override
             public void onErrorResponse(String error) {
+                loadBookList();
             }
 
             @Override
@@ -516,6 +521,7 @@ public class NovelFragmentNew extends Fragment {
                     handleResult(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadBookList();
                 }
             }
         });
