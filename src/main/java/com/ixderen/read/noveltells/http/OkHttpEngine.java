@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class OkHttpEngine {
 
-    public static OkHttpEngine mInstance;
+    public static volatile OkHttpEngine mInstance;
     private OkHttpClient mOkHttpClient;
 
     private OkHttpEngine() {
