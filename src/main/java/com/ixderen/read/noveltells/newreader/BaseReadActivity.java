@@ -66,9 +66,8 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseI
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // Any failure during setup is only printed and the activity stays open with whatever
-        // fields were set up to that point, so subclasses must cope with null fields such as
-        // mPageLoader.
+        // Any failure during setup is printed and the activity is closed, since it cannot show
+        // content without the fields set up here.
         try {
             mHeight = ScreenSizeUtils.getInstance(this).getScreenHeight();
             screenWidth = ScreenSizeUtils.getInstance(this).getScreenWidth();
@@ -109,6 +108,7 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseI
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            finish();
         }
     }
 
