@@ -225,7 +225,7 @@ public class ChapterManager {
                 // passed on as null, so callers treat it as a failure.
                 Utils.hideLoadingDialog();
                 ChapterContent book = HttpUtils.getGson().fromJson(response, ChapterContent.class);
-                if (!TextUtils.isEmpty(book.getContent())) {
+                if (book != null && !TextUtils.isEmpty(book.getContent())) {
                     callback.getChapter_text(book);
                 } else {
                     callback.getChapter_text(null);
@@ -273,7 +273,7 @@ public class ChapterManager {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     BookChapterCatalog bookChapterCatalog = HttpUtils.getGson().fromJson(response, BookChapterCatalog.class);
-                    if (mBaseBook != null) {
+                    if (mBaseBook != null && TextUtils.equals(book_id, mBaseBook.getBook_id())) {
                         mBaseBook.setFlag_type(bookChapterCatalog.flag_type);
                         mBaseBook.setFlag(bookChapterCatalog.flag);
                         mBaseBook.is_finished = bookChapterCatalog.is_finished;
