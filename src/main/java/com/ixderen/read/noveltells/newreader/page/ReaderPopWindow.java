@@ -136,7 +136,7 @@ public class ReaderPopWindow extends PopupWindow implements View.OnClickListener
             } else if (yySelection.startChar.scrollTop - 1.5f * viewHeight > 0) {
                 //头顶红线的上面
                 popView.setArrowDown(true);
-                if (yySelection.endChar.left - viewWidth / 2 * 1.5f > 0 && yySelection.endChar.left + viewWidth
+                if (yySelection.startChar.getMostRight() - viewWidth / 2 * 1.5f > 0 && yySelection.startChar.getMostRight() + viewWidth
                         / 2 * 1.5f < pageView.getViewWidth()) {
                     xOff = (int) yySelection.startChar.getMostRight() - viewWidth / 2;
                 }
@@ -161,7 +161,7 @@ public class ReaderPopWindow extends PopupWindow implements View.OnClickListener
             } else if (yySelection.startChar.top - 1.5f * viewHeight > 0) {
                 //头顶红线的上面
                 popView.setArrowDown(true);
-                if (yySelection.endChar.left - viewWidth / 2 * 1.5f > 0 && yySelection.endChar.left + viewWidth
+                if (yySelection.startChar.getMostRight() - viewWidth / 2 * 1.5f > 0 && yySelection.startChar.getMostRight() + viewWidth
                         / 2 * 1.5f < pageView.getViewWidth()) {
                     xOff = (int) yySelection.startChar.getMostRight() - viewWidth / 2;
                 }
