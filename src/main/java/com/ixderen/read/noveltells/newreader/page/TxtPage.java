@@ -27,6 +27,7 @@ public class TxtPage {
     public boolean drawAdOver;
     public List<YyChar> attachmentList;
     public List<List<YyChar>> lineChars;
+    private int lastPlacedIndex = -1;
 
     /**
      * One box per character of each body line, laid out from the left margin; the tops are set
@@ -55,10 +56,14 @@ public class TxtPage {
      * Places the characters of a body line drawn with its baseline at top.
      */
     public void updateCharTopAndBottom(String line, float top) {
-        int index = bodyLines().indexOf(line);
+        List<String> body = bodyLines();
+        int start = Math.min(Math.max(lastPlacedIndex + 1, 0), body.size());
+        int index = body.subList(start, body.size()).indexOf(line);
+        index = index < 0 ? body.indexOf(line) : index + start;
         if (lineChars == null || index < 0 || index >= lineChars.size()) {
             return;
         }
+        lastPlacedIndex = index;
         Paint.FontMetrics metrics = paint.getFontMetrics();
         for (YyChar yyChar : lineChars.get(index)) {
             yyChar.top = top + metrics.ascent;
