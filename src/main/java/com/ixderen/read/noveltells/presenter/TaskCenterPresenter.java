@@ -126,7 +126,9 @@ public class TaskCenterPresenter extends BaseScope {
                             // The first-sign flag and the coupons come from the check-in response.
                             // They are passed on so the refreshed list can decide between the
                             // first-sign dialog and the coupon view.
-                            if (checkInSuccess.isFirst_Sign()) {
+                            if (checkInSuccess == null) {
+                                requestTaskCenter(false, "");
+                            } else if (checkInSuccess.isFirst_Sign()) {
                                 requestTaskCenter(true, checkInSuccess.coupons);
                             } else {
                                 requestTaskCenter(false, checkInSuccess.coupons);
