@@ -254,6 +254,7 @@ public class PopManager {
         } else {
             // The three counters are reset whenever the stored day differs from today.
             if (!TextUtils.equals(ad_count_data, data)) {
+                AppPrefs.putSharedString(activity, "ad_count_data", data);
                 //重置数据
                 AppPrefs.putSharedInt(activity, "ad_jlsp_current_count", 0);
                 AppPrefs.putSharedInt(activity, "ad_cp_current_count", 0);
@@ -451,9 +452,10 @@ public class PopManager {
         new Thread() {
             public void run() {
                 InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(imageUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     // Only the connect timeout is set, 10 × 1000 = 10000 ms. Reads use the
                     // connection default.
@@ -478,6 +480,16 @@ public class PopManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
