@@ -187,9 +187,10 @@ public class BookInfoSynopsisView extends BaseViewGroup {
             // Toggles between the three-line limit and no limit. The arrow is visible only while
             // collapsed.
             if (mState == SPREAD_STATE) {
+                boolean truncated = textViewContent.getLineCount() > VIDEO_CONTENT_DESC_MAX_LINE;
                 textViewContent.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
                 textViewContent.requestLayout();
-                imageViewJt.setVisibility(View.VISIBLE);
+                imageViewJt.setVisibility(truncated ? View.VISIBLE : View.GONE);
                 mState = SHRINK_UP_STATE;
             } else if (mState == SHRINK_UP_STATE) {
                 textViewContent.setMaxLines(Integer.MAX_VALUE);
