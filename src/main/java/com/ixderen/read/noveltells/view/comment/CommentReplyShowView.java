@@ -362,6 +362,9 @@ public class CommentReplyShowView extends BaseViewGroup {
                     @Override
                     protected void onFailed(Throwable throwable, String errorCode, String errorMsg) {
                         commentUI.hideLoaddingDialog();
+                        if (currentPage == page) {
+                            currentPage--;
+                        }
                     }
                 });
     }
