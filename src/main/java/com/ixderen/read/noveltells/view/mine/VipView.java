@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells.view.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class VipView extends BaseViewGroup {
     private ImageView imageViewJt;
     private ImageView imageViewVip;
     private ImageView imageViewPhoto;
+    private Drawable nightAd, nightJt, nightVip, nightPhoto;
     private VipClickAction action;
 
     public VipView(@NonNull Context context) {
@@ -58,6 +60,10 @@ public class VipView extends BaseViewGroup {
         imageViewJt = view.findViewById(R.id.imageview_jt);
         imageViewVip = view.findViewById(R.id.imageview_vip);
         imageViewPhoto = view.findViewById(R.id.imageview_photo);
+        nightAd = imageViewAd.getDrawable();
+        nightJt = imageViewJt.getDrawable();
+        nightVip = imageViewVip.getDrawable();
+        nightPhoto = imageViewPhoto.getDrawable();
     }
 
     @Override
@@ -95,8 +101,8 @@ public class VipView extends BaseViewGroup {
     }
 
     /**
-     * Only the day branch exists, so passing true changes nothing. Night appearance comes solely
-     * from the initial background and the layout's images.
+     * Passing true restores the initial night background and the layout's images; false swaps in
+     * the day assets.
      */
     public void operNightMode(boolean isNight){
         if(!isNight){
@@ -105,6 +111,12 @@ public class VipView extends BaseViewGroup {
             imageViewVip.setImageResource(R.mipmap.image_vip_day);
             imageViewPhoto.setImageResource(R.mipmap.image_vip_bk_day);
             imageViewJt.setImageResource(R.mipmap.imageview_jt_day);
+        }else{
+            setBackgroundResource(R.drawable.bg_vip_10_night);
+            imageViewAd.setImageDrawable(nightAd);
+            imageViewVip.setImageDrawable(nightVip);
+            imageViewPhoto.setImageDrawable(nightPhoto);
+            imageViewJt.setImageDrawable(nightJt);
         }
     }
 
