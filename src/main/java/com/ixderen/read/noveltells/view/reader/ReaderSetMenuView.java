@@ -418,11 +418,13 @@ public class ReaderSetMenuView extends BaseViewGroup {
 
 
     /**
-     * Recolours the background and the +/- controls from config's current night flag, so config
-     * must already hold the new state.
+     * Recolours the background, the +/- controls and the option rows from config's current night
+     * flag, so config must already hold the new state.
      */
     public void modifyNightMode(boolean isNight) {
         setNightTheme();
+        operPageModeStatus();
+        operTextTypeFace();
     }
 
     private void setPageMode(PageMode pageMode) {
