@@ -102,6 +102,7 @@ public class StoreItemHOneView extends BaseViewGroup {
         // The flag text is always set here. The flag view is hidden only when flag_type is not 1,
         // 2 or 4.
         textViewFlagType.setText(item.getFlag());
+        textViewFlagType.setVisibility(VISIBLE);
 
         // Type 1 shows the ad strip with its layout background and icon. Types 2 and 4 swap the
         // background and hide the icon.
