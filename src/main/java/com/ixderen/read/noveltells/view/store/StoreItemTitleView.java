@@ -3,6 +3,7 @@ package com.ixderen.read.noveltells.view.store;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class StoreItemTitleView extends BaseViewGroup {
     private ImageView imageView;
     private CountDownTimer timer;
     private LinearLayout layoutDown;
+    private long countDownEnd;
+    private boolean countDownPaused;
 
     public StoreItemTitleView(@NonNull Context context) {
         this(context, null);
@@ -132,6 +135,25 @@ public class StoreItemTitleView extends BaseViewGroup {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownPaused) {
+            countDownPaused = false;
+            long left = countDownEnd - SystemClock.elapsedRealtime();
+            getCountDownTime((left + 999) / 1000, layoutDown, textViewHour, textViewMin, textViewSec);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            countDownPaused = true;
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     private void getCountDownTime(long sec, LinearLayout linear, TextView hourView, TextView minuteView, TextView secondView) {
         // Cancels any earlier countdown, so that rebinding never leaves two timers writing to the
@@ -141,6 +163,7 @@ public class StoreItemTitleView extends BaseViewGroup {
         }
         // sec is in seconds and is turned into milliseconds, ticking once a second. A value of 0
         // or less finishes at once and hides the row.
+        countDownEnd = SystemClock.elapsedRealtime() + sec * 1000;
         timer = new CountDownTimer(sec * 1000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
