@@ -119,6 +119,7 @@ public class StoreStyle1ItemView extends BaseViewGroup {
 
         // Flag types 1, 2 and 4 show the badge. Types 2 and 4 also hide its icon and set their own
         // background. Any other value hides both the badge and the flag label.
+        textViewFlagType.setVisibility(VISIBLE);
         if (1 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.mipmap.type1_free);
