@@ -102,6 +102,7 @@ public class StoreStyle6ItemView extends BaseViewGroup {
 
         // flag_type 1 shows the badge with the layout's default background and icon. Types 2 and 4
         // swap the background and hide the icon.
+        textViewFlagType.setVisibility(VISIBLE);
         if (1 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.mipmap.type1_free);
