@@ -85,9 +85,9 @@ public class TaskReferenceView extends BaseViewGroup {
         if (disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }
-        // The initial delay of 0 makes the first tick fire at once, so a value of 90 shows
-        // 00:01:30 and then almost immediately 00:01:29.
-        disposable = Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        // The initial delay of 1 second keeps the first value on screen for a full second, so a
+        // value of 90 shows 00:01:30 and then 00:01:29 one second later.
+        disposable = Observable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
