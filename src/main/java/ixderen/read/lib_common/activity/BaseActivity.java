@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         if (isEventBusEnabled()) EventBusUtils.getInstanse().unRegisterClass(this);
-        hideLoaddingDialog();
+        if (loaddingDialog != null && loaddingDialog.isShowing()) loaddingDialog.hideDialog();
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void requestPermission(String... permissions) {
-        PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION)
+        PermissionUtils.permission(permissions)
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
