@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }else{
             //判断activity
             Activity activity = getActivity();
-            if (activity == null || activity.isFinishing()) {
+            if (activity == null) {
                 return;
             }
             if (loaddingDialog != null && loaddingDialog.isShowing()) {
