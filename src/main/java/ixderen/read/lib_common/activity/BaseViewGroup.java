@@ -84,7 +84,7 @@ public abstract class BaseViewGroup extends ConstraintLayout implements View.OnC
     protected abstract void onViewClick2(View view);
 
     /**
-     * Same debounce as BaseFragment: only clicks more than getClickTimeDis() ms after the last
+     * Same debounce as BaseFragment: while debounceClicks is true, only clicks more than getClickTimeDis() ms after the last
      * accepted one reach onViewClick2.
      */
     @Override
@@ -92,7 +92,7 @@ public abstract class BaseViewGroup extends ConstraintLayout implements View.OnC
         long currentTimeMillis = System.currentTimeMillis();
         long intervalTime = currentTimeMillis - lastClickTime;
         //禁止快速点击
-        if (intervalTime > getClickTimeDis()) {
+        if (!debounceClicks || intervalTime > getClickTimeDis()) {
             lastClickTime = currentTimeMillis;
             onViewClick2(v);
         }
