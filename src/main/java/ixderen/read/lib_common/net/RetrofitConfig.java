@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitConfig {
 
     private static final String TAG = "INTERFACE_LOGGING";
-    private static RetrofitConfig instance;
+    private static volatile RetrofitConfig instance;
     Retrofit retrofit;
     public String rootURL = "https://mirror-api.example";
     private Map<String, String> pubParams = new HashMap<>();
