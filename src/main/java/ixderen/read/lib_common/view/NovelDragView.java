@@ -131,6 +131,8 @@ public class NovelDragView extends AppCompatImageView {
                 }
                 lastTouchX = currentX;
                 lastTouchY = currentY;
+                cx = getX();
+                cy = getY();
                 // singleMatch gives hover feedback only while dragging. Each move reports either
                 // fallRange() or noFallRange().
                 if (null != singleMatch) {
@@ -213,7 +215,7 @@ public class NovelDragView extends AppCompatImageView {
      * edge so the right edge stays inside: maxX 1080 with width 200 gives 880.
      */
     public void setDrag(int minX, int minY, int maxX, int maxY) {
-        this.minX = 0;
+        this.minX = minX;
         this.maxX = (float) maxX - viewWidth;
         this.minY = minY;
         this.maxY = (float) maxY - viewHeight + minY;
