@@ -105,6 +105,7 @@ public class EndRecommendItemView extends BaseViewGroup {
 
         // Flag type 1 shows the badge with its icon. Types 2 and 4 show it on the purple or free
         // background without the icon. Any other type hides the badge and flag_type.
+        textViewFlagType.setVisibility(VISIBLE);
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
             imageViewAd.setVisibility(VISIBLE);

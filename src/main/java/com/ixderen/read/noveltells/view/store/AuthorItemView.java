@@ -143,6 +143,7 @@ public class AuthorItemView extends BaseViewGroup {
 
         // Flag type 1 keeps the banner's layout background and icon. Types 2 and 4 swap the
         // background and hide the icon. Any other type hides both the banner and the flag label.
+        textViewFlagType.setVisibility(View.VISIBLE);
         if (1 == list.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
             layoutAd.setBackgroundResource(R.mipmap.type1_free);

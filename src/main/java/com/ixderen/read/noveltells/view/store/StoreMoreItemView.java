@@ -187,6 +187,7 @@ public class StoreMoreItemView extends BaseViewGroup {
 
         // Flag types 1, 2 and 4 show the badge with the flag text. Types 2 and 4 also hide the
         // badge icon and swap its background.
+        textViewFlagType.setVisibility(VISIBLE);
         if (1 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.mipmap.type1_free);

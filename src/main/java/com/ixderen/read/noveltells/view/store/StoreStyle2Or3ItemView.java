@@ -128,6 +128,7 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup {
         textViewName.setText(bean.getName());
 
         // Any flag type other than 1, 2 or 4 hides both the badge and the flag label.
+        textViewFlagType.setVisibility(VISIBLE);
         if (1 == bean.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.mipmap.type1_free);

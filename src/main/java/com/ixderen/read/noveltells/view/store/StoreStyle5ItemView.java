@@ -123,8 +123,9 @@ public class StoreStyle5ItemView extends BaseViewGroup {
         textViewContent.setText(item.getDescription());
 
         // Type 1 keeps the layout's badge background and icon. Types 2 and 4 swap in a gradient
-        // background and hide the icon. Only the final branch touches textViewFlagType, hiding it
-        // together with the badge.
+        // background and hide the icon. The final branch hides textViewFlagType together with the
+        // badge.
+        textViewFlagType.setVisibility(VISIBLE);
         if (1 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.mipmap.type1_free);
