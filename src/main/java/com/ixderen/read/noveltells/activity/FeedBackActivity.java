@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                presenter.requestFeedBackData(++page, false);
+                presenter.requestFeedBackData(page + 1, false);
             }
         });
     }
@@ -79,6 +79,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
 
     @Override
     public void setFeedBackData(FeedbackListBean.DataDTO data) {
+        page = data.getCurrent_page();
         if (data.getCurrent_page() <= 1) {
             layoutList.removeAllViews();
         }

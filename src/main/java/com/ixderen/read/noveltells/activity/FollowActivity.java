@@ -32,6 +32,7 @@ public class FollowActivity extends BaseActivity implements FollowUI {
     private FollowPresenter presenter;
     private final List<FollowBean.List> items = new ArrayList<>();
     private int page = 1;
+    private boolean loadingMore;
 
     @Override
     protected int resolveLayout(int appTheme) {
@@ -47,12 +48,14 @@ public class FollowActivity extends BaseActivity implements FollowUI {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 page = 1;
+                loadingMore = false;
                 presenter.requestFollowData(page, false);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                presenter.requestFollowData(++page, false);
+                loadingMore = true;
+                presenter.requestFollowData(page + 1, false);
             }
         });
     }
@@ -81,7 +84,9 @@ public class FollowActivity extends BaseActivity implements FollowUI {
 
     @Override
     public void setFollowData(FollowBean bean) {
-        if (page == 1) {
+        if (loadingMore) {
+            page++;
+        } else {
             items.clear();
         }
         List<FollowBean.List> list = bean.getList() == null ? new ArrayList<>() : bean.getList();

@@ -35,6 +35,7 @@ public class ReaderHistoryActivity extends BaseActivity implements ReaderHistory
     private final List<ReadHistory.ReadHistoryBook> items = new ArrayList<>();
     private boolean isEdit;
     private int page = 1;
+    private boolean loadingMore;
 
     @Override
     protected int resolveLayout(int appTheme) {
@@ -54,12 +55,14 @@ public class ReaderHistoryActivity extends BaseActivity implements ReaderHistory
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 page = 1;
+                loadingMore = false;
                 presenter.requestReaderHistoryData(page, false);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                presenter.requestReaderHistoryData(++page, false);
+                loadingMore = true;
+                presenter.requestReaderHistoryData(page + 1, false);
             }
         });
     }
@@ -108,7 +111,9 @@ public class ReaderHistoryActivity extends BaseActivity implements ReaderHistory
 
     @Override
     public void setReaderHistoryData(ReadHistory data) {
-        if (page == 1) {
+        if (loadingMore) {
+            page++;
+        } else {
             items.clear();
         }
         List<ReadHistory.ReadHistoryBook> list = data.getList() == null ? new ArrayList<>() : data.getList();

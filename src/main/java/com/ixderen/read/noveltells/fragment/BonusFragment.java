@@ -75,9 +75,8 @@ public class BonusFragment extends BaseFragment implements ConsumerUI {
         coinsRefreshCon.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request, so the request asks for the next page.
-                current_page++;
-                presenter.requestConsumerData(current_page, getArguments().getString("unit"));
+                // Asks for the next page; current_page follows the page that arrives.
+                presenter.requestConsumerData(current_page + 1, getArguments().getString("unit"));
             }
 
             @Override
@@ -96,6 +95,7 @@ public class BonusFragment extends BaseFragment implements ConsumerUI {
 
     @Override
     public void setConsumerData(CoinsBean consumerBean) {
+        current_page = consumerBean.getCurrent_page();
         // A null or empty list shows the empty view only on page 1. Load-more is disabled either
         // way. A null consumerBean would throw here.
         if (consumerBean.getList() != null && consumerBean.getList().size() > 0) {
