@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lazily created process-wide instance guarded by a class-level lock.
  */
 public class FCMHandle {
-    private static FCMHandle manager = null;
+    private static volatile FCMHandle manager = null;
 
     public static FCMHandle getInstance() {
         if (manager == null) {

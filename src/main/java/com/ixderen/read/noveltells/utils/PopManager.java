@@ -53,7 +53,7 @@ public class PopManager {
      */
     private boolean isAppStart = false;
 
-    private static PopManager manager;
+    private static volatile PopManager manager;
     private BaseAlertDialog baseAlertDialog;
     private ShowImageDialog showImageDialog;
 

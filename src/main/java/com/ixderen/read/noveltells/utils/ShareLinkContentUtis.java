@@ -16,7 +16,7 @@ import com.facebook.share.widget.ShareDialog;
  * Shared instance that opens the Facebook ShareDialog for photo and link posts.
  */
 public class ShareLinkContentUtis {
-    static ShareLinkContentUtis instance;
+    static volatile ShareLinkContentUtis instance;
     public static ShareLinkContentUtis getInstance(){
         if (instance==null){
             synchronized (ShareLinkContentUtis.class){

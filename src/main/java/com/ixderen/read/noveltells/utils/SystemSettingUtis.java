@@ -25,7 +25,7 @@ public class SystemSettingUtis {
     private static final int SERVER_VALUE_TRUE = 1;
     private static final int SERVER_VALUE_FALSE = 2;
     private SignInfoBean sign_data;
-    private static SystemSettingUtis systemSettingUtis;
+    private static volatile SystemSettingUtis systemSettingUtis;
     private boolean isPopTaskCenter = false;//任务中心是否弹出对话框
 
     /**
