@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.ixderen.read.noveltells.Launch;
 import com.ixderen.read.noveltells.R;
 
@@ -39,5 +41,27 @@ public class WebViewActivityTest {
 
         Launch.tap(screen.findViewById(R.id.mReturnView));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedPaymentLogsNoPurchaseAndAPaidOneKeepsItsResultPage() {
+        String recharge = "https://api.bookshop.example/site/recharge";
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("result", recharge).putExtra("price", 5f)).setup().get();
+        WebView web = screen.findViewById(R.id.mWebView);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, recharge, null);
+        AppEventsLogger.events.clear();
+
+        String fail = "https://api.bookshop.example/site/pay-fail?order_id=7";
+        assertTrue(client.shouldOverrideUrlLoading(web, fail));
+        assertEquals(fail, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertFalse(AppEventsLogger.events.stream().anyMatch(e -> e.first.equals("purchase")));
+
+        String paid = "https://api.bookshop.example/site/pay-success?order_id=8";
+        assertTrue(client.shouldOverrideUrlLoading(web, paid));
+        client.onPageStarted(web, paid, null);
+        assertEquals(paid, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("5.0", AppEventsLogger.events.stream().filter(e -> e.first.equals("purchase")).findFirst().get().second.getString("amount"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -19,6 +20,8 @@ public class BookEndRecommendActivityTest {
     @Test
     public void showsTheBooksRecommendedAfterTheFinishedOneStartingWithItsCategory() throws Exception {
         Steps.loggedIn();
+        // Left by an earlier visit, for another book.
+        BookEndRecommendActivity.mBaseBook.current_chapter_id = "10305";
         // As the reader opens it at the end of book 101.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookEndRecommendActivity.class).putExtra("bookId", "101");
         BookEndRecommendActivity a = Robolectric.buildActivity(BookEndRecommendActivity.class, intent).setup().get();
@@ -28,5 +31,6 @@ public class BookEndRecommendActivityTest {
         assertEquals(5, a.mContentViewPage.getAdapter().getItemCount());
         Launch.until(() -> Steps.shows(a, "Salt and Starlight"));
         assertEquals("102", BookEndRecommendActivity.mBaseBook.book_id);
+        assertNull(BookEndRecommendActivity.mBaseBook.current_chapter_id);
     }
 }

@@ -58,6 +58,12 @@ public class ChapterManagerTest {
         assertEquals(4, book.getTotal_Chapter());
         assertEquals("10204", manager.getLastChapterId("102"));
         assertNull(manager.getLastChapterId(""));
+
+        // Another book's catalogue, as the catalogue screen loads it, leaves the open book alone.
+        String name = book.getName();
+        load("101");
+        assertEquals(4, book.getTotal_Chapter());
+        assertEquals(name, book.getName());
     }
 
     @Test
