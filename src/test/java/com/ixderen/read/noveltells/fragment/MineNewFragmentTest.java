@@ -31,7 +31,8 @@ public class MineNewFragmentTest {
 
         main.SetTab(2);
         TextView name = main.findViewById(R.id.fragment_mine_user_info_nickname);
-        TestBackend.idleUntil(() -> name.getText().length() > 0);
+        // The name and the dots come from two calls; both are waited for.
+        TestBackend.idleUntil(() -> name.getText().length() > 0 && main.findViewById(R.id.indicator_img).getVisibility() == View.VISIBLE);
 
         assertEquals("Reader" + AppPrefs.getSharedString(main, "uid"), name.getText().toString());
         assertEquals("1000 Coins", ((TextView) main.findViewById(R.id.silverRemain_te)).getText().toString());
