@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks every AAR in $1/aars: classes.jar (and libs/*.jar) into $1/classes,
 # res/ and AndroidManifest.xml into $1/aar/NAME/. Library res written for aapt2
-# gets the mechanical fixes Debian's aapt v1 needs (see shared BUILD-NOTES).
+# gets the mechanical fixes Debian's aapt v1 needs.
 set -e
 target="$1"
 mkdir -p "$target/classes" "$target/aar"
