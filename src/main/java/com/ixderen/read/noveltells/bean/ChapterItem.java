@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.bean;
 
 import com.ixderen.read.noveltells.utils.FileManager;
+import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 
 import org.litepal.crud.LitePalSupport;
 
@@ -40,9 +41,9 @@ public class ChapterItem extends LitePalSupport {
     public static ChapterItem createFirstPageChapter(ChapterItem first, String name, String copyright, String author) {
         ChapterItem item = new ChapterItem();
         item.book_id = first.book_id;
-        item.chapter_id = first.book_id + "-5";
+        item.chapter_id = first.book_id + ChapterManager.First_Page_Chapter_ID;
         item.chapter_title = name;
-        item.pre_chapter_id = "-1";
+        item.pre_chapter_id = ChapterManager.Pre_Not_Exit_Id;
         item.next_chapter_id = first.chapter_id;
         item.is_preview = "0";
         return item;

@@ -769,12 +769,12 @@ public class ReadActivity extends BaseReadActivity implements ReaderUI {
      */
     public void RefreshAndBuyChapter(ChapterItem chapterItem) {
         Utils.showLoadingDialog(this);
-        if (!chapterItem.getPre_chapter_id().equals("-1")) {
+        if (!chapterItem.getPre_chapter_id().equals(ChapterManager.Pre_Not_Exit_Id)) {
             ChapterItem preChapterItem = ChapterManager.getInstance().getChapter(chapterItem.getPre_chapter_id());
             ChapterManager.getInstance().notfindChapter(true, false, 0, preChapterItem, new ChapterManager.ChapterDownload() {
                 @Override
                 public void finish(boolean isOK) {
-                    if (!chapterItem.getNext_chapter_id().equals("-2")) {
+                    if (!chapterItem.getNext_chapter_id().equals(ChapterManager.Next_Not_Exit_Id)) {
                         ChapterItem nextChapterItem = ChapterManager.getInstance().getChapter(chapterItem.getNext_chapter_id());
                         ChapterManager.getInstance().notfindChapter(true, false, 0, nextChapterItem, new ChapterManager.ChapterDownload() {
                             @Override
@@ -789,7 +789,7 @@ public class ReadActivity extends BaseReadActivity implements ReaderUI {
                 }
             });
         } else {
-            if (!chapterItem.getNext_chapter_id().equals("-2")) {
+            if (!chapterItem.getNext_chapter_id().equals(ChapterManager.Next_Not_Exit_Id)) {
                 ChapterItem nextChapterItem = ChapterManager.getInstance().getChapter(chapterItem.getNext_chapter_id());
                 ChapterManager.getInstance().notfindChapter(true, false, 0, nextChapterItem, new ChapterManager.ChapterDownload() {
                     @Override

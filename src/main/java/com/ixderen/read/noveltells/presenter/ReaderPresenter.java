@@ -350,7 +350,7 @@ public class ReaderPresenter extends BaseScope {
         ReaderParams params = new ReaderParams(readerUI.getActivity());
         params.putExtraParams("book_id", pageLoader.bookChapter.getBook_id());
         //章节id为"book_id-5"时改用下一章节id
-        if (pageLoader.bookChapter.getChapter_id().equals(pageLoader.bookChapter.getBook_id() + "-5")) {
+        if (pageLoader.bookChapter.getChapter_id().equals(pageLoader.bookChapter.getBook_id() + ChapterManager.First_Page_Chapter_ID)) {
             params.putExtraParams("chapter_id", pageLoader.bookChapter.getNext_chapter_id());
         } else {
             params.putExtraParams("chapter_id", pageLoader.bookChapter.getChapter_id());

@@ -288,7 +288,7 @@ public abstract class PageLoader {
             // The "<book_id>-5" chapter is the notice page. It is a single isFirstPage page drawn
             // by drawFirstPage. The current list is set directly and the previous cache is
             // dropped.
-            if (chapter.getChapter_id().equals(chapter.getBook_id() + "-5")) {
+            if (chapter.getChapter_id().equals(chapter.getBook_id() + ChapterManager.First_Page_Chapter_ID)) {
                 List<TxtPage> pageList1 = new ArrayList<>();
                 TxtPage pageTemp = new TxtPage();
                 pageTemp.isFirstPage = true;
@@ -1137,11 +1137,11 @@ public abstract class PageLoader {
         // A next id of "-2" triggers one re-fetch of the chapter from ChapterManager. If it is
         // still "-2", isShowFinalPage is raised. A preview next chapter raises isShowPurchase
         // instead. Neither flag is cleared here.
-        if (bookChapter.getNext_chapter_id().equals("-2")) {
+        if (bookChapter.getNext_chapter_id().equals(ChapterManager.Next_Not_Exit_Id)) {
             ChapterItem currentChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
             bookChapter = currentChapter;
             //重新获取后再次检查
-            if (!currentChapter.getNext_chapter_id().equals("-2")) {
+            if (!currentChapter.getNext_chapter_id().equals(ChapterManager.Next_Not_Exit_Id)) {
                 ChapterItem nextChapter = ChapterManager.getInstance().getChapter(bookChapter.getNext_chapter_id());
                 if (nextChapter == null) {
                     return false;
@@ -1173,10 +1173,10 @@ public abstract class PageLoader {
         }
         // A pre id of "-1" is re-checked once after refreshing bookChapter. If it is still "-1",
         // isShowFirstPage is raised.
-        if (bookChapter.getPre_chapter_id().equals("-1")) {
+        if (bookChapter.getPre_chapter_id().equals(ChapterManager.Pre_Not_Exit_Id)) {
             bookChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
             //重新获取后再次检查
-            if (bookChapter.getPre_chapter_id().equals("-1")) {
+            if (bookChapter.getPre_chapter_id().equals(ChapterManager.Pre_Not_Exit_Id)) {
                 isShowFirstPage = true;
                 return false;
             }
@@ -1307,7 +1307,7 @@ public abstract class PageLoader {
         // Sentinel ids ("<book_id>-5", "-1", "-2") skip the text check. The others need chapter
         // text, loaded from the local file if it is not in memory. Any failure asks ChapterManager
         // to fetch the chapter and returns false without moving.
-        if ((next_chapter_id.equals("" + bookChapter.getBook_id() + "-5")) || next_chapter_id.equals("-1") || next_chapter_id.equals("-2")) {
+        if ((next_chapter_id.equals(bookChapter.getBook_id() + ChapterManager.First_Page_Chapter_ID)) || next_chapter_id.equals(ChapterManager.Pre_Not_Exit_Id) || next_chapter_id.equals(ChapterManager.Next_Not_Exit_Id)) {
         } else {
             if ((figureChapter.chapter_text == null) || (figureChapter.chapter_text.length() == 0)) {
                 //先读取本地的章节内容，如果本地没有，则进行加载
@@ -1380,7 +1380,7 @@ public abstract class PageLoader {
 
 
         ChapterItem figureChapter = ChapterManager.getInstance().getChapter(pre_chapter_id);
-        if ((pre_chapter_id.equals("" + bookChapter.getBook_id() + "-5")) || pre_chapter_id.equals("-1") || pre_chapter_id.equals("-2")) {
+        if ((pre_chapter_id.equals(bookChapter.getBook_id() + ChapterManager.First_Page_Chapter_ID)) || pre_chapter_id.equals(ChapterManager.Pre_Not_Exit_Id) || pre_chapter_id.equals(ChapterManager.Next_Not_Exit_Id)) {
 
         } else {
 
@@ -1409,7 +1409,7 @@ public abstract class PageLoader {
         mCurChapter_id = pre_chapter_id;
         setIsRead(bookChapter);
         //前一章为注意页面
-        if (pre_chapter_id.equals("" + bookChapter.getBook_id() + "-5")) {
+        if (pre_chapter_id.equals(bookChapter.getBook_id() + ChapterManager.First_Page_Chapter_ID)) {
             List<TxtPage> pagesListTemp = new ArrayList<>();
             TxtPage pageTemp = new TxtPage();
             pageTemp.isFirstPage = true;
@@ -1821,18 +1821,18 @@ public abstract class PageLoader {
         if (bookChapter != null) {
             // The "-2" and "-1" ids are re-checked against a fresh chapter before deciding whether
             // to prefetch.
-            if (bookChapter.getNext_chapter_id().equals("-2")) {
+            if (bookChapter.getNext_chapter_id().equals(ChapterManager.Next_Not_Exit_Id)) {
                 ChapterItem currentChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
                 bookChapter = currentChapter;
-                if ((currentChapter != null) && !currentChapter.getNext_chapter_id().equals("-2")) {
+                if ((currentChapter != null) && !currentChapter.getNext_chapter_id().equals(ChapterManager.Next_Not_Exit_Id)) {
                     nextLoad = true;
                 } else {
                     nextLoad = false;
                 }
             }
-            if ((bookChapter.getPre_chapter_id().equals("-1"))) {
+            if ((bookChapter.getPre_chapter_id().equals(ChapterManager.Pre_Not_Exit_Id))) {
                 ChapterItem currentChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
-                if ((currentChapter == null) || currentChapter.getPre_chapter_id().equals("-1")) {
+                if ((currentChapter == null) || currentChapter.getPre_chapter_id().equals(ChapterManager.Pre_Not_Exit_Id)) {
                     previousLoad = false;
                 } else {
                     previousLoad = true;

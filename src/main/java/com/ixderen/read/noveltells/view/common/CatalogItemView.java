@@ -14,6 +14,7 @@ import com.ixderen.read.noveltells.R;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 import com.ixderen.read.noveltells.presenter.CatalogPresenter;
+import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 
 import ixderen.read.lib_common.activity.BaseViewGroup;
 import ixderen.read.lib_common.utils.AppThemesUtils;
@@ -89,7 +90,7 @@ public class CatalogItemView extends BaseViewGroup {
             imageView.setVisibility(INVISIBLE);
             // The first row is also highlighted when the current ID has the form book_id plus
             // "-5". For example, book 123 gives "123-5".
-            if (chapterItem.getChapter_id().equals(currentChapterID) || ((bookInfoItem.getBook_id() + "-5").equals(currentChapterID) && position == 0)) {
+            if (chapterItem.getChapter_id().equals(currentChapterID) || ((bookInfoItem.getBook_id() + ChapterManager.First_Page_Chapter_ID).equals(currentChapterID) && position == 0)) {
                 setTextColor(textView);
             } else {
                 // Without showInfo, unlocked rows always use D4CFCF, whatever the night mode.

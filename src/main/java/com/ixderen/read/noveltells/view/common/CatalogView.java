@@ -34,6 +34,7 @@ import com.ixderen.read.noveltells.presenter.CatalogPresenter;
 import com.ixderen.read.noveltells.presenter.ui.CatalogUI;
 import com.ixderen.read.noveltells.utils.StringUtil;
 import com.ixderen.read.noveltells.view.GlideImageLoader;
+import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -285,8 +286,7 @@ public class CatalogView extends BaseViewGroup implements CatalogUI {
             ChapterItem item = list.get(0);
             // A first chapter whose id is the book id plus "-5" is dropped from the catalog, e.g.
             // book id 123 removes chapter "123-5".
-            String str = item.getBook_id() + "-5";
-            if (item.getChapter_id().equals(str)) {
+            if (item.getChapter_id().equals(item.getBook_id() + ChapterManager.First_Page_Chapter_ID)) {
                 list.remove(0);
             }
         }
