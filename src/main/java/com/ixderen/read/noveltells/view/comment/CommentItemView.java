@@ -84,28 +84,28 @@ public class CommentItemView extends BaseViewGroup {
             lp2.leftToLeft = R.id.imageview_photo;
             textViewTime.setLayoutParams(lp2);
 
-            int i1 = (int)DimensionPixelUtil.dip2px(context, 10);
-            setPadding(i1, i1, i1, i1);
+            int padding = (int)DimensionPixelUtil.dip2px(context, 10);
+            setPadding(padding, padding, padding, padding);
         } else if (viewMode == 2) {
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-            int i1 = (int)DimensionPixelUtil.dip2px(context, 16);
-            int i2 = (int)DimensionPixelUtil.dip2px(context, 10);
+            int sideMargin = (int)DimensionPixelUtil.dip2px(context, 16);
+            int topMargin = (int)DimensionPixelUtil.dip2px(context, 10);
             // Only themes 2, 1 and 0 get a background and margins; any other theme keeps the
             // default background with full width.
             if (appTheme == 2) {
                 setBackgroundResource(R.drawable.bg_2a2c33_10);
-                layoutParams.leftMargin = i1;
-                layoutParams.rightMargin = i1;
-                layoutParams.topMargin = i2;
+                layoutParams.leftMargin = sideMargin;
+                layoutParams.rightMargin = sideMargin;
+                layoutParams.topMargin = topMargin;
             } else if (appTheme == 1 || appTheme == 0) {
                 setBackgroundColor(Color.WHITE);
                 layoutParams.bottomMargin = (int)DimensionPixelUtil.dip2px(context, 8);
             }
             setLayoutParams(layoutParams);
             textViewContent.setMinLines(2);
-            int i3 = (int)DimensionPixelUtil.dip2px(context, 10);
-            int i4 = (int)DimensionPixelUtil.dip2px(context, 16);
-            setPadding(i3, i3, i4, i3);
+            int padding = (int)DimensionPixelUtil.dip2px(context, 10);
+            int rightPadding = (int)DimensionPixelUtil.dip2px(context, 16);
+            setPadding(padding, padding, rightPadding, padding);
         }
     }
 

@@ -65,9 +65,9 @@ public class MineItemView extends BaseViewGroup {
         int markRes = typedArray.getResourceId(0, com.ixderen.read.noveltells.R.mipmap.icon_mine_earn);
         imageViewMark.setImageResource(markRes);
 
-        String str = typedArray.getString(1);
-        if(!TextUtils.isEmpty(str)) {
-            textViewName.setText(str);
+        String label = typedArray.getString(1);
+        if(!TextUtils.isEmpty(label)) {
+            textViewName.setText(label);
         }
         mineType = typedArray.getInt(2, 0);
 
