@@ -177,7 +177,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
         RecyclerView fragment_store_ListView = helper.getView(R.id.fragment_store_ListView);
 
         RelativeLayout rl_indicator = helper.getView(R.id.rl_indicator);
-        View main_line = (View) helper.getView(R.id.main_line);
+        View main_line = helper.getView(R.id.main_line);
         // Each style shows exactly one of the two lists and sets the header and the indicator
         // explicitly, because a recycled row may have been bound with a different style. A style
         // outside 1 to 7 changes none of them.

@@ -493,7 +493,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
         final ImageView buyImg = (ImageView) view.findViewById(R.id.purchase_dialog_buy_img);
         final TextView unlockTextView = (TextView) view.findViewById(R.id.unlock_with_coins_text);
         final TextView buyText = (TextView) view.findViewById(R.id.purchase_dialog_buy_text);
-        final View taskLine = (View) view.findViewById(R.id.purchase_dialog_task_line);
+        final View taskLine = view.findViewById(R.id.purchase_dialog_task_line);
         final TextView autoText = (TextView) view.findViewById(R.id.auto_text);
         autoCheckBox = (CheckBox) view.findViewById(R.id.purchase_dialog_auto_check);
         buyText.setOnClickListener(this);

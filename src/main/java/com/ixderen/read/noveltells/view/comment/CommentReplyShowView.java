@@ -85,7 +85,7 @@ public class CommentReplyShowView extends BaseViewGroup {
         int dip2px = (int) DimensionPixelUtil.dip2px(context, 8);
         this.setPadding(dip2px, dip2px, dip2px, dip2px);
         layoutReply = (LinearLayout) view.findViewById(R.id.layout_reply);
-        viewLine = (View) view.findViewById(R.id.view_line);
+        viewLine = view.findViewById(R.id.view_line);
         textViewAll = (TextView) view.findViewById(R.id.textview_reply_all);
         // Theme 2 and any unknown theme get the dark background. Only themes 0 and 1 also recolor
         // the divider line.
