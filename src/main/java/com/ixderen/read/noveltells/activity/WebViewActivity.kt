@@ -189,9 +189,6 @@ class WebViewActivity : BaseActivity() {
                                     }
                                 })
                         webView.loadUrl(url)
-                    } else if (url.startsWith("https://api.bookshop.example/site/pay-fail")
-                            || url.startsWith("https://apitest.bookshop.example/site/pay-fail")) {
-                        webView.loadUrl(url)
                     } else if (url.startsWith("https://api.bookshop.example/site/pay-success")
                             || url.startsWith("https://apitest.bookshop.example/site/pay-success")) {
                         val uri = Uri.parse(url)

@@ -71,15 +71,23 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
     }
 
     /**
+     * Stops the row's running countdown, if any, and forgets it.
+     */
+    private void cancelCountDown(LinearLayout countdown) {
+        if (countdown.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) countdown.getTag()).cancel();
+            timers.remove(countdown.getTag());
+            countdown.setTag(null);
+        }
+    }
+
+    /**
      * 倒计时
      */
     private void getCountDownTime(long second, LinearLayout countdown, TextView hour_subtitle, TextView minute_subtitle, TextView second_subtitle) {
         // The second argument is a count of seconds. The timer runs for second * 1000 ms and ticks
         // once per second.
-        if (countdown.getTag() instanceof CountDownTimer) {
-            ((CountDownTimer) countdown.getTag()).cancel();
-            timers.remove(countdown.getTag());
-        }
+        cancelCountDown(countdown);
         countdown.setTag(new CountDownTimer(second * 1000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -159,11 +167,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             getCountDownTime(item.getExpire_time(), countdown, hour_subtitle, minute_subtitle, second_subtitle);
         } else {
             countdown.setVisibility(View.GONE);
-            if (countdown.getTag() instanceof CountDownTimer) {
-                ((CountDownTimer) countdown.getTag()).cancel();
-                timers.remove(countdown.getTag());
-                countdown.setTag(null);
-            }
+            cancelCountDown(countdown);
         }
 
         RelativeLayout head_re = helper.getView(R.id.head_re);

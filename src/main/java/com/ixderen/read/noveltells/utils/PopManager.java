@@ -476,7 +476,6 @@ public class PopManager {
                         bundle.putInt("activeId", activeId);
                         msg.setData(bundle);
                         handler.sendMessage(msg);
-                        is.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
