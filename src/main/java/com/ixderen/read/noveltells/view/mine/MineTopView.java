@@ -258,12 +258,8 @@ public class MineTopView extends BaseViewGroup {
     }
 
     public void updateCoinData(GoodNotifyBean bean) {
-        // A gold balance of 0 skips the whole update, silver included. Gold 0 with silver 50
-        // leaves both figures unchanged.
-        if (bean.getGold_remain() != 0) {
-            textViewGold.setText(bean.getGold_remain() + "");
-            textViewCoupons.setText(bean.getSilver_remain() + "");
-        }
+        textViewGold.setText(bean.getGold_remain() + "");
+        textViewCoupons.setText(bean.getSilver_remain() + "");
     }
 
 }

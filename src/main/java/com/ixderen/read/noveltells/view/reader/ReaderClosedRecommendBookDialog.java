@@ -71,10 +71,12 @@ public class ReaderClosedRecommendBookDialog extends BaseDialog {
 
     public void bindData(List<BookFinishTipBean.BookItems> bookItems){
         this.bookItems = bookItems;
-        // The adapter is built on the first call only. Later calls reuse it and only re-attach it
-        // and its listener.
+        // The adapter is built on the first call only. Later calls hand it the new list and
+        // re-attach it and its listener.
         if( dialogAdapter == null){
             dialogAdapter = new ReadBookFinishDialogAdapter(mContext, this.bookItems);
+        }else{
+            dialogAdapter.setList(this.bookItems);
         }
         bookItemRe.setAdapter(dialogAdapter);
         dialogAdapter.setOnItemClickListener(new OnItemClickListener() {
